@@ -1,0 +1,555 @@
+package com.seltaro.fitness.activities;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.seltaro.fitness.activities.fragments.RegisterForClassFragment;
+import com.seltaro.fitness.https.Constants;
+import com.seltaro.fitness.https.SoapData;
+import com.seltaro.fitness.https.SoapListener;
+import com.seltaro.fitness.https.utils.UtilsNew;
+
+import java.util.ArrayList;
+
+import org.ksoap2.serialization.SoapObject;
+
+import strength.fitness.R;
+
+/**
+ * Screen for booking a station-matrix appointment. It fetches service packages, then session types
+ * for the chosen package, and submits the booking. Each SOAP call carries an integer tag that
+ * onSoapResponse relays to the handler, which picks the parser by that tag.
+ */
+public class StationMatrixAppointmentDetails extends AppCompatActivity implements AdapterView.OnItemSelectedListener,SoapListener {
+
+    private static final String NAME_SPACE = "http://www.fitnessservice.example/";
+
+    private Spinner country_Name,country_Name2;
+    private TextView add_appointment, cancel_appointmewnt;
+    private Context mContext;
+    private String classes, date, time, time_des, date_des,tainer_des;
+    private String Classid, Session_Type, Service_Package;
+
+    private TextView classes_txt, date_des_txt, time_des_txt, tainer_des_txt;
+    private EditText apps_note,special_instruction_value;
+    SoapObject soapResponse;
+    private ArrayList<String> mList1;
+    private ArrayList<String> mList2;
+    private ArrayList<String> mList3;
+    private ArrayList<String> mList4;
+    String country,we,country2,we22,date_only,timee_only,TrackingNum;
+    String Tid,ScheduleTime,ClassName,Action,Time;
+
+    ArrayList<String> CountryName=new ArrayList<>();
+    ArrayList<String> TrackingNumValue=new ArrayList<>();
+    ArrayList<String> CountryName2=new ArrayList<>();
+    private String special_instructions;
+    private String ValueForServicePackages,ValueForSessionTypes;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.card_appointment_details_activity);
+
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+        this.mContext = this;
+        Intent passedIntent = getIntent();
+        date_only=passedIntent.getStringExtra("date_only");
+        Tid=passedIntent.getStringExtra("Tid");
+        ScheduleTime=passedIntent.getStringExtra("ScheduleTime");
+        ClassName=passedIntent.getStringExtra("ClassName");
+        Action =passedIntent.getStringExtra("Action");
+        Time=passedIntent.getStringExtra("Time");
+        timee_only= passedIntent.getStringExtra("timee_only");
+        TrackingNum=passedIntent.getStringExtra("TrackingNum");
+        System.out.println("Vlaues coming: "+ClassName);
+        initViews();
+
+
+    }
+    /**
+     * Converts a 24-hour "HHMM" string to 12-hour text. For example, "1430" gives "02:30 pm" and
+     * "0915" gives "09:15 am". The input must be at least 4 characters, with the first two digits,
+     * or substring and Integer.valueOf throw.
+     */
+    public String getFinalTime(String second) {
+
+        String begin_minute = second.substring(0, 2);
+        String end_minute = second.substring(2, 4);
+
+        // Hours 01 to 11 are am. Everything else, including 00 and 12, falls to the pm branch.
+        if (Integer.valueOf(begin_minute) > 0 && Integer.valueOf(begin_minute) < 12) {
+            return begin_minute + ":" + end_minute + " am";
+
+        } else {
+            String begin_minute_value = "";
+            if (begin_minute.equalsIgnoreCase("13")) {
+                begin_minute_value = "01";
+            } else if (begin_minute.equalsIgnoreCase("14")) {
+                begin_minute_value = "02";
+            } else if (begin_minute.equalsIgnoreCase("15")) {
+                begin_minute_value = "03";
+            } else if (begin_minute.equalsIgnoreCase("16")) {
+                begin_minute_value = "04";
+            } else if (begin_minute.equalsIgnoreCase("17")) {
+                begin_minute_value = "05";
+            } else if (begin_minute.equalsIgnoreCase("18")) {
+                begin_minute_value = "06";
+            } else if (begin_minute.equalsIgnoreCase("19")) {
+                begin_minute_value = "07";
+            } else if (begin_minute.equalsIgnoreCase("20")) {
+                begin_minute_value = "08";
+            } else if (begin_minute.equalsIgnoreCase("21")) {
+                begin_minute_value = "09";
+            } else if (begin_minute.equalsIgnoreCase("22")) {
+                begin_minute_value = "10";
+            } else if (begin_minute.equalsIgnoreCase("23")) {
+                begin_minute_value = "11";
+            } else if (begin_minute.equalsIgnoreCase("24")) {
+                begin_minute_value = "12";
+            }
+            // Hours not matched above, such as "00" or "12", leave begin_minute_value empty, so
+            // "1205" yields ":05 pm".
+            return begin_minute_value + ":" + end_minute + " pm";
+        }
+
+
+    }
+    private void initViews() {
+        classes_txt = (TextView) findViewById(R.id.class_d);
+        date_des_txt = (TextView) findViewById(R.id.date_des);
+        time_des_txt = (TextView) findViewById(R.id.time_a);
+        tainer_des_txt = (TextView) findViewById(R.id.trainer_des);
+
+
+
+
+        country_Name = (Spinner) findViewById(R.id.service_package_appointment);
+        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1,
+                                       int arg2, long arg3) {
+                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+
+
+                // Entries are built as "Text///Value" in the 19717 handler. An entry with no "///"
+                // leaves the array with one element, and index 1 throws
+                // ArrayIndexOutOfBoundsException.
+                String[] SeperateArray = country.split("///");
+                String Text = SeperateArray[0].trim();
+                we = SeperateArray[1].trim();
+                ValueForServicePackages=we;
+                System.out.println("dfff: "+ValueForServicePackages);
+
+                // Each package selection requests its session types, using the Value just split
+                // off as TrackingNumber.
+                doLogin3();
+
+            }
+
+
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+
+
+        country_Name2 = (Spinner) findViewById(R.id.session_type);
+        country_Name2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+            @Override
+            public void onItemSelected(AdapterView<?> arg0, View arg1,
+                                       int arg2, long arg3) {
+                country2 = country_Name2.getItemAtPosition(country_Name2.getSelectedItemPosition()).toString();
+
+
+                // Same "Text///Value" layout as the package spinner, built in the 19718 handler.
+                // Only the Value part is sent as sessionTypes.
+                String[] SeperateArray = country2.split("///");
+                String Text = SeperateArray[0].trim();
+                we22 = SeperateArray[1].trim();
+                ValueForSessionTypes=we22;
+                System.out.println("DFFFT: "+ValueForSessionTypes);
+
+
+            }
+
+
+
+            @Override
+            public void onNothingSelected(AdapterView<?> arg0) {
+
+            }
+        });
+        special_instruction_value = (EditText) findViewById(R.id.special_instruction);
+        add_appointment = (TextView) findViewById(R.id.add_appointment_class);
+        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule_class);
+        add_appointment.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The labels are set again right before submitting. The request itself uses the
+                // fields, not the label text.
+                classes_txt.setText(ClassName);
+                date_des_txt.setText(date_only);
+                time_des_txt.setText(timee_only);
+                tainer_des_txt.setText(Tid);
+                // The notes are re-read at click time, so text typed after the screen opened is
+                // sent.
+                special_instructions=special_instruction_value.getText().toString().trim();
+
+
+                doLogin();
+
+            }
+        });
+        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                StationMatrixAppointmentDetails.this.finish();
+
+            }
+        });
+        // getData starts the service-package request (19717). doLogin1 uses fields that onCreate
+        // never assigns, and its tag 19722 is ignored by the handler.
+        getData();
+        doLogin1();
+
+    }
+    private void getData() {
+
+        classes_txt.setText(ClassName);
+        date_des_txt.setText(date_only);
+        time_des_txt.setText(timee_only);
+        tainer_des_txt.setText(Tid);
+        // This read happens at startup, before the user can type. doLogin reads the field again on
+        // click.
+        special_instructions=special_instruction_value.getText().toString().trim();
+
+
+        doLogin4();
+
+    }
+
+    /**
+     * Submits the booking, tag 19726. The package and session values are whatever the spinners or
+     * the last response rows left. Either may still be null if no response has arrived.
+     */
+    private void doLogin() {
+        String tokenData = UtilsNew.getPreferenceString(mContext, "url", "");
+        // The server base comes from the "url" preference, with Constants.BASE_URL appended. An
+        // empty preference leaves only BASE_URL.
+        final String url = tokenData + Constants.BASE_URL;
+        final String methodName = "AddStationMatrixAppointment";
+        SoapObject request = new SoapObject(NAME_SPACE, methodName);
+        request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
+        request.addProperty("Action",Action);
+        request.addProperty("requestedTid",Tid);
+        // The class is sent as ClassName, the value received in the "ClassName" extra.
+        request.addProperty("requestedClassId",ClassName);
+        request.addProperty("requestedTime",Time);
+        request.addProperty("requestedDate",date_only);
+        request.addProperty("servicePackages",ValueForServicePackages);
+        request.addProperty("sessionTypes",ValueForSessionTypes);
+        request.addProperty("notes",special_instructions);
+
+
+        SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
+                NAME_SPACE, url, request, StationMatrixAppointmentDetails.this, 19726);
+        soapData.start();
+        System.out.println("ff: "+request);
+
+    }
+
+
+    /**
+     * Requests session types for the package chosen in country_Name, tag 19718.
+     */
+    private void doLogin3() {
+        String data = UtilsNew.getPreferenceString(mContext, "url", "");
+        final String url = data + Constants.BASE_URL;
+        final String methodName = "GetStationMatrixSessionTypes";
+        SoapObject request = new SoapObject(NAME_SPACE, methodName);
+        request.addProperty("TrackingNumber",we);
+        request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
+
+        SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
+                NAME_SPACE, url, request, this, 19718);
+        soapData.start();
+
+    }
+    /**
+     * Requests the service packages offered for this trainer, class, date and time, tag 19717.
+     */
+    private void doLogin4() {
+        String data2 = UtilsNew.getPreferenceString(mContext, "url", "");
+        final String url = data2 + Constants.BASE_URL;
+        final String methodName = "GetStationMatrixServicePackages";
+        SoapObject request = new SoapObject(NAME_SPACE, methodName);
+        request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
+        request.addProperty("requestedTid",Tid);
+        request.addProperty("requestedClassId",ClassName);
+        request.addProperty("Date",date_only);
+        request.addProperty("scheduleTime",Time);
+
+
+        SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
+                NAME_SPACE, url, request, this, 19717);
+        soapData.start();
+
+    }
+
+    private void doLogin1() {
+        String data2 = UtilsNew.getPreferenceString(mContext, "url", "");
+        final String url = data2 + Constants.BASE_URL;
+        final String methodName = "ServicePackageForRegisterClasses";
+        SoapObject request = new SoapObject(NAME_SPACE, methodName);
+        String userId = UtilsNew.getPreferenceString(mContext, "UserId", "");
+        String accessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
+        request.addProperty("UserId", userId);
+        request.addProperty("InstructorId", tainer_des);
+        request.addProperty("Date", date);
+        request.addProperty("ClassId", Classid);
+        request.addProperty("ScheduledTime", time);
+
+
+        SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
+                NAME_SPACE, url, request, this, 19722);
+        soapData.start();
+
+    }
+
+    /**
+     * Tag 19723 is matched by the handler with an empty case, so any reply is discarded.
+     */
+    private void doLogin2() {
+        String data3 = UtilsNew.getPreferenceString(getApplicationContext(), "url", "");
+        final String url = data3 + Constants.BASE_URL;
+        final String methodName = "SessionTypeByServicePackageForRegisterClasses";
+        SoapObject request = new SoapObject(NAME_SPACE, methodName);
+        request.addProperty("CurrentUser", UtilsNew.getPreferenceString(mContext, "UserId", ""));
+        request.addProperty("ServicePackageValue", Service_Package);
+
+
+        SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
+                NAME_SPACE, url, request, this, 19723);
+        soapData.start();
+
+    }
+
+    @Override
+    public void onSoapResponse(SoapObject soapResponse, int webServiceTag) {
+        Log.e("SoapResponse", "SoapResponse" + soapResponse);
+        this.soapResponse = soapResponse;
+
+        // The response is stored in a field and only the tag travels in the message. If a second
+        // response arrives before the handler runs, the handler parses the newer response under
+        // the older tag.
+        handler.sendEmptyMessage(webServiceTag);
+    }
+
+    @Override
+    public void onSoapError(final String error) {
+        Log.e("SoapError", "SoapError" + error);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // "No data found" is an expected empty result and gets no dialog. Every other
+                // error is shown.
+                if (!error.equals("No data found")) {
+                    Utils.getAlertDialog(StationMatrixAppointmentDetails.this.mContext, "" + error, new Handler()).show();
+                }
+            }
+        });
+    }
+
+    /**
+     * The Handler is created on the main thread during construction, so handleMessage runs on the
+     * UI thread and can touch views. SoapData delivers results through this handler.
+     */
+    Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+
+                // The booking result arrives as diffgram/DocumentElement/tblStationAppointment,
+                // with IsError "NO" meaning success. On failure, the screen shows the Error text
+                // in a toast and closes.
+                case 19726:
+                    try {
+                        SoapObject temp = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + temp.toString());
+                        SoapObject temp2 = (SoapObject) temp.getProperty("DocumentElement");
+                        Log.e("message", "" + temp2.toString());
+                        SoapObject temp3 = (SoapObject) temp2.getProperty("tblStationAppointment");
+                        String IsError = temp3.getPropertyAsString("IsError");
+                        String Error = temp3.getPropertyAsString("Error");
+
+                        if (IsError.equalsIgnoreCase("NO")) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                            builder.setMessage("Appointment Added Successfully.");
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int id) {
+                                    dialog.cancel();
+                                    StationMatrixAppointmentDetails.this.finish();
+                                }
+                            });
+
+                            AlertDialog alert = builder.create();
+                            alert.show();
+
+                        } else {
+                            String mess=Error;
+                            Toast.makeText(StationMatrixAppointmentDetails.this.mContext,mess, Toast.LENGTH_SHORT).show();
+
+                            // The activity finishes together with the toast, so the user returns
+                            // to the previous screen either way.
+                            StationMatrixAppointmentDetails.this.finish();
+                        }
+
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    break;
+                // This case has no try/catch, so a missing property here crashes instead of being
+                // logged. No request in this class uses tag 19721.
+                case 19721:
+
+                        SoapObject temp = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + temp.toString());
+                        SoapObject temp2 = (SoapObject) temp.getProperty("DocumentElement");
+                        Log.e("message", "" + temp2.toString());
+                        SoapObject temp3 = (SoapObject) temp2.getProperty("tblRegisterClassesMemberAddSchedule");
+                        Log.e("message", "" + temp3.toString());
+                        String status = temp3.getPropertyAsString("Message");
+                        UtilsNew.showToast(StationMatrixAppointmentDetails.this.mContext,status);
+                        // Refreshes the class list through a static call before leaving the
+                        // screen.
+                        RegisterForClassFragment.doLogin();
+                        StationMatrixAppointmentDetails.this.onBackPressed();
+                        Log.e("message", ""+status);
+
+                    break;
+                case 19722:
+
+                    break;
+                case 19723:
+
+                    break;
+                case 19717:
+                    try {
+                        SoapObject temp174 = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + temp174.toString());
+                        SoapObject temp275 = (SoapObject) temp174.getProperty("DocumentElement");
+                        Log.e("message", "" + temp275.toString());
+                        // Only TrackingNumValue is cleared here. CountryName keeps growing, so a
+                        // repeated 19717 response appends duplicate entries to the spinner.
+                        TrackingNumValue.clear();
+                        for (int i = 0; i < temp275.getPropertyCount(); i++) {
+                            SoapObject temp3177 = (SoapObject) temp275.getProperty(i);
+                            String Text = temp3177.getPropertyAsString("Text");
+                            String Value = temp3177.getPropertyAsString("Value");
+
+                            // Spinner entries carry "Text///Value"; the selection listeners split them again
+                            String just = Text + "///" + Value;
+
+                            CountryName.add(just);
+
+
+                            System.out.println("just des:::: " + Text.toString());
+                            // The adapter is replaced on every loop pass, once per row. When the
+                            // loop ends, the spinner shows all rows, and setting an adapter can
+                            // fire the selection listener. That listener calls doLogin3, so the
+                            // session-type request can go out more than once.
+                            country_Name.setAdapter(new ArrayAdapter(StationMatrixAppointmentDetails.this, R.layout
+                                    .multiline_spinner_dropdown_item, CountryName));
+                            TrackingNumValue.add(Value);
+                            // After the loop this holds the last row's Value. The spinner listener
+                            // overwrites it when a selection is delivered.
+                            ValueForServicePackages=Value;
+
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+                case 19718:
+                    try {
+                        SoapObject temp17 = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + temp17.toString());
+                        SoapObject temp27 = (SoapObject) temp17.getProperty("DocumentElement");
+                        Log.e("message", "" + temp27.toString());
+                        for (int i = 0; i < temp27.getPropertyCount(); i++) {
+                            SoapObject temp31 = (SoapObject) temp27.getProperty(i);
+                            String Text2 = temp31.getPropertyAsString("Text");
+                            String Value2 = temp31.getPropertyAsString("Value");
+
+                            String just2 = Text2 + "///" + Value2;
+
+                            // CountryName2 is never cleared. Each package selection triggers a
+                            // 19718 response, which appends its rows to those of earlier packages.
+                            CountryName2.add(just2);
+
+
+                            System.out.println("just des2:::: " + Text2.toString());
+                            country_Name2.setAdapter(new ArrayAdapter(StationMatrixAppointmentDetails.this, android.R
+                                    .layout.simple_spinner_dropdown_item, CountryName2));
+                            // After the loop this holds the last session type's Value, until the
+                            // session spinner listener replaces it.
+                            ValueForSessionTypes=Value2;
+                        }
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    break;
+
+
+            }
+
+
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+
+        // Slides the screen out downward. overridePendingTransition has to come right after the
+        // finish that super.onBackPressed() triggers.
+        overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+}

@@ -1,0 +1,106 @@
+package com.seltaro.fitness.https;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.util.HashMap;
+
+import javax.net.ssl.HttpsURLConnection;
+
+/**
+ * Runs one POST per thread instance and reports through the listener from the worker thread.
+ */
+public class HttpsPost extends Thread {
+
+    String url;
+    HashMap<String, String> nvp;
+    HttpsListener listener;
+    int pageId = 0;
+    /**
+     * Static, so each new instance overwrites it for every instance.
+     */
+    private static Activity act;
+    private static HttpsURLConnection conn;
+
+    public HttpsPost(String url, HttpsListener listener, HashMap<String, String> nvp, int pageId) {
+        this.url = url;
+        this.listener = listener;
+        // The listener must be an Activity, or construction throws ClassCastException.
+        act = (Activity) listener;
+        this.pageId = pageId;
+        this.nvp = nvp;
+        Log.e("URL", "URL" + url);
+    }
+
+    @Override
+    public void run() {
+        // A Looper is prepared so that Looper.loop() can be called in the error paths.
+        Looper.prepare();
+        try {
+            String response = new String();
+            // If the request failed this is null, and the reader throws NullPointerException. The
+            // generic catch below reports that.
+            InputStream is = getInputStream(url);
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+            String line = "";
+            while ((line = reader.readLine()) != null) {
+                // readLine strips line breaks, so a multi-line body arrives joined with no
+                // separators.
+                response += line;
+            }
+            sendResponse(response, pageId);
+        } catch (IOException e) {
+            e.printStackTrace();
+            sendError("No data found");
+            // Blocks until this thread's looper quits. The next sendError runs only after that,
+            // giving a second error callback.
+            Looper.loop();
+            sendError("No data found");
+        } catch (Exception e) {
+            e.printStackTrace();
+            sendError("No data found");
+            // As above, the second callback uses a different message than the first.
+            Looper.loop();
+            sendError("Time out Exception.");
+        }
+
+    }
+
+    private void sendResponse(String response, int pageTag) {
+        if (listener != null) {
+            listener.onResponse(response, pageTag);
+        } else
+            Log.e("response", "response" + response);
+    }
+
+    private void sendError(String errMsg) {
+        if (listener != null) {
+            listener.onError(errMsg);
+        } else
+            Log.e("error", "error" + errMsg);
+    }
+
+    // Returns null when the request fails.
+    private static InputStream getInputStream(String urlStr) {
+        try {
+            URL url = new URL(urlStr);
+            conn = (HttpsURLConnection) url.openConnection();
+            conn.setReadTimeout(30 * 1000);
+            conn.setConnectTimeout(30 * 1000);
+            conn.setRequestMethod("POST");
+            conn.setDoInput(true);
+            conn.connect();
+            return conn.getInputStream();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
