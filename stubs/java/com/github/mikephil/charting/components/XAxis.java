@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart 2.x's XAxis (not served here): only where the x labels go, above or
+// below the bars.
+package com.github.mikephil.charting.components;
+
+public class XAxis {
+
+    public enum XAxisPosition {
+        TOP, BOTTOM
+    }
+
+    private XAxisPosition position = XAxisPosition.TOP;
+
+    public void setPosition(XAxisPosition position) {
+        this.position = position;
+    }
+
+    public XAxisPosition getPosition() {
+        return position;
+    }
+}
