@@ -257,7 +257,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 // share app data: member authentication details
-                case 19737:
+                case 19737: {
                     // This case has no try/catch, so a missing diffgram, DocumentElement or
                     // tblAuthenticateMember node throws on the main thread.
                     SoapObject SoapObject11 = (SoapObject) soapResponse.getProperty("diffgram");
@@ -308,6 +308,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
 
                     }
                     break;
+                }
                 // member app tabs shown in the grid
                 case 19727:
                     try {

@@ -1,0 +1,63 @@
+package com.seltaro.fitness;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.seltaro.fitness.https.Constants;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import memberservice.MemberService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/**
+ * Starts the member-server stand-in (port: -Dmember.port, any free one by default), points the
+ * app's endpoints at it, and lets a test wait for the app's replies.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected MemberService server;
+
+    @Before
+    public void startServer() throws Exception {
+        // Frames run only as the clock moves (see runFor), so that an endless animation such as
+        // SmoothProgressBar's cannot keep the main looper busy for ever.
+        ShadowChoreographer.setPaused(true);
+        server = MemberService.start(Integer.getInteger("member.port", 0));
+        Constants.COMMON_URL = server.base();
+        Constants.BASE_URL1 = server.base() + Constants.BASE_URL;
+        Constants.BASE_URL3 = server.base() + Constants.BASE_URL;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Advances the clock frame by frame, as a device would, running what falls due. */
+    protected static void runFor(Duration duration) {
+        Duration frame = ShadowChoreographer.getFrameDelay();
+        for (Duration t = Duration.ZERO; t.compareTo(duration) < 0; t = t.plus(frame)) {
+            shadowOf(getMainLooper()).idleFor(frame);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, as replies come back from the server. */
+    protected static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            Thread.sleep(10);
+            runFor(ShadowChoreographer.getFrameDelay());
+        }
+    }
+}
