@@ -44,6 +44,8 @@ public class MemberService {
 
     private final HttpServer server;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
+    /** The methods called, in order, as a server's log keeps them. */
+    public final List<String> calls = new ArrayList<>();
 
     public static MemberService start(int port) throws IOException {
         return new MemberService(port);
@@ -154,6 +156,9 @@ public class MemberService {
     }
 
     private String dispatch(Call call) throws Exception {
+        synchronized (this) {
+            calls.add(call.method);
+        }
         for (Class<?> methods : METHODS) {
             for (Method m : methods.getDeclaredMethods()) {
                 if (m.getName().equals(call.method)) {

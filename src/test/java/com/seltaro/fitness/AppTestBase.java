@@ -3,9 +3,16 @@ package com.seltaro.fitness;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+
 import com.seltaro.fitness.https.Constants;
+import com.seltaro.fitness.https.utils.UtilsNew;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import memberservice.MemberService;
@@ -14,6 +21,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /**
@@ -59,5 +68,37 @@ public abstract class AppTestBase {
             Thread.sleep(10);
             runFor(ShadowChoreographer.getFrameDelay());
         }
+    }
+
+    /** The alert dialog shown last (not a progress dialog), or null. */
+    protected static AlertDialog alert() {
+        AlertDialog alert = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                alert = (AlertDialog) dialog;
+            }
+        }
+        return alert;
+    }
+
+    /** The message of the alert dialog shown last, or null. */
+    protected static String alertMessage() {
+        AlertDialog alert = alert();
+        return alert == null ? null : String.valueOf(shadowOf(alert).getMessage());
+    }
+
+    /** Saves the member's login as LoginActivity does, so that the app starts on the home screen. */
+    protected void savedLogin(String loginId) {
+        Context context = RuntimeEnvironment.getApplication();
+        Map<String, String> member = server.row("member", "LoginId", loginId);
+        String url = server.base() + "/" + member.get("club");
+        UtilsNew.addPreferenceString(context, "UserId", loginId);
+        UtilsNew.addPreferenceString(context, "URLLogin", url);
+        UtilsNew.addPreferenceString(context, "BarCodeLogin", member.get("BarCodeImageURL"));
+        UtilsNew.addPreferenceString(context, "url", url);
+        UtilsNew.addPreferenceString(context, "FirstName", member.get("FirstName"));
+        UtilsNew.addPreferenceString(context, "LastName", member.get("LastName"));
+        UtilsNew.addPreferenceString(context, "AccessCode", member.get("AccessCode"));
+        UtilsNew.addPreferenceBoolean(context, "formSubmitted", true);
     }
 }

@@ -306,9 +306,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
                         sp1.setAdapter(arrayAdapter11);
 
-                        // The index was counted before the extra front row was added, so it points
-                        // one row earlier in the grown list.
-                        sp1.setSelection(selection);
+                        // The index was counted before the extra front row was added, so the
+                        // server's default stands one row later in the grown list.
+                        sp1.setSelection(selection + 1);
                     } catch (Exception e) {
 
                         e.printStackTrace();
