@@ -11,20 +11,30 @@ class Core {
         return Reply.table("DocumentElement", "Table", call.service.table("facility"));
     }
 
-    /** The member of the call's club who signs in as this LoginId (the app's UserId) or Email. */
+    /**
+     * The member known by this LoginId (what the app sends as UserId), member UserId or Email; one
+     * of the call's club first.
+     */
     static Map<String, String> member(Call call, String id) {
-        for (Map<String, String> member : call.service.rows("member", "club", call.club)) {
-            if (id.equalsIgnoreCase(member.get("LoginId")) || id.equalsIgnoreCase(member.get("Email"))
-                    || id.equals(member.get("UserId"))) {
-                return member;
+        Map<String, String> found = null;
+        for (Map<String, String> member : call.service.table("member")) {
+            if ((id.equalsIgnoreCase(member.get("LoginId")) || id.equalsIgnoreCase(member.get("Email"))
+                    || id.equals(member.get("UserId"))) && (found == null || call.club.equals(member.get("club")))) {
+                found = member;
             }
         }
-        return null;
+        return found;
+    }
+
+    /** The LoginId of the member the call's UserId names, which keys the member's rows; "" if none. */
+    static String memberId(Call call) {
+        Map<String, String> member = member(call, call.get("UserId"));
+        return member == null ? "" : member.get("LoginId");
     }
 
     static String AuthenticateMemberLogin(Call call) {
         Map<String, String> member = member(call, call.get("UserId"));
-        if (member == null || !member.get("Password").equals(call.get("UserPwd"))) {
+        if (member == null || !member.get("club").equals(call.club) || !member.get("Password").equals(call.get("UserPwd"))) {
             return Reply.table("DocumentElement", "tblAuthenticateMemberLogin",
                     Reply.row("Message", "Invalid Email/Username or Password."));
         }

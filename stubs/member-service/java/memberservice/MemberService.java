@@ -38,7 +38,7 @@ import org.w3c.dom.Node;
 public class MemberService {
 
     /** The classes whose static methods answer the SOAP methods of the same name. */
-    private static final Class<?>[] METHODS = {Core.class};
+    private static final Class<?>[] METHODS = {Core.class, Home.class};
 
     static final File HOME = new File(System.getProperty("member.home", "stubs/member-service"));
 

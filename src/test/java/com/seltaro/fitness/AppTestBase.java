@@ -7,9 +7,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+
+import com.seltaro.fitness.activities.MainActivity;
 
 import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.utils.UtilsNew;
+import com.seltaro.fitness.model.HomeFragmentModel;
 
 import java.time.Duration;
 import java.util.Map;
@@ -20,10 +26,13 @@ import memberservice.MemberService;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import strength.fitness.R;
 
 /**
  * Starts the member-server stand-in (port: -Dmember.port, any free one by default), points the
@@ -100,5 +109,28 @@ public abstract class AppTestBase {
         UtilsNew.addPreferenceString(context, "LastName", member.get("LastName"));
         UtilsNew.addPreferenceString(context, "AccessCode", member.get("AccessCode"));
         UtilsNew.addPreferenceBoolean(context, "formSubmitted", true);
+    }
+
+    /** Starts the app on the home screen, as the splash does after a saved login. */
+    protected MainActivity startHome(String loginId) {
+        savedLogin(loginId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("schedule", "").putExtra("isBackData", false);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Taps the icon of the home tile of that ColumnName, once shown, and returns the screen it opens. */
+    protected static Fragment openTile(MainActivity home, String columnName) throws InterruptedException {
+        waitFor("the home tiles", () -> home.findViewById(R.id.simpleGridView) != null
+                && ((GridView) home.findViewById(R.id.simpleGridView)).getAdapter() != null);
+        GridView tiles = home.findViewById(R.id.simpleGridView);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            if (((HomeFragmentModel) tiles.getAdapter().getItem(i)).getColumnName().equals(columnName)) {
+                tiles.getAdapter().getView(i, null, tiles).findViewById(R.id.iv).performClick();
+                runFor(Duration.ofMillis(500));
+                return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+            }
+        }
+        throw new AssertionError("no tile " + columnName);
     }
 }

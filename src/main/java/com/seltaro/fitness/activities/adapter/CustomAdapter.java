@@ -122,13 +122,10 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         view.setTag(vh);
         // Guards the lookups below against a position outside the list.
         if(position<mList.size()){
-            // These fields and preference keys are overwritten by every row drawn. The share click
-            // handlers read the fields when tapped, so they send the Param and BaseURL of the row
-            // drawn most recently, not always the row tapped.
+            // These fields and preference keys are overwritten by every row drawn; the share click
+            // handler takes the Token and BaseURL of the row tapped.
             BaseUrlShareApp = UtilsNew.addPreferenceString(inflter.getContext(), "BaseURL", mList.get(position).getBaseURL());
             ParamShareApp = UtilsNew.addPreferenceString(inflter.getContext(), "Param", mList.get(position).getParam());
-      token_coming = mList.get(position).getParam();
-      baseurlcoming = mList.get(position).getBaseURL();
         bundle = new Bundle();
         Log.e("ShowTab", mList.get(position).getShowTab());
         // A Shared_Title tile with a blank or whitespace-only label is kept in place but made
@@ -138,7 +135,6 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                 (mList.get(position).getDisplayText().trim().length()==0)) {
             vh.tv.setVisibility(View.INVISIBLE);
             vh.icon.setVisibility(View.INVISIBLE);
-            notifyDataSetChanged();
         }
         // From here each block handles one ColumnName. When ShowTab is not "True", the else branch
         // hides the icon and label. Because the blocks run in order, the last one to touch a view
@@ -167,6 +163,8 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                     public void onClick(View v) {
                         // The label is read again at tap time. "Back" sends getShareBackData
                         // (doLogin3); anything else sends getShareAppData (doLogin2).
+                        token_coming = mList.get(position).getParam();
+                        baseurlcoming = mList.get(position).getBaseURL();
                         if (mList.get(position).getDisplayText().equalsIgnoreCase("Back"))
                         {
                             doLogin3();
@@ -300,8 +298,8 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                     public void onClick(View v) {
                         // This writes into the shared bundle that switchFragment attaches as
                         // arguments, so ScheduleStationMatrix receives the label under the key
-                        // "vh.tvheading".
-                        bundle.putString("vh.tvheading", mList.get(position).getDisplayText().toString());
+                        // "tvheading" that it reads.
+                        bundle.putString("tvheading", mList.get(position).getDisplayText().toString());
                         switchFragment(new ScheduleStationMatrix());
                     }
                 });
@@ -498,7 +496,6 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                         switchFragment(new BillingFragment());
                     }
                 });
-                notifyDataSetChanged();
             }}
         else{
             vh.icon.setVisibility(View.GONE);
@@ -509,7 +506,6 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         if (mList.get(position).getShowTab().equals("")) {
                 vh.icon.setVisibility(View.GONE);
                 vh.tv.setVisibility(View.GONE);
-                notifyDataSetChanged();
         }
 
 
@@ -518,7 +514,6 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
             if (vh.tv.getText().equals("Back")) {
                 vh.tv.setVisibility(View.GONE);
                 vh.icon.setVisibility(View.GONE);
-                notifyDataSetChanged();
 
     }
         }
@@ -574,8 +569,8 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
     }
 
     /**
-     * Sends getShareAppData for the Token of the row drawn most recently. The endpoint is that
-     * row's BaseURL plus Constants.BASE_URL101. The reply comes back with tag 19737, which must
+     * Sends getShareAppData for the Token of the row tapped. The endpoint is that row's BaseURL
+     * plus Constants.BASE_URL101. The reply comes back with tag 19737, which must
      * match the case in the handler.
      */
     private void doLogin2() {

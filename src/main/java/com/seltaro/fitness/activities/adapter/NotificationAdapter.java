@@ -78,11 +78,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onClick(View v) {
                         messageid = clickedMessageId;
+                        // The list reloads once the server has answered (see the handler).
                         doLogin();
-                        // Clearing the fragment list and reloading happens immediately, not after
-                        // the server confirms, so a refresh can race the update.
-                        NotificationFragment.mList.clear();
-                        NotificationFragment.doLogin();
                         holder.notif_name.setTypeface(null, Typeface.NORMAL);
 
                     }
@@ -107,8 +104,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     public void onClick(View v) {
                         messageid = clickedMessageId;
                         doLogin();
-                        NotificationFragment.mList.clear();
-                        NotificationFragment.doLogin();
                         holder.notif_name.setTypeface(null, Typeface.NORMAL);
 
                     }
@@ -127,8 +122,6 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // position when tapped.
                 messageid=mList.get(position).getMessageId();
                 doLogin1();
-                NotificationFragment.mList.clear();
-                NotificationFragment.doLogin();
             }
         });
 
@@ -203,7 +196,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     String Isdone = soapObject.getPropertyAsString("isDone");
                     Log.e("message", ""+EM);
                     NotificationFragment.mPocketBar.progressiveStop();
-
+                    NotificationFragment.doLogin();
                 break;
             // DeleteNotificationStatus response
             case 19379:
@@ -221,6 +214,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
                 NotificationFragment.mPocketBar.progressiveStop();
+                NotificationFragment.doLogin();
         }
         }
     };

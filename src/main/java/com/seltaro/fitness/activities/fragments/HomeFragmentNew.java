@@ -349,6 +349,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
 
             switch (msg.what) {
 
@@ -529,14 +530,11 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
     public void onSoapResponse(SoapObject soapResponse, int tag) {
         mPocketBar.progressiveStop();
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
-        // The response is kept in a field the handler reads later, so a second response arriving
-        // before the first message is handled replaces it; the handler then parses whichever
-        // object was stored last.
-        this.soapResponse = soapResponse;
+        // The response travels with its message, since the tab and points requests run at once.
         System.out.println("PRINT LINE2: Resp "+soapResponse);
         // The tag (19727, 19731 or 19741) becomes msg.what, which picks the parsing branch in the
         // handler; a tag with no case is dropped silently.
-        handler.sendEmptyMessage(tag);
+        handler.obtainMessage(tag, soapResponse).sendToTarget();
     }
 
     @Override

@@ -163,6 +163,8 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
                 if (msg.what == 19376) {
                     SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + diffgram.toString());
+                    // The list is static: a reload replaces the rows shown before.
+                    mList.clear();
                     // An empty diffgram serializes as "anyType{}", which means no messages.
                     if (!diffgram.toString().equalsIgnoreCase("anyType{}")) {
                         SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
@@ -210,6 +212,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
                         rv1.setAdapter(mAdapter);
                         rv1.setVisibility(View.VISIBLE);
                     }else{
+                        rv1.setVisibility(View.GONE);
                         UtilsNew.showToast(mContext,"No Notifications");
                     }
 
