@@ -38,7 +38,8 @@ import org.w3c.dom.Node;
 public class MemberService {
 
     /** The classes whose static methods answer the SOAP methods of the same name. */
-    private static final Class<?>[] METHODS = {Core.class, Home.class};
+    private static final Class<?>[] METHODS = {Core.class, Home.class, Classes.class, Training.class, Stations.class,
+            Purchase.class, Series.class, Billing.class, Videos.class, Media.class};
 
     static final File HOME = new File(System.getProperty("member.home", "stubs/member-service"));
 
