@@ -15,7 +15,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -124,8 +123,8 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
             super.handleMessage(msg);
 
             switch (msg.what) {
-                // Contest list reply. It fills the spinner and then starts doLogin, which leads
-                // into the detail-main reply below.
+                // Contest list reply. It fills the spinner, whose selection starts doLogin, which
+                // leads into the detail-main reply below.
                 case 25844:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -150,10 +149,6 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                         sp1.setAdapter(adapter);
 
                         mPocketBar.progressiveStop();
-
-                        // The first detail request goes out here, using whatever Valuemodel holds
-                        // at this point.
-                        doLogin();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -248,7 +243,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
     public void verifyLocationPermission(Activity activity) {
         if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && ((ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) &&
                 ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSION_ACCESS_LOCATION);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION}, MY_PERMISSION_ACCESS_LOCATION);
         } else {
             buildFitnessClient();
         }
