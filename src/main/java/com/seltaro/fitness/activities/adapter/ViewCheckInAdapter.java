@@ -52,7 +52,7 @@ public class ViewCheckInAdapter extends RecyclerView.Adapter<ViewCheckInAdapter.
                     "\nPrime#:"+mList.get(i).getPrime()+"\nFirst Name: "+mList.get(i).getFirstName()+
                     "\nLast Name: "+mList.get(i).getLastName()+"\nMemberType: "+mList.get(i).getMemberType()+
                     "\nMembership Type: "+mList.get(i).getMembership_Type()+"\nDate Of Visit: "+mList.get(i).getDateOfVisit()+
-                    "\nTime Of Visit: "+mList.get(i).getTimeOfVisit()+"\nCheck-In Location: "+mList.get(i).getTimeOfVisit());
+                    "\nTime Of Visit: "+mList.get(i).getTimeOfVisit()+"\nCheck-In Location: "+mList.get(i).getCheck_In_Location());
         } catch (Exception e) {
         }
     }

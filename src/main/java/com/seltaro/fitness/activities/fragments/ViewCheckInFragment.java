@@ -204,7 +204,7 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
                             
                             // mList is never cleared, so a repeated load adds duplicate rows after
                             // the earlier ones.
-                            mList.add(new ViewCheckInModel(time, date, SwipeCardID, Prime, FirstName, LastName, MemberType, Membership_Type, City, ZipCode, Check_In_Location));
+                            mList.add(new ViewCheckInModel(date, time, SwipeCardID, Prime, FirstName, LastName, MemberType, Membership_Type, City, ZipCode, Check_In_Location));
                         }
                         
                         // A new adapter is built on each load, so the notifyDataSetChanged call
