@@ -283,37 +283,41 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
 
                 // add referral result
                 case 19700:
-                    SoapObject diffGram = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message", "" + diffGram.toString());
-                    SoapObject docuElement = (SoapObject) diffGram.getProperty("DocumentElement");
-                    Log.e("message",""+docuElement.toString());
-                    SoapObject addReferral = (SoapObject) docuElement.getProperty("tblAddReferral");
-                    Log.e("message", "" + addReferral.toString());
+                    try {
+                        SoapObject diffGram = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + diffGram.toString());
+                        SoapObject docuElement = (SoapObject) diffGram.getProperty("DocumentElement");
+                        Log.e("message",""+docuElement.toString());
+                        SoapObject addReferral = (SoapObject) docuElement.getProperty("tblAddReferral");
+                        Log.e("message", "" + addReferral.toString());
 
-                    String message = addReferral.getPropertyAsString("Message");
-                    Log.e("message", "" + message);
-                    // Success is recognised only by this exact server text (case ignored); any
-                    // other Message is shown to the user as an error.
-                    if (message.equalsIgnoreCase("Referral Added Successfully")) {
-                        resetValuesFromFields();
-                        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-                        builder.setTitle("Message");
-                        builder.setMessage("Referral Added Sucessfully");
-                        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-                            @Override
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                // Do nothing but close the dialog
-                            }
-                        });
-
-                        // Create the AlertDialog
-                        AlertDialog dialog = builder.create();
-                        dialog.show();
-                    } else {
+                        String message = addReferral.getPropertyAsString("Message");
                         Log.e("message", "" + message);
-                        Utils.getAlertDialog(mContext, "" + message, new Handler()).show();
+                        // Success is recognised only by this exact server text (case ignored); any
+                        // other Message is shown to the user as an error.
+                        if (message.equalsIgnoreCase("Referral Added Successfully")) {
+                            resetValuesFromFields();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+                            builder.setTitle("Message");
+                            builder.setMessage("Referral Added Sucessfully");
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialogInterface, int i) {
+                                    // Do nothing but close the dialog
+                                }
+                            });
+
+                            // Create the AlertDialog
+                            AlertDialog dialog = builder.create();
+                            dialog.show();
+                        } else {
+                            Log.e("message", "" + message);
+                            Utils.getAlertDialog(mContext, "" + message, new Handler()).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                break;
+                    break;
         }
     }
     };
