@@ -51,8 +51,8 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
     private SmoothProgressBar mPocketBar;
     private Spinner sp1;
     /**
-     * Holds the most recent SOAP response. Both calls write here, so the handler reads whichever
-     * response arrived last before it ran.
+     * The SOAP response being parsed. Each message carries its own reply, which the handler puts
+     * here before parsing it.
      */
     SoapObject soapResponse;
     /**
@@ -67,7 +67,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
     private String Valuemodel;
     private ArrayList<String> mList1;
     /**
-     * Never cleared, so graphs from earlier groups stay in the list when another group is chosen.
+     * Replaced on each graph reply, so only the chosen group's graphs are shown.
      */
     List<GraphMain> listGraphMain = new ArrayList<>();
 
@@ -170,10 +170,9 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
         System.out.println("SOAP2: " + soapResponse);
         this.soapResponse = soapResponse;
-        // The tag becomes msg.what, which picks the parsing branch. Because soapResponse is a
-        // single field, a second reply arriving before this message is handled overwrites the
-        // first.
-        handler.sendEmptyMessage(webServiceTag);
+        // The tag becomes msg.what, which picks the parsing branch, and the reply travels with the
+        // message, so a second reply arriving before this message is handled cannot replace it.
+        handler.sendMessage(handler.obtainMessage(webServiceTag, soapResponse));
         mPocketBar.progressiveStop();
     }
 
@@ -236,12 +235,14 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 case 19509:
                     String MainText = null;
                     try {
                         mPocketBar.progressiveStop();
                         SoapObject DetailGraph = null;
+                        listGraphMain = new ArrayList<>();
                         // Each child is one graph. A graph keeps the last seen MainText and
                         // DetailGraph if a child lacks those fields.
                         for (int i = 0; i < soapResponse.getPropertyCount(); i++) {
@@ -264,8 +265,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                             }
                             listGraphMain.add(new GraphMain(MainText, listDetailGraph));
                         }
-                        // Because the list accumulates across calls, the toast only appears while
-                        // no graph has ever been loaded.
+                        // The toast appears when the reply holds no graph.
                         if (listGraphMain.size() == 0) {
                             Toast.makeText(mContext, "No Data Found.", Toast.LENGTH_SHORT)
                                     .show();
