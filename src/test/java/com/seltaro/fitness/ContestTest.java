@@ -1,14 +1,15 @@
 package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,9 +19,11 @@ import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
 import com.seltaro.fitness.activities.MainActivity;
+import com.seltaro.fitness.activities.Utils;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -55,7 +58,7 @@ public class ContestTest extends AppTestBase {
     }
 
     private String row(int position) {
-        android.view.View item = board().findViewHolderForAdapterPosition(position).itemView;
+        View item = board().findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) item.findViewById(R.id.hash_id)).getText() + " " + ((TextView) item.findViewById(R.id.name_of_contest)).getText()
                 + " " + ((TextView) item.findViewById(R.id.distance)).getText() + " " + ((TextView) item.findViewById(R.id.time)).getText();
     }
@@ -69,12 +72,11 @@ public class ContestTest extends AppTestBase {
         assertEquals("2 Max Roy 4,000 steps 1:00 h", row(1));
         assertEquals("Most steps in 30 days", text(R.id.tv_value_ctask));
         assertEquals("", text(R.id.tv_value_rank));
-        System.out.println("CALLS " + server.calls);
     }
 
     /** Puts a day's steps and metres into Google Fit, ending an hour ago. */
     private static long walked(int steps, float metres) {
-        long end = new java.util.Date().getTime() - 3600000;
+        long end = new Date().getTime() - 3600000;
         DataSet stepSet = DataSet.create(DataType.TYPE_STEP_COUNT_DELTA);
         DataPoint p = stepSet.createDataPoint().setTimeInterval(end - 7200000, end, TimeUnit.MILLISECONDS);
         p.getValue(Field.FIELD_STEPS).setInt(steps);
@@ -122,7 +124,7 @@ public class ContestTest extends AppTestBase {
         contest.getView().findViewById(R.id.sync).performClick();
         answerLocationRequest(true);
         waitFor("the synced message", () -> "Google Fit data synced with server successfully.".equals(alertMessage()));
-        assertEquals(end, com.seltaro.fitness.activities.Utils.getLastSyncTime(home));
+        assertEquals(end, Utils.getLastSyncTime(home));
 
         choose(1);
         assertEquals("1 Jane Doe 8.00 km 2:00 h", row(0));
@@ -141,7 +143,7 @@ public class ContestTest extends AppTestBase {
         open("jane");
         contest.getView().findViewById(R.id.sync).performClick();
         assertEquals("Please install google fit app for the Graph feature.", alertMessage());
-        alert().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        alert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runFor(Duration.ofMillis(100));
         assertEquals("market://details?id=com.seltaro.fitness", shadowOf(home).getNextStartedActivity().getDataString());
 
