@@ -47,6 +47,8 @@ public class MemberService {
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     /** The methods called, in order, as a server's log keeps them. */
     public final List<String> calls = new ArrayList<>();
+    /** The payment stand-in: card payments are declined unless a test sets this. */
+    public volatile boolean approvePayments;
 
     public static MemberService start(int port) throws IOException {
         return new MemberService(port);

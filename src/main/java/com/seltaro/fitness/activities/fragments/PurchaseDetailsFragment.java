@@ -693,8 +693,9 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 apply_coupon.setVisibility(View.VISIBLE);
                 result_msg.setVisibility(View.GONE);
                 remove.setVisibility(View.GONE);
-                // Removing the code is local until the detail reloads. CouponeCode keeps the
-                // removed code, so it is still passed on if next is pressed.
+                // The removed code is forgotten, so it is not passed on; the detail reloads at
+                // the full price.
+                CouponeCode = null;
                 doLogin();
                 break;
         }
