@@ -8,6 +8,7 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,31 +20,35 @@ import javax.crypto.spec.SecretKeySpec;
 
 class Purchase {
 
-    /** The key and IV the app's card screens encrypt the card fields with (AES/CBC/PKCS5, Base64). */
-    private static final String KEY = "YOUR_16_BYTE_KEY", IV = "encryptionIntVec";
+    /**
+     * The keys the app's card screens encrypt the card fields with (AES/CBC/PKCS5, this IV, Base64;
+     * the key's first 16 bytes): the purchase and pending-balance screens' and the class series one's.
+     */
+    static final String KEY = "YOUR_16_BYTE_KEY", SERIES_KEY = "YOUR_AES_PASSWORD";
+    private static final String IV = "encryptionIntVec";
 
-    private static Cipher cipher(int mode) throws Exception {
+    private static Cipher cipher(int mode, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+        cipher.init(mode, new SecretKeySpec(Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 16), "AES"),
                 new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
         return cipher;
     }
 
-    static String encrypt(String plain) {
+    static String encrypt(String plain, String key) {
         try {
-            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getEncoder().encodeToString(cipher(Cipher.ENCRYPT_MODE, key).doFinal(plain.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
 
     /** What the app encrypted; "" for a field it sent empty (an encryption of null). */
-    static String decrypt(String base64) {
+    static String decrypt(String base64, String key) {
         if (base64.trim().isEmpty()) {
             return "";
         }
         try {
-            return new String(cipher(Cipher.DECRYPT_MODE).doFinal(Base64.getMimeDecoder().decode(base64.trim())), StandardCharsets.UTF_8);
+            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(Base64.getMimeDecoder().decode(base64.trim())), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalArgumentException("cannot decrypt a card field", e);
         }
@@ -97,18 +102,40 @@ class Purchase {
         return Reply.table("DocumentElement", "Table", rows);
     }
 
-    /** What is sold under this id at the call's club: a service package; null if nothing. */
+    /** What is sold under this id: a service package of the call's club or a class series; null if nothing. */
     static Map<String, String> item(Call call, String id) {
         for (Map<String, String> p : call.service.rows("servicePackage", "club", call.club)) {
             if (p.get("Id").equals(id)) {
                 return p;
             }
         }
-        return null;
+        Map<String, String> s = call.service.row("series", "Id", id);
+        return s == null ? null : Reply.row("Id", id, "IdDisplay", id, "Description", s.get("Title"), "Type", "Class Series",
+                "SessionCount", s.get("sessions"), "Price", s.get("Price"), "TaxRate", s.get("TaxRate"),
+                "TermDate", s.get("sessions") + " Weeks", "PaymentFrequency", "One Time", "NumberofPayments", "1",
+                "Restrictions", "", "CloseAction", "Expire");
     }
 
-    static Map<String, String> discount(Call call, String code) {
-        for (Map<String, String> d : call.service.rows("discountCode", "club", call.club)) {
+    /** The code the member applied to the item (CheckInDiscountCode), until the purchase starts over. */
+    static String applied(Call call, Map<String, String> member, String item) {
+        for (Map<String, String> a : call.service.rows("appliedCoupon", "member", member.get("LoginId"))) {
+            if (a.get("item").equals(item)) {
+                return a.get("code");
+            }
+        }
+        return "";
+    }
+
+    static void apply(Call call, Map<String, String> member, String item, String code) {
+        call.service.table("appliedCoupon").removeIf(a -> a.get("member").equals(member.get("LoginId")) && a.get("item").equals(item));
+        if (!code.isEmpty()) {
+            call.service.table("appliedCoupon").add(Reply.row("member", member.get("LoginId"), "item", item, "code", code));
+        }
+    }
+
+    /** The member's club's discount code, whatever the case it was typed in; null if none. */
+    static Map<String, String> discount(Call call, Map<String, String> member, String code) {
+        for (Map<String, String> d : call.service.rows("discountCode", "club", member.get("club"))) {
             if (d.get("Code").equalsIgnoreCase(code.trim())) {
                 return d;
             }
@@ -143,15 +170,15 @@ class Purchase {
                 "stateLabel", profile.get("state"), "zipCodeLabel", profile.get("zip"), "purchaserImage", profile.get("image"));
     }
 
-    /** The primary card on file, its number and expiry encrypted; NODATA when there is none. */
-    static Map<String, String> payDetail(Call call, Map<String, String> member) {
+    /** The primary card on file, its number and expiry encrypted with the key; NODATA when there is none. */
+    static Map<String, String> payDetail(Call call, Map<String, String> member, String key) {
         Map<String, String> card = savedCard(call, member.get("LoginId"), "primary");
         if (card == null) {
             return Reply.row("firstName", "NODATA", "lastName", "NODATA", "zipCode", "NODATA", "showWebView", "No",
                     "cardNumber", "NODATA", "cardExpDate", "NODATA", "cardType", "NODATA");
         }
         return Reply.row("firstName", card.get("firstName"), "lastName", card.get("lastName"), "zipCode", card.get("zip"),
-                "showWebView", "No", "cardNumber", encrypt(card.get("cardNumber")), "cardExpDate", encrypt(card.get("cardExpDate")),
+                "showWebView", "No", "cardNumber", encrypt(card.get("cardNumber"), key), "cardExpDate", encrypt(card.get("cardExpDate"), key),
                 "cardType", card.get("cardType"));
     }
 
@@ -177,22 +204,27 @@ class Purchase {
                 "Quantity", "1", "Cost", money(a[0]), "DiscountAmount", money(a[1]), "SubTotalAmount", money(a[2]))));
         tables.put("tblItemsTotalAmount", list(Reply.row("subTotAmt", money(a[0]), "taxAmt", money(a[3]), "totAmt", money(a[4]),
                 "discountAmt", money(a[1]))));
-        tables.put("tblPayDetail", list(payDetail(call, member)));
+        tables.put("tblPayDetail", list(payDetail(call, member, KEY)));
         return tables;
     }
 
+    /** The purchase of the item, starting over without a discount code. */
     static String GetPurchaseDetail(Call call) {
-        return Reply.tables("DataContainer", purchase(call, item(call, call.get("packageType")), null));
+        String reply = Reply.tables("DataContainer", purchase(call, item(call, call.get("packageType")), null));
+        apply(call, Core.member(call, call.get("userID")), call.get("packageType"), "");
+        return reply;
     }
 
-    /** The purchase again at the code's price, or the refusal alone. */
+    /** The purchase again at the code's price, the code kept for it; or the refusal alone. */
     static String CheckInDiscountCode(Call call) {
-        Map<String, String> discount = discount(call, call.get("discountCode"));
+        Map<String, String> discount = discount(call, Core.member(call, call.get("userID")), call.get("discountCode"));
         if (discount == null) {
             return Reply.table("DataContainer", "tblPurchanseDetail",
                     Reply.row("ErrorMessage", "The discount code " + call.get("discountCode") + " is not valid."));
         }
-        return Reply.tables("DataContainer", purchase(call, item(call, call.get("packageType")), discount));
+        String reply = Reply.tables("DataContainer", purchase(call, item(call, call.get("packageType")), discount));
+        apply(call, Core.member(call, call.get("userID")), call.get("packageType"), discount.get("Code"));
+        return reply;
     }
 
     static String PurchaseServiceAgreementWitData(Call call) {
@@ -222,12 +254,24 @@ class Purchase {
         return sum % 10 == 0;
     }
 
-    /** A 16-digit number comes in two encrypted parts; Data is the token ProcessPayment gets as Info5. */
+    /**
+     * A 16-digit number comes in two encrypted parts, from either card screen (so under either key);
+     * Data is the token the payment then gets as Info5: the number under the same key.
+     */
     static String GetConsolidatedInfo(Call call) {
-        String number = decrypt(call.get("info1")) + decrypt(call.get("info2"));
-        Map<String, String> row = validNumber(number) ? Reply.row("IsError", "No", "Data", encrypt(number), "Error", "NODATA")
-                : Reply.row("IsError", "Yes", "Data", "", "Error", "The card number is not valid.");
-        return Reply.table("DocumentElement", "tblConsolidatedInfo", row);
+        for (String key : new String[]{KEY, SERIES_KEY}) {
+            try {
+                String number = decrypt(call.get("info1"), key) + decrypt(call.get("info2"), key);
+                if (validNumber(number)) {
+                    return Reply.table("DocumentElement", "tblConsolidatedInfo",
+                            Reply.row("IsError", "No", "Data", encrypt(number, key), "Error", "NODATA"));
+                }
+            } catch (IllegalArgumentException e) {
+                // not this screen's key
+            }
+        }
+        return Reply.table("DocumentElement", "tblConsolidatedInfo",
+                Reply.row("IsError", "Yes", "Data", "", "Error", "The card number is not valid."));
     }
 
     /** Why the card can't be charged, or null. */
@@ -252,35 +296,50 @@ class Purchase {
      * records what was typed. The payment stand-in declines unless a test set approvePayments.
      */
     static String ProcessPayment(Call call) {
-        Map<String, String> member = Core.member(call, decrypt(call.get("userInfo")));
+        Map<String, String> member = Core.member(call, decrypt(call.get("userInfo"), KEY));
         Map<String, String> item = item(call, call.get("packageType"));
         if (member == null || item == null) {
             throw new IllegalArgumentException("No such package or member.");
         }
-        String coupon = decrypt(call.get("Info8"));
-        Map<String, String> discount = discount(call, coupon);
-        return charge(call, member, "package " + item.get("Id"), coupon, amounts(item, discount)[4]);
+        String coupon = decrypt(call.get("Info8"), KEY);
+        coupon = coupon.isEmpty() ? applied(call, member, item.get("Id")) : coupon;
+        Map<String, String> paid = charge(call, KEY, member, "package " + item.get("Id"), coupon, amounts(item, discount(call, member, coupon))[4], null);
+        if (paid.get("transactionId").length() > 0) {
+            apply(call, member, item.get("Id"), "");
+        }
+        return transaction(call, paid);
     }
 
-    /** Charges the card of the call's Info fields and answers the DataContainer's dttransaction. */
-    static String charge(Call call, Map<String, String> member, String what, String coupon, BigDecimal amount) {
-        String number = decrypt(call.get("Info5")), expiry = decrypt(call.get("Info6")), type = decrypt(call.get("Info4"));
-        String error = cardError(number, expiry, type);
+    /**
+     * Charges the card of the call's Info fields (encrypted with the key) unless refused (refusal
+     * not null), and records the payment with what was typed.
+     */
+    static Map<String, String> charge(Call call, String key, Map<String, String> member, String what, String coupon,
+                                      BigDecimal amount, String refusal) {
+        String number = decrypt(call.get("Info5"), key), expiry = decrypt(call.get("Info6"), key), type = decrypt(call.get("Info4"), key);
+        String error = refusal != null ? refusal : cardError(number, expiry, type);
         if (error == null && !call.service.approvePayments) {
             error = "The card was declined.";
         }
         String id = "T" + (100001 + call.service.table("payment").size());
         String date = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy"));
-        call.service.table("payment").add(Reply.row("member", member.get("LoginId"), "for", what,
-                "firstName", decrypt(call.get("Info1")), "lastName", decrypt(call.get("Info2")), "zip", decrypt(call.get("Info3")),
-                "cardType", type, "cardNumber", number, "expiry", expiry, "cvv", decrypt(call.get("Info7")), "coupon", coupon,
-                "amount", money(amount), "status", error == null ? "Approved" : error, "transactionId", error == null ? id : ""));
-        if (error != null) {
-            return Reply.table("DataContainer", "dttransaction", Reply.row("isDone", "No", "errorMessage", error));
+        Map<String, String> paid = Reply.row("member", member.get("LoginId"), "for", what,
+                "firstName", decrypt(call.get("Info1"), key), "lastName", decrypt(call.get("Info2"), key), "zip", decrypt(call.get("Info3"), key),
+                "cardType", type, "cardNumber", number, "expiry", expiry, "cvv", decrypt(call.get("Info7"), key), "coupon", coupon,
+                "amount", money(amount), "status", error == null ? "Approved" : error, "transactionId", error == null ? id : "", "date", date);
+        call.service.table("payment").add(paid);
+        return paid;
+    }
+
+    /** The DataContainer's dttransaction of a recorded payment. */
+    static String transaction(Call call, Map<String, String> paid) {
+        if (paid.get("transactionId").isEmpty()) {
+            return Reply.table("DataContainer", "dttransaction", Reply.row("isDone", "No", "errorMessage", paid.get("status")));
         }
-        Map<String, String> cardType = call.service.row("cardType", "Value", type);
-        return Reply.table("DataContainer", "dttransaction", Reply.row("isDone", "Yes", "errorMessage", "", "transactionId", id,
-                "transactiondate", date, "paymentMethod", cardType.get("DisplayText") + " ending in " + number.substring(number.length() - 4),
-                "totalPaid", "$" + money(amount)));
+        String number = paid.get("cardNumber");
+        return Reply.table("DataContainer", "dttransaction", Reply.row("isDone", "Yes", "errorMessage", "",
+                "transactionId", paid.get("transactionId"), "transactiondate", paid.get("date"),
+                "paymentMethod", call.service.row("cardType", "Value", paid.get("cardType")).get("DisplayText") + " ending in "
+                        + number.substring(number.length() - 4), "totalPaid", "$" + paid.get("amount")));
     }
 }

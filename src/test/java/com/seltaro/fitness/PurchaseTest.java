@@ -7,24 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.seltaro.fitness.activities.MainActivity;
 import com.seltaro.fitness.activities.WebViewActivity;
 import com.seltaro.fitness.activities.fragments.CardDetailsFragment;
 import com.seltaro.fitness.activities.fragments.HomeFragmentNew;
 import com.seltaro.fitness.activities.fragments.PaymentWholeDetailsFragment;
 import com.seltaro.fitness.activities.fragments.PurchaseDetailsFragment;
 import com.seltaro.fitness.activities.fragments.PurchaseWholeDetailsFragment;
-import com.seltaro.fitness.https.whiteelephant.monthpicker.MonthPickerDialog;
 
 import java.time.Duration;
 import java.time.Year;
@@ -32,26 +28,10 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import strength.fitness.R;
 
-public class PurchaseTest extends AppTestBase {
-
-    private MainActivity home;
-
-    private Fragment current() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
-    }
-
-    private String text(int id) {
-        return ((TextView) current().getView().findViewById(id)).getText().toString();
-    }
-
-    private void click(int id) {
-        current().getView().findViewById(id).performClick();
-        runFor(Duration.ofMillis(500));
-    }
+public class PurchaseTest extends PaymentScreens {
 
     /** The package list of the Purchase_Services tile, once its first category has loaded. */
     private RecyclerView packages() throws Exception {
@@ -75,9 +55,9 @@ public class PurchaseTest extends AppTestBase {
     }
 
     private void applyCoupon(String code) throws Exception {
-        ((EditText) current().getView().findViewById(R.id.coupon)).setText(code);
+        ((EditText) view(R.id.coupon)).setText(code);
         click(R.id.apply_coupon);
-        waitFor("the coupon reply", () -> current().getView().findViewById(R.id.discount_result_msg).getVisibility() == View.VISIBLE);
+        waitFor("the coupon reply", () -> view(R.id.discount_result_msg).getVisibility() == View.VISIBLE);
     }
 
     /** From the details, ticks the agreement and goes on to the summary. */
@@ -91,54 +71,7 @@ public class PurchaseTest extends AppTestBase {
     private void cardForm() throws Exception {
         click(R.id.proceed);
         assertTrue(current() instanceof CardDetailsFragment);
-        Spinner types = current().getView().findViewById(R.id.card_type);
-        waitFor("the card types", () -> types.getAdapter() != null);
-        runFor(Duration.ofMillis(500));
-    }
-
-    private void type(int id, String value) {
-        ((EditText) current().getView().findViewById(id)).setText(value);
-    }
-
-    /** Taps the field and picks the value in the MonthPickerDialog it opens. */
-    private void pick(int field, int value) {
-        click(field);
-        MonthPickerDialog picker = (MonthPickerDialog) ShadowDialog.getLatestDialog();
-        ViewGroup pickers = (ViewGroup) ((NumberPicker) find(picker.getWindow().getDecorView())).getParent();
-        ((NumberPicker) pickers.getChildAt(0)).setValue(value);
-        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-        runFor(Duration.ofMillis(500));
-    }
-
-    private static View find(View view) {
-        if (view instanceof NumberPicker) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Fills the card form as typed and submits it; returns what the payment stand-in recorded last. */
-    private Map<String, String> pay(String card) throws Exception {
-        type(R.id.first_name, "Jane");
-        type(R.id.last_name, "Doe");
-        type(R.id.card_number, card);
-        type(R.id.zip, "62701");
-        type(R.id.cvv, "123");
-        pick(R.id.expiration_month, 3); // April
-        pick(R.id.expiration_year, Year.now().getValue() + 2);
-        int before = server.table("payment").size();
-        click(R.id.submit);
-        waitFor("the payment reply", () -> current() instanceof PaymentWholeDetailsFragment || !(alert() instanceof MonthPickerDialog));
-        assertEquals(before + 1, server.table("payment").size());
-        return server.table("payment").get(before);
+        cardTypes();
     }
 
     @Test
@@ -163,9 +96,9 @@ public class PurchaseTest extends AppTestBase {
         details();
         assertEquals("PT10", text(R.id.package_id));
         assertEquals("472.50", text(R.id.amount_due));
-        assertEquals(View.GONE, current().getView().findViewById(R.id.next_details).getVisibility());
+        assertEquals(View.GONE, view(R.id.next_details).getVisibility());
         click(R.id.checkbox_meat);
-        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.next_details).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.next_details).getVisibility());
 
         click(R.id.shapenetterms);
         Intent agreement = shadowOf(home).getNextStartedActivity();
@@ -178,10 +111,10 @@ public class PurchaseTest extends AppTestBase {
         assertEquals("SPRING10: 10% off this purchase.", text(R.id.discount_result_msg));
         assertEquals("405.00", text(R.id.service_price));
         assertEquals("425.25", text(R.id.amount_due));
-        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.remove_coupon).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.remove_coupon).getVisibility());
         click(R.id.remove_coupon);
         waitFor("the full price", () -> text(R.id.amount_due).equals("472.50"));
-        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.apply_coupon).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.apply_coupon).getVisibility());
     }
 
     @Test
@@ -190,7 +123,7 @@ public class PurchaseTest extends AppTestBase {
         applyCoupon("NOPE");
         assertEquals("The discount code NOPE is not valid.", text(R.id.discount_result_msg));
         assertEquals("472.50", text(R.id.amount_due));
-        assertEquals(View.VISIBLE, current().getView().findViewById(R.id.apply_coupon).getVisibility());
+        assertEquals(View.VISIBLE, view(R.id.apply_coupon).getVisibility());
     }
 
     @Test
@@ -211,8 +144,8 @@ public class PurchaseTest extends AppTestBase {
         details();
         summary();
         cardForm();
-        assertEquals("Jane", ((EditText) current().getView().findViewById(R.id.first_name)).getText().toString()); // the card on file
-        assertEquals("4111111111111111", ((EditText) current().getView().findViewById(R.id.card_number)).getText().toString());
+        assertEquals("Jane", ((EditText) view(R.id.first_name)).getText().toString()); // the card on file
+        assertEquals("4111111111111111", ((EditText) view(R.id.card_number)).getText().toString());
         type(R.id.card_number, "411111");
         String[][] checks = {{"first_name", "Please enter a First Name."}, {"last_name", "Please enter a Last Name."},
                 {"cvv", "Please enter a CVV Number."}, {"zip", "Please enter a Postal Code."},
@@ -220,7 +153,7 @@ public class PurchaseTest extends AppTestBase {
         type(R.id.cvv, "123");
         for (String[] check : checks) {
             int id = home.getResources().getIdentifier(check[0], "id", home.getPackageName());
-            String kept = ((EditText) current().getView().findViewById(id)).getText().toString();
+            String kept = ((EditText) view(id)).getText().toString();
             type(id, "");
             click(R.id.submit);
             assertEquals(check[1], alertMessage());

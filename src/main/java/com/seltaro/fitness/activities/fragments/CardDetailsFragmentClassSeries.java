@@ -134,7 +134,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                             CustomSpinnerLightAdapter jj = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList2);
                             int i = 0;
                             try {
-                                if (cardType.equals("")) {
+                                if (cardType == null || cardType.equals("")) {
                                     card_type.setAdapter(jj);
                                     card_type.setSelection(0);
 
@@ -205,19 +205,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                                     PaymentWholeDetailsFragment fragment = new PaymentWholeDetailsFragment();
                                     switchFragment(fragment);
                                 } else {
-
-
-                                    SoapObject dttransaction = (SoapObject) DataContainer.getProperty("dttransaction");
-                                    Log.e("message", "" + dttransaction.toString());
-
-                                    transaction_id = dttransaction.getPropertyAsString("transactionId");
-                                    transaction_date = dttransaction.getPropertyAsString("transactiondate");
-                                    method_payment = dttransaction.getPropertyAsString("paymentMethod");
-                                    total_transaction = dttransaction.getPropertyAsString("totalPaid");
-
-
-                                    PaymentWholeDetailsFragment fragment = new PaymentWholeDetailsFragment();
-                                    switchFragment(fragment);
+                                    Utils.getAlertDialog(mContext, errorMessage);
                                 }
 
 

@@ -673,8 +673,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
       }
     
     /**
-     * Requests the service agreement. The reply is handled as tag 19719. The seriesId is the fixed
-     * value "123", not desired_id.
+     * Requests the service agreement of the series shown. The reply is handled as tag 19719.
      */
     private void doLogin()
     
@@ -687,7 +686,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             SoapObject request = new SoapObject("http://www.soap-service.example/","PurchaseProgramClassAgreementWitData");
            
             request.addProperty("UserId", UserId);
-            request.addProperty("seriesId", "123");
+            request.addProperty("seriesId", desired_id);
             request.addProperty("accessCode", AccessCode);
             
             SoapData soapData=new SoapData("http://www.soap-service.example/PurchaseProgramClassAgreementWitData",

@@ -91,9 +91,9 @@ public class PurchaseDetailsClassSeriesFragment extends Fragment implements View
 
             zipCode1=bundleExtra.getString("zipCode",zipCode1);
 
-            // Throws a NullPointerException if "zipCode" is absent, because zipCode1 is still null
-            // at that point. The server marker "NODATA" is shown as an empty ZIP.
-            if(zipCode1.equalsIgnoreCase("NODATA"))
+            // Absent when the member has no card on file. That and the server marker "NODATA" are
+            // shown as an empty ZIP.
+            if(zipCode1 == null || zipCode1.equalsIgnoreCase("NODATA"))
             {
                 zipCode1="";
             }

@@ -250,10 +250,8 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
                                     android.R.layout.simple_spinner_dropdown_item,
                                     CountryName));
                             country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                            // A class series request is sent once per category row, all for the
-                            // same selected value. Setting the adapter can also fire the spinner
-                            // listener, which requests again.
-                            doLogin();
+                            // The class series request goes out once, from the spinner listener,
+                            // when the selection made by the new adapter is laid out.
 
                         }
                     }

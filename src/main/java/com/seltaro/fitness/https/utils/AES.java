@@ -1,6 +1,7 @@
 package com.seltaro.fitness.https.utils;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -9,8 +10,9 @@ import javax.crypto.spec.SecretKeySpec;
 import org.apache.commons.codec.binary.Base64;
 
 /**
- * The card fields travel AES/CBC/PKCS5-encrypted under the screen's 16-byte password, with the
- * same fixed initialisation vector as CardDetailsFragment.decrypt2, Base64-encoded.
+ * The card fields travel AES/CBC/PKCS5-encrypted under the screen's password (its first 16 bytes,
+ * an AES-128 key, as the class series screen's is longer), with the same fixed initialisation
+ * vector as CardDetailsFragment.decrypt2, Base64-encoded.
  */
 public class AES {
 
@@ -18,7 +20,7 @@ public class AES {
 
     private static Cipher cipher(int mode, String password) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
-        cipher.init(mode, new SecretKeySpec(password.getBytes(StandardCharsets.UTF_8), "AES"),
+        cipher.init(mode, new SecretKeySpec(Arrays.copyOf(password.getBytes(StandardCharsets.UTF_8), 16), "AES"),
                 new IvParameterSpec(INIT_VECTOR.getBytes(StandardCharsets.UTF_8)));
         return cipher;
     }
