@@ -292,14 +292,18 @@ class Purchase {
     }
 
     /**
-     * Charges the card the fields describe (all AES-encrypted) for what packageType names, and
-     * records what was typed. The payment stand-in declines unless a test set approvePayments.
+     * Charges the card the fields describe (all AES-encrypted) for what packageType names (a
+     * package, else a balance), and records what was typed. The payment stand-in declines unless a
+     * test set approvePayments.
      */
     static String ProcessPayment(Call call) {
         Map<String, String> member = Core.member(call, decrypt(call.get("userInfo"), KEY));
         Map<String, String> item = item(call, call.get("packageType"));
-        if (member == null || item == null) {
-            throw new IllegalArgumentException("No such package or member.");
+        if (member == null) {
+            throw new IllegalArgumentException("Unknown member.");
+        }
+        if (item == null) { // a balance's tracking number, or none for all balances
+            return Billing.payBalance(call, member, call.get("packageType"));
         }
         String coupon = decrypt(call.get("Info8"), KEY);
         coupon = coupon.isEmpty() ? applied(call, member, item.get("Id")) : coupon;

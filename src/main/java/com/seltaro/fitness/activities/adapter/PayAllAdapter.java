@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.model.PayAllItems;
 import com.squareup.picasso.Picasso;
 
@@ -57,10 +58,10 @@ public class PayAllAdapter extends RecyclerView.Adapter<PayAllAdapter.ViewHolder
         holder.SubTotalAmount.setText("Amount Due: "+mList.get(position).getAmountDueToday());
 
         // Rows with a null image URL skip loading, so a recycled ImageView keeps the previous
-        // row's picture.
+        // row's picture. The path is the server's, as on the other screens.
         if (mList.get(position).getImageURL()!=null) {
             Picasso.with(mFrag.getActivity())
-                    .load(mList.get(position).getImageURL())
+                    .load(Constants.COMMON_URL + mList.get(position).getImageURL())
                     .error(R.drawable.no_image)//If the picture cant be loaded out
                     .placeholder(R.drawable.no_image)//In the midst of the loading wheel
                     .into(holder.ImageURL);

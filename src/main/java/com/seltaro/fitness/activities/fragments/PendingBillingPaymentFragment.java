@@ -187,8 +187,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
     @Override
     public void onSoapError(final String soapError) {
         Log.e("SoapError", "SoapError" + soapError);
-        // The local runOnUiThread below has an empty body, so this runnable never runs and neither
-        // the toast nor the dialog is shown.
+        // Posted to the handler's (main) thread, where the toast or dialog is shown.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -237,8 +236,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
     }
 
     private void runOnUiThread(Runnable runnable) {
-
-
+        handler.post(runnable);
     }
     public void switchFragment(Fragment fragment) {
         Bundle data = new Bundle();

@@ -91,7 +91,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
     @Override
     public void onSoapError(final String soapError) {
         Log.e("SoapError", "SoapError" + soapError);
-        // The local runOnUiThread is empty, so errors are only logged and never shown.
+        // Posted to the handler's (main) thread, where the toast or dialog is shown.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -204,7 +204,6 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
         }
     }
     private void runOnUiThread(Runnable runnable) {
-
-
+        handler.post(runnable);
     }
 }

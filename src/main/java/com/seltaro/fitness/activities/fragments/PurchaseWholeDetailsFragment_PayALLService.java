@@ -128,8 +128,8 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                                                            public void onClick(View view) {
                                                                dis = edt_comment.getText().toString();
                                                                // Sends a new request with the entered code as
-                                                               // discountCode. The response handler adds rows to
-                                                               // mList again, and mList is never cleared.
+                                                               // discountCode. The response handler lists the
+                                                               // items afresh.
                                                                doLogin();
                                                                dialogBuilder.dismiss();
                                                            }
@@ -195,7 +195,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         rv1.setLayoutManager(mLayoutManager);
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The first balance request is sent as soon as the views are bound. The ProgressDialog
-        // opened there is closed only after a response is parsed without error.
+        // opened there is closed after a response is parsed without error, or on an error.
         doLogin();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,21 +225,15 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                     Log.e("message", "" + des.toString());
                     System.out.println("soapResponse" + soapResponse);
                     // The outer loop runs once per child of DataContainer and redoes the whole
-                    // parse each time. Items are appended to mList on every pass, and the same
-                    // totals and labels are written over again.
+                    // parse each time. mList is emptied at the start of each pass, so it ends with
+                    // one copy of the items, and the same totals and labels are written over again.
                     for (int i = 0; i < des.getPropertyCount(); i++) {
+                        mList.clear();
 
-                        // Only the first child named tblPurchanseDetail is read here, and its
-                        // property count sets the loop bound. Inside the loop s0 is reassigned to
-                        // des.getProperty(j), so from the second pass on the bound comes from
-                        // whatever child j pointed at last.
                         SoapObject s0 = (SoapObject) des.getProperty("tblPurchanseDetail");
-                        for (int j = 0; j < s0.getPropertyCount(); j++) {
-                            // Each entry is read by index j from des, not from the
-                            // tblPurchanseDetail object, so the first entries of DataContainer are
-                            // taken as item rows. A non-item child in that range would make
-                            // getPropertyAsString throw, and the catch block below would skip the
-                            // rest.
+                        // The item rows (tblPurchanseDetail, each with an Item) come first in
+                        // DataContainer; the loop stops at the first child that is not one.
+                        for (int j = 0; j < des.getPropertyCount() && ((SoapObject) des.getProperty(j)).hasProperty("Item"); j++) {
                             s0 = (SoapObject) des.getProperty(j);
                             // Empty SOAP elements come back as the text "anyType{}". Each field
                             // strips it so the views and the bundle get an empty string instead.
@@ -350,11 +344,12 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
     @Override
     public void onSoapError(final String message) {
         Log.e("SoapError", "SoapError" + message);
-        // The local runOnUiThread below has an empty body, so this Runnable never runs and no
-        // toast or alert is shown.
+        // Posted to the handler's (main) thread, where the wait dialog closes and the toast or
+        // alert is shown.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dialog.dismiss();
 
                 if (message.equals("No data found")) {
                     Utils.show_Toast(mContext, "" + message);
@@ -366,6 +361,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         System.out.println("soapParams:" + message);
     }
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
     /**
      * Despite its name, this fetches the balance: GetBalancePaymentAllByID with discountCode = dis
@@ -404,11 +400,17 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         b.putString("cityLabel", cityLabel);
         b.putString("stateLabel", stateLabel);
         b.putString("purchaserImage", purchaserImage);
+        // The receipt parses every amount: the totals stand for the items, and no code means no
+        // discount.
+        String discounted = discountAmt.equals("") ? "0.00" : discountAmt;
+        b.putString("Costs", subTotAmt);
+        b.putString("DiscountAmounts", discounted);
+        b.putString("Quantitys", String.valueOf(mList.size()));
         b.putString("SubTotalAmounts", subTotAmt);
         b.putString("subTotAmt", subTotAmt);
         b.putString("taxAmt", taxAmt);
         b.putString("totAmt", totAmt);
-        b.putString("discountAmt", discountAmt);
+        b.putString("discountAmt", discounted);
         b.putString("firstName", firstName);
         b.putString("lastName", lastName);
         b.putString("zipCode", zipCode);
