@@ -193,6 +193,7 @@ public class SeriesTest extends PaymentScreens {
         assertEquals(paid.get("transactionId"), text(R.id.transaction_id));
         assertEquals("$132.30", text(R.id.total));
         assertEquals("SPRING10", paid.get("coupon"));
+        assertEquals("SPRING10", current().getArguments().getString("coupon")); // handed on by the summary and the card screen
         assertEquals("3", server.row("series", "Id", "502").get("registered"));
     }
 }

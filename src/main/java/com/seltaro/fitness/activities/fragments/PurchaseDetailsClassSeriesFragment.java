@@ -34,7 +34,7 @@ public class PurchaseDetailsClassSeriesFragment extends Fragment implements View
     private TextView name,state,city, Id,Description,Quantity,Cost,DiscountAmount,SubTotalAmount,subtotal, tax, total, discount;
     private Button next;
     private String id,firstNameLabel,lastNameLabel,cityLabel,addressLabel,stateLabel,zipCode,zipCode1,purchaserImage,purchaserImage1,purchaserImage2,Costs, ImageURLs,Ids,Descriptions,Quantitys,DiscountAmounts,SubTotalAmounts;
-    private String subTotAmt,taxAmt,totAmt,discountAmt,ItemNumber,firstName,lastName, cardType,cardNumber,cardExpDate;
+    private String subTotAmt,taxAmt,totAmt,discountAmt,ItemNumber,firstName,lastName, cardType,cardNumber,cardExpDate,coupon;
 
 
     @Override
@@ -64,6 +64,7 @@ public class PurchaseDetailsClassSeriesFragment extends Fragment implements View
             zipCode = bundleExtra.getString("zipCodeLabel", zipCode);
             zipCode1 = bundleExtra.getString("zipCode", zipCode1);
             purchaserImage = bundleExtra.getString("purchaserImage", purchaserImage);
+            coupon = bundleExtra.getString("coupon", coupon);
             Costs=bundleExtra.getString("Cost",Costs);
 
             ImageURLs=bundleExtra.getString("ImageURL",ImageURLs);
@@ -253,6 +254,7 @@ public class PurchaseDetailsClassSeriesFragment extends Fragment implements View
         args.putString("cardType",cardType);
         args.putString("cardNumber",cardNumber);
         args.putString("cardExpDate",cardExpDate);
+        args.putString("coupon", coupon);
 
         mTarget.setArguments(args);
         mTarget.setArguments(args);
