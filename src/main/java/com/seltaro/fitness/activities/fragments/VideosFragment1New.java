@@ -201,6 +201,8 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     int limit = 25;
 
     private void doLogin(int page, int limit) {
+        // The page asked for is kept for the reply.
+        this.page = page;
         // The title filter is read from the text box on every request, so paging keeps the text
         // that is in the box at that moment.
         getData();
@@ -253,8 +255,8 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
 
     private void doGetVideoSortByList() {
         progressBar = new ProgressDialog(mContext);
-        // The dialog cannot be cancelled, so it remains until the sort-by response or an error
-        // dismisses it.
+        // The dialog cannot be cancelled, so it remains until the sort-by or video response or an
+        // error dismisses it.
         progressBar.setCancelable(false);
         progressBar.setMessage("Please Wait ...");
         progressBar.show();
@@ -279,11 +281,10 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     @Override
     public void onSoapResponse(SoapObject result, int what) {
         Log.e("SoapResponse","SoapResponse"+result);
-        soapResponse=result;
-        // The handler reads the soapResponse field when the message is handled, and the request
-        // code sent with each SoapData selects the parsing case: 19505 videos, 19506 categories,
-        // 19730 intensity/duration, 19739 sort-by, 19740 trainers.
-        handler.sendEmptyMessage(what);
+        // The response travels with its message, since several requests finish close together,
+        // and the request code sent with each SoapData selects the parsing case: 19505 videos,
+        // 19506 categories, 19730 intensity/duration, 19739 sort-by, 19740 trainers.
+        handler.obtainMessage(what, result).sendToTarget();
         System.out.println("SoapPArams:" + result);
     }
 
@@ -315,15 +316,24 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 case 19505:
                     try {
+                        progressBar.dismiss();
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("messagediff","" + root.toString());
+                        // A first page replaces the list, so reloads that overlap do not add up.
+                        if (page == 0) {
+                            mList.clear();
+                        }
 
-                        // An empty diffgram prints as "anyType{}"; the screen then shows a toast
-                        // and backs out, and the DocumentElement check below still runs.
-                        if (root.toString().equals("anyType{}")) {
+                        // An empty diffgram prints as "anyType{}". After the first page it means
+                        // the pages ran out; on the first page the screen shows a toast and backs
+                        // out. The DocumentElement check below still runs.
+                        if (root.toString().equals("anyType{}") && page > 0) {
+                            Toast.makeText(mContext,"That's all the data..",Toast.LENGTH_SHORT).show();
+                        } else if (root.toString().equals("anyType{}")) {
                             Toast.makeText(mContext,"No Data Found !!",Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
                         }
@@ -354,19 +364,12 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                                 mList.add(new PlaylistItem(ID,Titile,URL,NURL,Thumbnail));
                                 System.out.println("COUNT12::" + response.getPropertyCount());
                             }
-                            // page counts requests made so far and is compared against limit (25),
-                            // not an item count; once page reaches 26 the rows are still appended
-                            // to mList, but the toast is shown and the adapter is not rebuilt.
-                            if (page > limit) {
-                                Toast.makeText(mContext,"That's all the data..",Toast.LENGTH_SHORT).show();
-                            }else{
-                                rv1.setVisibility(View.VISIBLE);
-                                textalert.setVisibility(View.GONE);
-                                System.out.println("COUNTMLIST::" + mList.size());
-                                mAdapter = new VideosAdapter(mContext,VideosFragment1New.this,mList);
-                                mAdapter.notifyDataSetChanged();
-                                rv1.setAdapter(mAdapter);
-                            }
+                            rv1.setVisibility(View.VISIBLE);
+                            textalert.setVisibility(View.GONE);
+                            System.out.println("COUNTMLIST::" + mList.size());
+                            mAdapter = new VideosAdapter(mContext,VideosFragment1New.this,mList);
+                            mAdapter.notifyDataSetChanged();
+                            rv1.setAdapter(mAdapter);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -384,7 +387,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         mList3 = null;
                         mList3 = new ArrayList<>();
                         // Both lists get "ALL" at index 0 so that positions stay aligned with the
-                        // spinner rows and with mList3 in onItemSelected.
+                        // spinner rows and with mList1 in onItemSelected.
                         mList1.add(0, "ALL");
                         mList3.add(0, "ALL");
                         Log.e("DocCount:", (response.getPropertyCount()) + "00");
@@ -402,7 +405,8 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                             mList1.add(IDValue);
                             mList3.add(TextValue);
                         }
-                        CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList3);
+                        // The spinner shows the Text column; a selection sends the Value.
+                        CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList3, mList1);
                         sp1.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -498,7 +502,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         // The initial video list is requested only from here, so it waits for the
                         // sort-by response; each tap on the advanced search button also runs this
                         // path again.
-                        doLogin(page, limit);
+                        doLogin(0, limit);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -557,14 +561,21 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.search:
-                // mList3 begins with "ALL" at index 0, so spinner position i + 1 matches response
-                // row i.
-                CategoryId = mList3.get((int)id);
+                // mList1 (the Value column) begins with "ALL" at index 0, so spinner position i + 1
+                // matches response row i.
+                CategoryId = mList1.get((int)id);
                 break;
             case R.id.sortby_spinner:
                 // The sort list has no placeholder, so a spinner position maps directly onto
                 // mList5sort.
                 sortByValueID = mList5sort.get( (int)id);
+                break;
+            case R.id.intesity_spinner:
+                // The label chosen, as the sort and category choices, goes with the next search.
+                Intensity_id = mList4.get((int)id);
+                break;
+            case R.id.dur_spinner:
+                Duration_id = mList7.get((int)id);
                 break;
             default:
                 break;
@@ -580,12 +591,12 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.search_bt:
-                // The search reuses the current page value and clears the earlier results before
+                // The search asks for the first page again and clears the earlier results before
                 // the request, so the adapter shows only the new response.
                 getData();
                 mList.clear();
                 try {
-                    doLogin(page, limit);
+                    doLogin(0, limit);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -624,9 +635,9 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            // The row shows the trainer value from getIDValueTrainer, and the checkbox keys on
-            // that same value.
-            holder.text1.setText(mList.get(position).getIDValueTrainer());
+            // The row shows the trainer text, and the checkbox keys on the trainer value from
+            // getIDValueTrainer.
+            holder.text1.setText(mList.get(position).getTextValueTrainer());
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -656,8 +667,9 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     trainerIDForSending = trainerIDForSending.replace("]", "");
                     progressBar.show();
                     getData();
-                    mList.clear();
-                    doLogin(page, limit);
+                    // the fragment's video list, not this adapter's trainer list
+                    VideosFragment1New.this.mList.clear();
+                    doLogin(0, limit);
                 }
             });
         }

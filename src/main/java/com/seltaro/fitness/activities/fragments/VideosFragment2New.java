@@ -222,10 +222,12 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     int page = 0, limit = 25;
     /**
      * Requests one page of videos with every current filter. Only the page number is sent; limit
-     * is not part of the request. Replies arrive on code 19505, and their rows are appended to
-     * mList.
+     * is not part of the request. Replies arrive on code 19505: a first page replaces mList, later
+     * pages are appended to it.
      */
     private void doLogin(int page, int limit) {
+        // The page asked for is kept for the reply.
+        this.page = page;
         // Reads the title box first, so the request uses whatever text is there now.
         getData();
 
@@ -291,9 +293,9 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     }
 
     /**
-     * Starts the setup chain. The 19739 reply dismisses this dialog and then requests trainers,
-     * intensity and duration, and the first video page. Because every call repeats that chain, the
-     * advanced search button also reloads a page.
+     * Starts the setup chain. The 19739 reply (or a video reply) dismisses this dialog; the 19739
+     * reply then requests trainers, intensity and duration, and the first video page. Because every
+     * call repeats that chain, the advanced search button also reloads a page.
      */
     private void doGetVideoSortByList() {
 
@@ -329,13 +331,14 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     }
 
     /**
-     * Each case reads the shared soapResponse field when its message is handled, not when it is
-     * posted. Each case therefore assumes the field still holds the reply for its own code.
+     * Each case reads the reply that came with its message, so replies arriving together are not
+     * mixed up.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what){
 
                 // rv_trainers is assigned only when the trainer dialog is built. If this reply
@@ -450,9 +453,8 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         // requested.
                         sortByValueID = mList5sort.get(0);
 
-                        // Uses the current page counter, which is not reset here. After earlier
-                        // scrolling, this asks for a later page and not page 0.
-                        doLogin(page, limit);
+                        // Asks for page 0 again, also after earlier scrolling.
+                        doLogin(0, limit);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -521,8 +523,8 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         CustomSpinnerLightAdapter adapter2 = new CustomSpinnerLightAdapter(mContext, 0, mList7, mList8);
                         dur_spinner.setAdapter(adapter2);
 
-                        // Empty ids mean no intensity or duration filter. Nothing in
-                        // onItemSelected changes these, so they stay empty.
+                        // Empty ids mean no intensity or duration filter, until a choice in
+                        // onItemSelected sets them.
                         Intensity_id = "";
                         Duration_id = "";
                         System.out.println("jdkfksw" + Intensity_id + Duration_id);
@@ -558,23 +560,31 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                             mList1.add(IDValue);
                             mList3.add(TextValue);
                         }
-                        CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList3);
+                        // The spinner shows the Text column; a selection sends the Value.
+                        CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList3, mList1);
                         sp1.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                // Video page reply. Rows are appended to mList, so the search and trainer actions
-                // must clear it before requesting.
+                // Video page reply. A first page replaces mList, so reloads that overlap do not
+                // add up; later pages are appended.
                 case 19505:
                     try {
+                        progressBar.dismiss();
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("messagediff", "" + diffgram.toString());
+                        if (page == 0) {
+                            mList.clear();
+                        }
 
-                        // "anyType{}" is how ksoap2 prints an empty object. An empty diffgram
-                        // means the query matched nothing, so the screen is left.
-                        if (diffgram.toString().equals("anyType{}")) {
+                        // "anyType{}" is how ksoap2 prints an empty object. After the first page an
+                        // empty diffgram means the pages ran out; on the first page it means the
+                        // query matched nothing, so the screen is left.
+                        if (diffgram.toString().equals("anyType{}") && page > 0) {
+                            Toast.makeText(mContext, "That's all the data..", Toast.LENGTH_SHORT).show();
+                        } else if (diffgram.toString().equals("anyType{}")) {
                             Toast.makeText(mContext, "No Data Found !!", Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
                         }
@@ -609,26 +619,15 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
 
                             }
 
-                            // page counts scroll loads. With limit 25, the 26th scroll load makes
-                            // page 26, which is greater than 25. From then on the rows are still
-                            // added to mList, but the adapter is not rebuilt, so they stay hidden
-                            // until the next rebuild.
-                            if (page > limit) {
-                                Toast.makeText(mContext, "That's all the data..", Toast.LENGTH_SHORT).show();
-                                return;
-                            }
-                            else
-                            {
-                                rv1.setVisibility(View.VISIBLE);
-                                textalert.setVisibility(View.GONE);
-                                System.out.println("COUNTMLIST::" +mList.size());
+                            rv1.setVisibility(View.VISIBLE);
+                            textalert.setVisibility(View.GONE);
+                            System.out.println("COUNTMLIST::" +mList.size());
 
-                                // A new adapter is built over the whole of mList on every page.
-                                // This redraws the list from the top.
-                                mAdapter = new VideosAdapter(mContext, VideosFragment2New.this, mList);
-                                    mAdapter.notifyDataSetChanged();
-                                    rv1.setAdapter(mAdapter);
-                            }
+                            // A new adapter is built over the whole of mList on every page.
+                            // This redraws the list from the top.
+                            mAdapter = new VideosAdapter(mContext, VideosFragment2New.this, mList);
+                                mAdapter.notifyDataSetChanged();
+                                rv1.setAdapter(mAdapter);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -642,17 +641,15 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     };
 
     /**
-     * The result is stored before the message is posted, so the handler can read it when the
-     * message arrives.
+     * The result is posted with the message, so the handler reads the reply of that request.
      */
     @Override
     public void onSoapResponse(SoapObject result, int WEBSERVISE_TYPE) {
 
         Log.e("SoapResponse", "SoapResponse" + result);
 
-        soapResponse = result;
-
-        handler.sendEmptyMessage(WEBSERVISE_TYPE);
+        // The response travels with its message, since several requests finish close together.
+        handler.obtainMessage(WEBSERVISE_TYPE, result).sendToTarget();
         System.out.println("SoapPArams:" + result);
 
     }
@@ -690,21 +687,29 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                                long id) {
         switch (arg0.getId()) {
             case R.id.search:
-                // mList3 holds the Text column, with "ALL" at position 0, so the category sent is
-                // the display text and not the Value.
-                CategoryId = mList3.get((int) id);
+                // mList1 holds the Value column, with "ALL" at position 0, so the category sent is
+                // the Value of the Text shown.
+                CategoryId = mList1.get((int) id);
                 break;
 
             case R.id.sortby_spinner:
                 // mList5sort has no placeholder, so position n is the nth id from the service.
                 sortByValueID = mList5sort.get((int) id);
                 break;
+
+            case R.id.intesity_spinner:
+                // The label chosen, as the sort and category choices, goes with the next search.
+                Intensity_id = mList4.get((int) id);
+                break;
+
+            case R.id.dur_spinner:
+                Duration_id = mList7.get((int) id);
+                break;
         }
     }
 
     /**
-     * A new search starts from an empty list. The page counter is not reset, so the request uses
-     * its current value.
+     * A new search starts from an empty list and asks for page 0.
      */
     @Override
     public void onClick(View v) {
@@ -712,7 +717,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
             getData();
             mList.clear();
             try {
-                doLogin(page, limit);
+                doLogin(0, limit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -771,9 +776,9 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         @Override
         public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-            // getIDValueTrainer is what each row displays, and it is also what gets collected when
+            // Each row displays the trainer text; getIDValueTrainer is what gets collected when
             // the row is checked.
-            holder.tv.setText(mList.get(position).getIDValueTrainer());
+            holder.tv.setText(mList.get(position).getTextValueTrainer());
 
 
             // A recycled holder keeps its previous listener until this one replaces it. The
@@ -811,13 +816,13 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     trainerIDForSending=trainerIDForSending.replace("]","");
 
                     // Reuses the dialog made by the last doGetVideoSortByList call. The 19505 case
-                    // does not dismiss it.
+                    // dismisses it.
                     progressBar.show();
                     getData();
                     // Clears the fragment's video list, not this adapter's trainer list. Both are
                     // named mList.
                     VideosFragment2New.this.mList.clear();
-                    doLogin(page, limit);
+                    doLogin(0, limit);
                 }
             });
 

@@ -193,8 +193,8 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
                 // reached the bottom: load the next page
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
-                    // page is shared with the search button and the trainer OK button. Those reuse
-                    // its current value and do not reset it to 0.
+                    // page is the page asked for last; every reload asks for page 0 again, so the
+                    // next page follows the list shown.
                     page = page+1 ;
                     doLogin(page, limit);
                 }
@@ -236,10 +236,11 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
     }
 
     /**
-     * pageNum goes into PageNo. limit is accepted but never sent, so page size is up to the
-     * server.
+     * pageNum goes into PageNo and is kept in page for the reply. limit is accepted but never sent,
+     * so page size is up to the server.
      */
     private void doLogin(int pageNum, int limit) {
+        page = pageNum;
 
         // Reads the title box each time, so the typed text always reaches the next request, even
         // without pressing search.
@@ -324,12 +325,10 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
     @Override
     public void onSoapResponse(SoapObject response, int check) {
         Log.e("SoapResponse", "SoapResponse" + response);
-        // The response goes into one shared field before the message is posted. If two requests
-        // finish close together, the handler may parse the later body under the earlier tag.
-        soapResponse = response;
+        // The response travels with its message, since several requests finish close together.
         // The tag passed to SoapData comes back here as msg.what: 19505 video page, 19506
         // categories, 19730 intensity and duration, 19739 sort options, 19740 trainers.
-        handler.sendEmptyMessage(check);
+        handler.obtainMessage(check, response).sendToTarget();
         System.out.println("SoapPArams:" + response);
 
     }
@@ -361,35 +360,28 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.search:
-                // CategoryId is picked by the selection id from mList3, the Text column filled by
-                // the 19506 handler. If the category response has not arrived yet, mList3 is null
+                // CategoryId is picked by the selection id from mList1, the Value column filled by
+                // the 19506 handler. If the category response has not arrived yet, mList1 is null
                 // and this throws.
-                CategoryId = mList3.get((int) id);
+                CategoryId = mList1.get((int) id);
                 mList.clear();
                 // Every selection clears the shown items and asks for page 0, so results from the
                 // old filter are not kept.
                 doLogin(0, 25);
                 break;
             case R.id.intesity_spinner:
-                // Every spinner case below also reads CategoryId from mList3 using its own
-                // spinner's id. The index therefore points into the category list, not the list
-                // the spinner shows. An id past the end of mList3 throws
-                // IndexOutOfBoundsException.
-                CategoryId = mList3.get((int) id);
                 Intensity_id = mList4.get((int) id);
                 mList.clear();
                 doLogin(0, 25);
                 break;
 
             case R.id.dur_spinner:
-                CategoryId = mList3.get((int) id);
                 Duration_id = mList7.get((int) id);
                 mList.clear();
                 doLogin(0, 25);
                 break;
 
             case R.id.sortby_spinner:
-                CategoryId = mList3.get((int) id);
                 // mList5sort holds the sort "value" ids in the same order as the labels in
                 // mList4sort. Position 0 is a real option, not a placeholder.
                 sortByValueID = mList5sort.get((int) id);
@@ -425,6 +417,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
 
                 case 19506:
@@ -455,7 +448,8 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                             mList3.add(TextValue);
 
                         }
-                        CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList3);
+                        // The spinner shows the Text column; a selection sends the Value.
+                        CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList3, mList1);
                         sp1.setAdapter(adapter);
 
 
@@ -526,14 +520,18 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
                 case 19505: {
                     try {
+                        progressBar.dismiss();
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("messagediff", "" + diffgram.toString());
+                        // A first page replaces the list, so reloads that overlap do not add up.
+                        // Later scroll pages are appended to what is already shown.
+                        if (page == 0) {
+                            mList.clear();
+                        }
                         if (diffgram.hasProperty("DocumentElement")) {
                             SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
                             Log.e("message", "" + DocumentElement.toString());
 
-                            // Rows are appended to mList, which callers clear before requesting
-                            // page 0. Later scroll pages therefore add to what is already shown.
                             for (int i = 0; i < DocumentElement.getPropertyCount(); i++) {
                                 SoapObject Table1 = (SoapObject) DocumentElement.getProperty(i);
                                 // As with the category rows, a missing column keeps the previous
@@ -558,24 +556,23 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
 
                             }
-                            // page counts requests while limit is 25. The stop toast shows only
-                            // once page reaches 26, whatever the server returns. The rows above
-                            // were added to mList already.
-                            if (page > limit) {
-                                Toast.makeText(mContext, "That's all the data..", Toast.LENGTH_SHORT).show();
-                                return;
-                            } else {
-                                rv1.setVisibility(View.VISIBLE);
-                                textalert.setVisibility(View.GONE);
-                                System.out.println("COUNTMLIST::" + mList.size());
-                                // A new adapter is created for the whole list on every page, so
-                                // the RecyclerView rebinds from the top rather than inserting only
-                                // the new rows.
-                                mAdapter = new VideosAdapter(mContext, VideosFragmentNew.this, mList);
-                                mAdapter.notifyDataSetChanged();
-                                rv1.setAdapter(mAdapter);
-                            }
+                            rv1.setVisibility(View.VISIBLE);
+                            textalert.setVisibility(View.GONE);
+                            System.out.println("COUNTMLIST::" + mList.size());
+                            // A new adapter is created for the whole list on every page, so
+                            // the RecyclerView rebinds from the top rather than inserting only
+                            // the new rows.
+                            mAdapter = new VideosAdapter(mContext, VideosFragmentNew.this, mList);
+                            mAdapter.notifyDataSetChanged();
+                            rv1.setAdapter(mAdapter);
 
+                        } else if (page > 0) {
+                            // an empty page after the first: the pages ran out
+                            Toast.makeText(mContext, "That's all the data..", Toast.LENGTH_SHORT).show();
+                        } else {
+                            // no video matches
+                            rv1.setVisibility(View.GONE);
+                            textalert.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -628,7 +625,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
                         // The video list is only first requested from here, after the sort options
                         // have loaded.
-                        doLogin(page, limit);
+                        doLogin(0, limit);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -706,11 +703,10 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
             case R.id.search_bt:
                 getData();
-                // page is not reset here. A search after scrolling therefore asks for the current
-                // page number, with the list cleared.
+                // A search asks for the first page again, with the list cleared.
                 mList.clear();
                 try {
-                    doLogin(page, limit);
+                    doLogin(0, limit);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -768,9 +764,9 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            // getIDValueTrainer is shown as the row label and is also what gets stored as the
+            // The row shows the trainer's text; getIDValueTrainer is what gets stored as the
             // selected id.
-            holder.text1.setText(mList.get(position).getIDValueTrainer());
+            holder.text1.setText(mList.get(position).getTextValueTrainer());
 
 
             // The listener is replaced on each bind, so a recycled CheckBox reports against the
@@ -802,13 +798,13 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     trainerIDForSending = trainerIDForSending.replace("[","");
                     trainerIDForSending = trainerIDForSending.replace("]","");
 
-                    // This shows the ProgressDialog created by doGetVideoSortByList. Only that
-                    // handler and onSoapError dismiss it, not the video response.
+                    // This shows the ProgressDialog created by doGetVideoSortByList. The video
+                    // response dismisses it.
                     progressBar.show();
                     getData();
                     // This is the fragment's video list, not this adapter's trainer list.
-                    mList.clear();
-                    doLogin(page, limit);
+                    VideosFragmentNew.this.mList.clear();
+                    doLogin(0, limit);
 
                 }
             });
