@@ -40,6 +40,13 @@ public class SoapObject {
         return values.get(index);
     }
 
+    public PropertyInfo getPropertyInfo(int index) {
+        PropertyInfo info = new PropertyInfo();
+        info.name = names.get(index);
+        info.value = values.get(index);
+        return info;
+    }
+
     public boolean hasProperty(String name) {
         return names.contains(name);
     }

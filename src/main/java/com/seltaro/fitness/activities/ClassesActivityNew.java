@@ -155,8 +155,8 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                 ClassesActivityNew.this.finish();
             }
         });
-        // getData must run after the views are bound because it writes into them. It reads the
-        // instructions field only once, here, while it is still empty.
+        // getData must run after the views are bound because it writes into them. The
+        // instructions are read again when the registration is sent.
         getData();
         // Service packages are requested at once. Selecting a package then requests its session
         // types, so the session spinner stays empty until sp1 has an adapter.
@@ -188,7 +188,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         request.addProperty("InstructorId", tainer_des);
         request.addProperty("ServicePackageValue", Service_Package);
         request.addProperty("SessionTypeValue",Session_Type);
-        request.addProperty("SpecialInstructions", special_instructions);
+        request.addProperty("SpecialInstructions", special_instruction_value.getText().toString().trim());
 
         SoapData groupData = new SoapData("http://www.soapservice.example/RegisterClassesMemberAddSchedule", "RegisterClassesMemberAddSchedule",  "http://www.soapservice.example/", url, request, this, 19721);
         groupData.start();

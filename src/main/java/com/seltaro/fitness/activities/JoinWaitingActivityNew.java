@@ -179,7 +179,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         date_des_txt.setText(date_des);
         time_des_txt.setText(timenew);
         tainer_des_txt.setText(tainer_des);
-        // This captures the text box at setup time. doLogin sends the value stored here.
+        // This captures the text box at setup time; doLogin reads it again when it sends.
         special_instructions    =   special_instruction_value.getText().toString().trim();
 
     }
@@ -203,7 +203,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         // Service_Package and Session_Type are null until the user makes a spinner selection.
         request.addProperty("ServicePackageValue",Service_Package);
         request.addProperty("SessionTypeValue",Session_Type);
-        request.addProperty("SpecialInstructions",special_instructions);
+        request.addProperty("SpecialInstructions",special_instruction_value.getText().toString().trim());
 
         SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, 19721);
         soapRequest.start();

@@ -210,9 +210,13 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                         // Negative means now is before the class start, positive means it has
                         // passed, and zero means the same minute, which is still allowed to drop.
                         int value = cal1.compareTo(cal2);
-                        // Only ScheduleTime is taken from the clicked row here; the other static
-                        // request fields keep whatever the most recent onBindViewHolder call
-                        // stored.
+                        // The request fields are taken from the clicked row, not from the row
+                        // bound last.
+                        TblViewClientSchedule tapped = List.get(getAdapterPosition());
+                        Action = tapped.getAction();
+                        ClassName = tapped.getClassName();
+                        Trainer = tapped.getTrainer();
+                        CDate = tapped.getDate().replace("/", "-");
                         ScheduleTime = uunregister_text.getText().toString();
 
 

@@ -161,8 +161,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
             e.printStackTrace();
         }
         date.setText(formatter.format(startDate.getTime()));
-        // Both lists are emptied before refetching. The top-three branch of the handler only
-        // appends, so without this, rows from the previous day would stay.
+        // Both lists are emptied before refetching.
         mList.clear();
         mList4.clear();
         // Both branches make the same request, so the day's schedule is always reloaded.
@@ -323,10 +322,10 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                     if (jsonArray.hasProperty("tblClassesScheduleOnly"))
                                     {
                                         mList4.clear();
-                                        // Only the first half of the children are read as rows.
-                                        // For example, 6 children give rows 0 to 2.
-                                        for (int i = 0;i<(jsonArray.getPropertyCount()/2); i++)
+                                        // Only the children named after this table are read as rows.
+                                        for (int i = 0;i<jsonArray.getPropertyCount(); i++)
                                         {
+                                            if (!jsonArray.getPropertyInfo(i).getName().equals("tblClassesScheduleOnly")) continue;
                                             SoapObject jsonObject1 =   (SoapObject)jsonArray.getProperty(i);
                                             time = jsonObject1.getPropertyAsString("ScheduledTimeDisplay");
                                             time2 = jsonObject1.getPropertyAsString("ScheduledEndTimeDisplay");
@@ -374,12 +373,12 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                     }
                                     if (jsonArray.hasProperty("tblClassesScheduleOnlyTopThree"))
                                     {
-
-                                        // The same half-count rule applies here as in the loop
-                                        // above. This list is not cleared in this branch; only a
-                                        // date change clears it.
-                                        for (int i = 0;i<(jsonArray.getPropertyCount()/2); i++)
+                                        // The same rule applies here as in the loop above; the
+                                        // list is cleared first, as the one above is.
+                                        mList.clear();
+                                        for (int i = 0;i<jsonArray.getPropertyCount(); i++)
                                         {
+                                            if (!jsonArray.getPropertyInfo(i).getName().equals("tblClassesScheduleOnlyTopThree")) continue;
                                             SoapObject jsonObject1 =   (SoapObject)jsonArray.getProperty(i);
                                             time = jsonObject1.getPropertyAsString("ScheduledTimeDisplay");
                                             time2 = jsonObject1.getPropertyAsString("ScheduledEndTimeDisplay");
@@ -418,6 +417,15 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                         }
 
                                     }
+                                }
+                                else
+                                {
+                                    // A day without classes comes as an empty diffgram: both lists
+                                    // and their bars are hidden.
+                                    rv1.setVisibility(View.GONE);
+                                    date_bar22.setVisibility(View.GONE);
+                                    rv2.setVisibility(View.GONE);
+                                    date_bar44.setVisibility(View.GONE);
                                 }
                             }
                             catch (Exception e)
