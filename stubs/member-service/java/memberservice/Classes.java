@@ -163,7 +163,7 @@ class Classes {
                 : Reply.row("IsError", "No", "IsHoliday", "True", "Message", holiday.get("Message"), "Name", holiday.get("Name")));
     }
 
-    /** Whether the member may book at that date and time: not with another booking then. */
+    /** Whether the member may book at that date and time: not with another class or training session then. */
     static String ValidateJoinMailMemberAddSchedule(Call call) {
         Map<String, String> member = Core.member(call, call.get("UserId"));
         String error = null;
@@ -174,6 +174,11 @@ class Classes {
                 Map<String, String> cls = cls(call, booking.get("ClassId"));
                 if (cls != null && cls.get("ScheduledTime").equals(call.get("ScheduledTime"))) {
                     error = "You already have " + cls.get("ClassIdDisplay") + " at this time.";
+                }
+            }
+            for (Map<String, String> booking : on(call, "ptBooking", member.get("LoginId"), day(call.get("Date")))) {
+                if (booking.get("time").equals(call.get("ScheduledTime"))) {
+                    error = "You already have a training session at this time.";
                 }
             }
         }

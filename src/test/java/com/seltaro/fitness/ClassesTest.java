@@ -26,6 +26,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +80,16 @@ public class ClassesTest extends AppTestBase {
         runFor(Duration.ofMillis(500));
     }
 
+    /** Waits until the list stops being replaced (a selection may be reported twice, a day loaded twice). */
+    static void settle(Supplier<Object> adapter) throws InterruptedException {
+        Object before;
+        do {
+            before = adapter.get();
+            Thread.sleep(300);
+            runFor(Duration.ofMillis(300));
+        } while (before != adapter.get());
+    }
+
     /** Picks the package and the session type on the register or join screen, types the instructions. */
     private static void choose(Activity screen, int pack, int type, String instructions) throws InterruptedException {
         Spinner packages = screen.findViewById(R.id.service_package_appointment);
@@ -86,8 +97,7 @@ public class ClassesTest extends AppTestBase {
         waitFor("the first package's session types", () -> types.getAdapter() != null);
         packages.setSelection(pack);
         waitFor("the package's session types", () -> types.getAdapter().getCount() > type);
-        Thread.sleep(300); // a repeated selection's reply may still be on its way
-        runFor(Duration.ofMillis(200));
+        settle(types::getAdapter);
         types.setSelection(type);
         runFor(Duration.ofMillis(200));
         ((EditText) screen.findViewById(R.id.special_instruction)).setText(instructions);

@@ -29,7 +29,6 @@ import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 import fr.castorflex.android.smoothprogressbar.SmoothProgressDrawable;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -240,7 +239,8 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         switch (parent.getId()) {
             case R.id.service_package:
                 ServicePackage = mList4.get((int) id);
-                ;
+                ServicePackageValue = ServicePackage;
+                doLogin2();
                 break;
             case R.id.lengthh:
                 Length = mList5.get((int) id);
@@ -258,7 +258,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     }
 
     /**
-     * Starts the loading chain with the service package request (tag 19706). Its handler case
+     * Starts the loading chain with the service package request (tag 19706). Selecting a package
      * triggers doLogin2(), whose case triggers doLogin3().
      */
     private void doLogin1() {
@@ -276,8 +276,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     }
 
     /**
-     * Requests time lengths (tag 19707). ServicePackageValue is whatever the 19706 loop stored
-     * last, so this call uses the last package row that was returned.
+     * Requests time lengths (tag 19707) for the selected package, ServicePackageValue.
      */
     private void doLogin2() {
         mPocketBar.progressiveStart();
@@ -334,6 +333,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     Log.e("message", "" + result.toString());
 
                     String msg1 = result.getPropertyAsString("DisplayError");
+                    UtilsNew.showToast(mContext, msg1);
                     // After a successful add, the schedule list is cleared and reloaded before
                     // this screen closes, so the previous screen shows the new appointment.
                     SchedulePTFragment.mList.clear();
@@ -359,9 +359,10 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     mList4 = null;
                     mList4 = new ArrayList<>();
 
-                    // Each child of DocumentElement is one option row. The loop also overwrites
+                    // Each child of DocumentElement is one option row, put at its sorted place
+                    // in both lists, so each name keeps its value. The loop also overwrites
                     // ServicePackage and ServicePackageValue, which leaves them set to the last
-                    // row.
+                    // row until a package is selected.
                     for (int i = 0; i < count2.getPropertyCount(); i++) {
                         SoapObject result2 = (SoapObject) count2.getProperty(i);
                         ServicePackage = result2.getPropertyAsString("ServicePackageText");
@@ -372,15 +373,15 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
 
                         }
                         ServicePackageValue = result2.getPropertyAsString("ServicePackageValue");
-                        mList1.add(ServicePackage);
-                        Collections.sort(mList1);
-                        mList4.add(ServicePackageValue);
+                        int at = 0;
+                        while (at < mList1.size() && mList1.get(at).compareTo(ServicePackage) <= 0) at++;
+                        mList1.add(at, ServicePackage);
+                        mList4.add(at, ServicePackageValue);
                     }
 
+                    // Setting the adapter selects the first package, and each selection sends the
+                    // next request of the chain for the selected package.
                     (sp1).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1, mList4));
-                    // The next request in the chain is sent only after the packages have arrived,
-                    // because it depends on ServicePackageValue.
-                    doLogin2();
                     break;
 
                 case 19707:

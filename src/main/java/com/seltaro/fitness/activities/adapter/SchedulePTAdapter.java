@@ -25,7 +25,9 @@ import com.seltaro.fitness.https.utils.UtilsNew;
 import com.seltaro.fitness.model.ProviderModel;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -47,11 +49,11 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
     private String times,dates,trainerids;
     SoapObject soapResponse;
     /**
-     * Message and isDOne are filled in by the handler when the validation response arrives. Until
-     * then isDOne is null.
+     * Message and isDOne hold each row's validation answer, by position, filled in by the handler
+     * when that row's response arrives. Until then the row's isDOne is null.
      */
-    private String Message;
-    private String isDOne;
+    private final Map<Integer, String> Message = new HashMap<>();
+    private final Map<Integer, String> isDOne = new HashMap<>();
 
     public SchedulePTAdapter(Context context, List<ProviderModel> feedItemList) {
         this.mContext = context;
@@ -114,23 +116,23 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                     viewHolder.reserve_now.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     // A validation request is sent on every bind of a "RESERVE NOW" row, using the
                     // fields set just above. The answer arrives later through the handler.
-                    doLogin();
+                    doLogin(i);
                     viewHolder.reserve_now.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            // While no validation answer has arrived, isDOne is null and the tap
-                            // goes straight to the detail page. Once an answer arrives, only
+                            // While no validation answer for this row has arrived, its isDOne is
+                            // null and the tap goes straight to the detail page. Once an answer arrives, only
                             // "true" allows it; any other value shows the server's errorMessage in
                             // a dialog.
-                            if(isDOne!=null){
-                            if (isDOne.equalsIgnoreCase("true")){
+                            if(isDOne.get(i)!=null){
+                            if (isDOne.get(i).equalsIgnoreCase("true")){
                                 Intent intent=new Intent(mContext, FullDetailPageActivity.class);
                                 intent.putExtra("model",(Serializable) mList.get(i));
                                 mContext.startActivity(intent);
                             }
                             else {
-                               Utils.getAlertDialog(mContext,Message );
+                               Utils.getAlertDialog(mContext,Message.get(i) );
                             }
                             }
                             else {
@@ -161,7 +163,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
      * "url" preference followed by Constants.BASE_URL. Tag 19729 routes the reply to the matching
      * handler case.
      */
-    private void doLogin() {
+    private void doLogin(final int row) {
         String strAgentUrl = Constants.BASE_URL;
         String AgentName = UtilsNew.getPreferenceString(mContext, "url", "");
         String url = AgentName + strAgentUrl;
@@ -177,7 +179,18 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         request.addProperty("ScheduledTime", times);
         request.addProperty("AccessCode", Accode);
 
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 19729);
+        // The answer reaches the handler with the row's position, so that it decides that row only.
+        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, new SoapListener() {
+            @Override
+            public void onSoapResponse(SoapObject response, int tag) {
+                handler.obtainMessage(tag, row, 0, response).sendToTarget();
+            }
+
+            @Override
+            public void onSoapError(String error) {
+                SchedulePTAdapter.this.onSoapError(error);
+            }
+        }, 19729);
         async.start();
 
     }
@@ -282,15 +295,15 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                 case 19729:
                     // Walks diffgram → DocumentElement → tblValidateAddSchedule. A missing element
                     // makes the cast or getProperty throw here.
-                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    SoapObject diffgram = (SoapObject) ((SoapObject) msg.obj).getProperty("diffgram");
                     Log.e("message", "" + diffgram.toString());
                     SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
                     Log.e("message", "" + DocumentElement.toString());
                     SoapObject photo = (SoapObject) DocumentElement.getProperty("tblValidateAddSchedule");
                     Log.e("message", "" + photo.toString());
 
-                    Message = photo.getPropertyAsString("errorMessage");
-                    isDOne = photo.getPropertyAsString("isDone");
+                    Message.put(msg.arg1, photo.getPropertyAsString("errorMessage"));
+                    isDOne.put(msg.arg1, photo.getPropertyAsString("isDone"));
 
 
                     break;

@@ -232,7 +232,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setVisibility(View.VISIBLE);
             }
         } else {
-            UtilsNew.showToast(mContext, "You can go to past date");
+            UtilsNew.showToast(mContext, "You can't go to past date");
             // When the date is refused, the date text is not updated and the back button is
             // disabled. The forward button or an accepted date turns it back on.
             decrement_date.setClickable(false);
@@ -313,7 +313,9 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setVisibility(View.VISIBLE);
             }
         } else {
-            UtilsNew.showToast(mContext, "You can go to past date");
+            UtilsNew.showToast(mContext, "You can't go to past date");
+            // The refused day is undone, so the calendar stays on the day shown.
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
             decrement_date.setClickable(false);
         }
     }
