@@ -79,7 +79,7 @@ class Classes {
         return !LocalDateTime.of(day, start(cls)).isAfter(LocalDateTime.now());
     }
 
-    private static Map<String, String> holiday(Call call, LocalDate day) {
+    static Map<String, String> holiday(Call call, LocalDate day) {
         for (Map<String, String> row : call.service.rows("holiday", "club", call.club)) {
             if (day.equals(day(date(row)))) {
                 return row;

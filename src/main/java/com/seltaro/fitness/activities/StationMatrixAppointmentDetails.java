@@ -360,10 +360,9 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
         this.soapResponse = soapResponse;
 
-        // The response is stored in a field and only the tag travels in the message. If a second
-        // response arrives before the handler runs, the handler parses the newer response under
-        // the older tag.
-        handler.sendEmptyMessage(webServiceTag);
+        // The response travels in the message with its tag, so a second response arriving before
+        // the handler runs does not replace it.
+        handler.obtainMessage(webServiceTag, soapResponse).sendToTarget();
     }
 
     @Override
@@ -389,6 +388,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
 
                 // The booking result arrives as diffgram/DocumentElement/tblStationAppointment,
@@ -502,6 +502,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                         Log.e("message", "" + temp17.toString());
                         SoapObject temp27 = (SoapObject) temp17.getProperty("DocumentElement");
                         Log.e("message", "" + temp27.toString());
+                        CountryName2.clear();
                         for (int i = 0; i < temp27.getPropertyCount(); i++) {
                             SoapObject temp31 = (SoapObject) temp27.getProperty(i);
                             String Text2 = temp31.getPropertyAsString("Text");
@@ -509,8 +510,8 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
                             String just2 = Text2 + "///" + Value2;
 
-                            // CountryName2 is never cleared. Each package selection triggers a
-                            // 19718 response, which appends its rows to those of earlier packages.
+                            // CountryName2 is cleared above, so each package selection's 19718
+                            // response replaces the rows of earlier packages.
                             CountryName2.add(just2);
 
 

@@ -214,7 +214,11 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
 
         // This starts the chain category → station → matrix. Each later step is triggered from the
-        // handler.
+        // handler. The spinner lists are emptied first, so that a rebuilt view does not append
+        // duplicate rows.
+        CountryName.clear();
+        CountryName2.clear();
+        CountryName2_vALUE.clear();
         doLogin3();
 
 
@@ -344,13 +348,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     public void onResume() {
 
 
-        // The spinner lists are emptied before reloading, so resuming does not append duplicate
-        // rows. doLogin5 also runs here, before the chain started in initViews has filled the
-        // spinners. It sends whatever country and country2 currently hold, which may be null on
-        // the first resume.
-        CountryName.clear();
-        CountryName2.clear();
-        CountryName2_vALUE.clear();
+        // The matrix is reloaded on resume; the spinner lists keep their rows. doLogin5 also runs
+        // here, before the chain started in initViews has filled the spinners. It sends whatever
+        // country and country2 currently hold, which may be null on the first resume.
 
         doLogin5();
 
@@ -444,10 +444,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         Log.e("SoapResponse","SoapResponse" + response);
         System.out.println("soap response: " + response);
         soapResponse = response;
-        // The response is kept in a field and processed on the main thread through the handler.
-        // requestTag picks the branch: 19714 is categories, 19715 is stations and 19716 is the
-        // matrix. If responses overlap, soapResponse holds the latest one.
-        handler.sendEmptyMessage(requestTag);
+        // The response travels with its tag to the handler on the main thread. requestTag picks
+        // the branch: 19714 is categories, 19715 is stations and 19716 is the matrix.
+        handler.obtainMessage(requestTag, response).sendToTarget();
     }
 
     @Override
@@ -509,6 +508,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
 
                 // station category list
