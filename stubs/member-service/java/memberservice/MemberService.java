@@ -138,6 +138,11 @@ public class MemberService {
             Element envelope = factory.newDocumentBuilder().parse(exchange.getRequestBody()).getDocumentElement();
             Element call = firstElement(envelope.getElementsByTagNameNS("*", "Body").item(0));
             method = call.getLocalName();
+            // As an .asmx service does, the SOAPAction header names the method the body calls.
+            String action = String.valueOf(exchange.getRequestHeaders().getFirst("SOAPAction")).replace("\"", "");
+            if (!action.endsWith("/" + method)) {
+                throw new IllegalArgumentException("Server did not recognize the value of HTTP Header SOAPAction: " + action);
+            }
             Map<String, String> params = new LinkedHashMap<>();
             for (Node n = call.getFirstChild(); n != null; n = n.getNextSibling()) {
                 if (n instanceof Element) {

@@ -581,7 +581,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         SoapObject request_obj = new SoapObject(namespace, methodname);
             request_obj.addProperty("Token", token_coming);
 
-        SoapData req = new SoapData("http://www.soapvendor.example/getShareAppData ", methodname, namespace, baseurl, request_obj, this, 19737);
+        SoapData req = new SoapData("http://www.soapvendor.example/getShareAppData", methodname, namespace, baseurl, request_obj, this, 19737);
         req.start();
         System.out.println("ffqwerty: "+baseurl);
 

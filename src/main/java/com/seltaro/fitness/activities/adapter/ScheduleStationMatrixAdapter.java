@@ -201,7 +201,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
 
     /**
      * The progress dialog is stored in a field so the handler can dismiss it when tag 19720
-     * arrives. The action and method names here end in a space that is sent as written.
+     * arrives.
      */
     private void doLogin2() {
         dialog = new ProgressDialog(context);
@@ -211,8 +211,8 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         String url = UtilsNew.getPreferenceString(context, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(context, "UserId", "");
 
-        String SOAP_ACTION = "http://www.schedulingservice.example/GetStationMatrixAppointmentDetails ";
-        String METHOD_NAME ="GetStationMatrixAppointmentDetails ";
+        String SOAP_ACTION = "http://www.schedulingservice.example/GetStationMatrixAppointmentDetails";
+        String METHOD_NAME ="GetStationMatrixAppointmentDetails";
 
         String NAMESPACE = "http://www.schedulingservice.example/";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
