@@ -96,8 +96,9 @@ public class ContestTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(fit);
     }
 
+    /** Picks as a tap in the dropdown does; Robolectric's setSelection(int) also calls the listener itself, loading the contest twice. */
     private void choose(int position) throws Exception {
-        ((Spinner) contest.getView().findViewById(R.id.spinnercontest)).setSelection(position);
+        ((Spinner) contest.getView().findViewById(R.id.spinnercontest)).setSelection(position, false);
         RecyclerView.Adapter<?> before = board().getAdapter();
         waitFor("the leaderboard", () -> board().getAdapter() != before && (board().getAdapter().getItemCount() == 0
                 || board().findViewHolderForAdapterPosition(0) != null));

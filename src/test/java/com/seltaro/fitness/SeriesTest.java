@@ -54,8 +54,7 @@ public class SeriesTest extends PaymentScreens {
         runFor(Duration.ofMillis(500));
         assertTrue(current() instanceof ProgramClassSeriesDetailByIdFragment);
         waitFor("the detail", () -> text(R.id.text_prog_title).equals("Power Yoga"));
-        waitFor("the brochure", () -> server.calls.contains("PurchaseProgramClassAgreementWitData"));
-        runFor(Duration.ofMillis(500));
+        waitFor("the brochure link", () -> view(R.id.click_here).getVisibility() == View.VISIBLE);
     }
 
     private void applyCoupon(String code) throws Exception {
