@@ -117,7 +117,8 @@ public class SeriesTest extends PaymentScreens {
         assertEquals(8, schedule.getAdapter().getItemCount());
         assertEquals(first.format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " Thursday 7:30 AM", row(schedule, 0, R.id.Instructor));
         home.onBackPressed();
-        runFor(Duration.ofMillis(500));
+        waitFor("the detail again", () -> current() instanceof ProgramClassSeriesDetailByIdFragment
+                && view(R.id.click_here).getVisibility() == View.VISIBLE);
         checkout();
         assertEquals("$147.00", text(R.id.total_amt)); // the removed coupon is gone
     }
