@@ -188,10 +188,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             mList.clear();
             if (mList.size() == 0) {
                 doLogin1();
-                // doLogin sends whatever TrainerId holds now, which is the trainer chosen for the
-                // previous date. The trainer list requested just above is still in flight, and its
-                // response starts another slot request with that list's first trainer.
-                doLogin();
+                // The trainer list's reply loads the slots of its first trainer (see 19204).
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
@@ -199,7 +196,6 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
 
             } else {
                 doLogin1();
-                doLogin();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
@@ -217,14 +213,12 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             iv_circulr.setVisibility(View.GONE);
             if (mList.size() == 0) {
                 doLogin1();
-                doLogin();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
                 rv1.setVisibility(View.GONE);
             } else {
                 doLogin1();
-                doLogin();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
@@ -269,7 +263,6 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             mListiv_circulr.clear();
             if (mList.size() == 0) {
                 doLogin1();
-                doLogin();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -277,7 +270,6 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setVisibility(View.GONE);
             } else {
                 doLogin1();
-                doLogin();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -296,7 +288,6 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             mListiv_circulr.clear();
             if (mList.size() == 0) {
                 doLogin1();
-                doLogin();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -304,7 +295,6 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setVisibility(View.GONE);
             } else {
                 doLogin1();
-                doLogin();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
