@@ -304,17 +304,14 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
      * Receives the result of the schedule request. A new instance is created for each request.
      */
     static class SoapListnerObject implements SoapListener {
-        public static SoapObject soapResponse;
-
         @Override
         public void onSoapResponse(SoapObject response, final int webServiceTag) {
             mPocketBar.progressiveStop();
             Log.e("SoapResponse", "SoapResponse" + response);
-            // Kept in a static field so the handler can read it after the message is delivered.
-            soapResponse = response;
             System.out.println("SOAPPARAMS:" + response);
-            // Parsing and list updates happen in the handler, not on the thread that calls back.
-            handler.sendEmptyMessage(webServiceTag);
+            // Parsing and list updates happen in the handler, not on the thread that calls back. The
+            // reply travels with its message, so a later day's reply cannot replace an earlier one.
+            handler.obtainMessage(webServiceTag, response).sendToTarget();
         }
 
         @Override
@@ -355,7 +352,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
                         // Rows are read from diffgram, then DocumentElement, where each child is
                         // one row. A missing or differently shaped part throws, the loop stops,
                         // and only the rows added so far are kept.
-                        SoapObject containerSoap = (SoapObject) ((SoapObject) soapResponse).getProperty("diffgram");
+                        SoapObject containerSoap = (SoapObject) ((SoapObject) msg.obj).getProperty("diffgram");
                         Log.e("message", containerSoap + "");
                         SoapObject documentSoap = (SoapObject) containerSoap.getProperty("DocumentElement");
                         Log.e("message", documentSoap + "");
