@@ -14,10 +14,12 @@ import android.widget.GridView;
 import com.seltaro.fitness.activities.MainActivity;
 
 import com.seltaro.fitness.https.Constants;
+import com.seltaro.fitness.https.SoapData;
 import com.seltaro.fitness.https.utils.UtilsNew;
 import com.seltaro.fitness.model.HomeFragmentModel;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -77,6 +79,28 @@ public abstract class AppTestBase {
             Thread.sleep(10);
             runFor(ShadowChoreographer.getFrameDelay());
         }
+    }
+
+    /** Whether a request thread is still waiting for the server (not one left idling after an error). */
+    private static boolean requestsInFlight() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() instanceof SoapData && Arrays.stream(thread.getValue())
+                    .noneMatch(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until every request sent, and each one that its reply sent, is answered and handled. */
+    protected static void waitForReplies() throws InterruptedException {
+        waitFor("the replies", () -> {
+            if (requestsInFlight()) {
+                return false;
+            }
+            runFor(ShadowChoreographer.getFrameDelay());
+            return !requestsInFlight();
+        });
     }
 
     /** The alert dialog shown last (not a progress dialog), or null. */

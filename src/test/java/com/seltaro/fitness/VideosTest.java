@@ -2,6 +2,7 @@ package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -56,12 +57,11 @@ public class VideosTest extends AppTestBase {
         return String.join(" ", ids);
     }
 
-    /** Waits until the list shows these IDs, and again once every reply is in (a reload may be under way). */
+    /** Once every reply is in, the list shows these IDs. */
     private static void shows(Fragment screen, String ids) throws InterruptedException {
-        waitFor("the videos " + ids, () -> ids(screen).equals(ids));
-        long end = System.currentTimeMillis() + 500;
-        waitFor("later replies", () -> System.currentTimeMillis() > end);
-        waitFor("the videos " + ids + " still", () -> ids(screen).equals(ids));
+        waitForReplies();
+        runFor(Duration.ofMillis(100));
+        assertEquals(ids, ids(screen));
     }
 
     private static boolean waiting() {
@@ -77,7 +77,7 @@ public class VideosTest extends AppTestBase {
         Spinner spinner = screen.getView().findViewById(spinnerId);
         for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
             if (spinner.getAdapter().getItem(i).equals(label)) {
-                spinner.setSelection(i);
+                spinner.setSelection(i, false); // as a tap does (see ContestTest)
                 return;
             }
         }
@@ -219,11 +219,12 @@ public class VideosTest extends AppTestBase {
         String[][] tiles = {{"Video2", "Low", "25 - 30 minutes", "204"}, {"Video3", "High", "> 30 minutes", "301"}};
         for (String[] tile : tiles) {
             Fragment screen = open(tile[0]);
-            waitFor(tile[0] + "'s videos", () -> !ids(screen).isEmpty());
             Spinner intensities = screen.getView().findViewById(R.id.intesity_spinner);
+            waitForReplies();
             Object loaded = intensities.getAdapter();
             screen.getView().findViewById(R.id.adv_src_btn).performClick(); // which loads them again
-            waitFor("the intensities", () -> intensities.getAdapter() != loaded);
+            waitForReplies();
+            assertNotSame(loaded, intensities.getAdapter());
             choose(screen, R.id.intesity_spinner, tile[1]);
             choose(screen, R.id.dur_spinner, tile[2]);
             runFor(Duration.ofMillis(100));
