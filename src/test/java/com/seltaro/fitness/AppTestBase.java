@@ -57,7 +57,8 @@ public abstract class AppTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        waitForReplies(); // so that no reply reaches the next test
         server.stop();
     }
 
@@ -92,7 +93,7 @@ public abstract class AppTestBase {
         return false;
     }
 
-    /** Runs the main looper until every request sent, and each one that its reply sent, is answered and handled. */
+    /** Runs the main looper until every request sent, and each one that its reply sent, is answered and handled, and the screen laid out. */
     protected static void waitForReplies() throws InterruptedException {
         waitFor("the replies", () -> {
             if (requestsInFlight()) {
@@ -101,6 +102,7 @@ public abstract class AppTestBase {
             runFor(ShadowChoreographer.getFrameDelay());
             return !requestsInFlight();
         });
+        runFor(Duration.ofMillis(100)); // lays the screen out
     }
 
     /** The alert dialog shown last (not a progress dialog), or null. */

@@ -59,19 +59,18 @@ public class ClassesTest extends AppTestBase {
         return texts;
     }
 
-    /** Taps the arrow and waits for the list's new adapter. */
-    static void move(Activity screen, int arrow, RecyclerView list) throws InterruptedException {
-        RecyclerView.Adapter<?> before = list.getAdapter();
+    /** Taps the arrow and waits for the other day. */
+    static void move(Activity screen, int arrow) throws InterruptedException {
         screen.findViewById(arrow).performClick();
-        waitFor("the other day", () -> list.getAdapter() != before && list.findViewHolderForAdapterPosition(0) != null);
+        waitForReplies();
     }
 
     /** The classes screen moved to tomorrow; returns the list of all the day's classes. */
     private RecyclerView classesTomorrow(MainActivity home) throws InterruptedException {
         openTile(home, "Classes");
         RecyclerView all = home.findViewById(R.id.recyclerView_class22);
-        waitFor("today's classes", () -> all.getAdapter() != null && all.findViewHolderForAdapterPosition(0) != null);
-        move(home, R.id.increment_date, all);
+        waitForReplies();
+        move(home, R.id.increment_date);
         return all;
     }
 
@@ -94,12 +93,11 @@ public class ClassesTest extends AppTestBase {
     private static void choose(Activity screen, int pack, int type, String instructions) throws InterruptedException {
         Spinner packages = screen.findViewById(R.id.service_package_appointment);
         Spinner types = screen.findViewById(R.id.session_type);
-        waitFor("the first package's session types", () -> types.getAdapter() != null);
-        packages.setSelection(pack);
-        waitFor("the package's session types", () -> types.getAdapter().getCount() > type);
-        settle(types::getAdapter);
-        types.setSelection(type);
-        runFor(Duration.ofMillis(200));
+        waitForReplies();
+        packages.setSelection(pack, false); // as a tap does (see ContestTest)
+        waitForReplies();
+        types.setSelection(type, false);
+        waitForReplies();
         ((EditText) screen.findViewById(R.id.special_instruction)).setText(instructions);
     }
 
@@ -114,8 +112,8 @@ public class ClassesTest extends AppTestBase {
         assertEquals(List.of("Registered", "Registered", "8 of 8 places open", "Class full, 0 waiting", "6 of 6 places open"),
                 column(all, R.id.capacity));
 
-        move(home, R.id.decrement_date, all);
-        move(home, R.id.decrement_date, all); // yesterday: every class is over
+        move(home, R.id.decrement_date);
+        move(home, R.id.decrement_date); // yesterday: every class is over
         assertEquals(List.of("", "", "", "", ""), column(all, R.id.register));
         assertEquals(3, top.getAdapter().getItemCount());
     }
@@ -139,7 +137,7 @@ public class ClassesTest extends AppTestBase {
         runFor(Duration.ofMillis(500));
         assertTrue(schedule.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ViewScheduleFragment);
         RecyclerView list = schedule.findViewById(R.id.recyclerView);
-        move(schedule, R.id.increment_date, list);
+        move(schedule, R.id.increment_date);
         assertEquals(List.of("Morning Yoga - Flow yoga for all levels", "Spin Express - Indoor cycling intervals",
                 "Pilates Mat - Core strength on the mat"), column(list, R.id.description));
     }
@@ -169,10 +167,9 @@ public class ClassesTest extends AppTestBase {
         RecyclerView all = classesTomorrow(home);
         row(all, 1).findViewById(R.id.register).performClick();
         assertEquals("You are about to unregister for this class. Are you sure?", alertMessage());
-        RecyclerView.Adapter<?> before = all.getAdapter();
         confirm();
-        waitFor("the message", () -> ("You are unregistered from Spin Express on " + TOMORROW + ".").equals(ShadowToast.getTextOfLatestToast()));
-        waitFor("the reloaded list", () -> all.getAdapter() != before && all.findViewHolderForAdapterPosition(0) != null);
+        waitForReplies();
+        assertEquals("You are unregistered from Spin Express on " + TOMORROW + ".", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("UNREGISTER", "REGISTER", "REGISTER", "JOIN WAITING LIST", "BUY A SERVICE"), column(all, R.id.register));
         assertEquals("10 of 10 places open", text(row(all, 1), R.id.capacity));
     }
@@ -182,7 +179,7 @@ public class ClassesTest extends AppTestBase {
         MainActivity home = startHome("jane");
         openTile(home, "MySchedule");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        move(home, R.id.increment_date, list);
+        move(home, R.id.increment_date);
         assertEquals(List.of("Connect", ""), column(list, R.id.url_live));
         row(list, 0).findViewById(R.id.url_live).performClick();
         assertEquals("https://live.example/yoga", shadowOf(home).getNextStartedActivity().getDataString());
@@ -201,7 +198,7 @@ public class ClassesTest extends AppTestBase {
         MainActivity home = startHome("jane");
         openTile(home, "MySchedule");
         RecyclerView list = home.findViewById(R.id.recyclerView);
-        move(home, R.id.decrement_date, list);
+        move(home, R.id.decrement_date);
         View yoga = row(list, 0);
         yoga.findViewById(R.id.unregister_text).performClick();
         assertEquals("The deadline to schedule on " + text(yoga, R.id.date) + " 07:00 AM has already passed.",

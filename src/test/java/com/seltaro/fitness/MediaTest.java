@@ -104,15 +104,13 @@ public class MediaTest extends AppTestBase {
         View graphTab = page(home, ViewGraphFragment.class);
         Spinner groups = graphTab.findViewById(R.id.spinnergraph);
         RecyclerView list = graphTab.findViewById(R.id.recyclerView_graph);
-        waitFor("the groups", () -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
-        waitFor("the first group's graphs", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
-                && list.findViewHolderForAdapterPosition(1) != null);
+        waitForReplies(); // the groups, then the first group's graphs
+        assertEquals(2, groups.getAdapter().getCount());
         assertEquals(List.of("Weight (kg)", "Body Fat (%)"), graphs(list));
         assertEquals("Body Composition", groups.getSelectedItem());
 
-        RecyclerView.Adapter<?> before = list.getAdapter();
-        groups.setSelection(1);
-        waitFor("the second group's graphs", () -> list.getAdapter() != before && list.findViewHolderForAdapterPosition(0) != null);
+        groups.setSelection(1, false);
+        waitForReplies();
         assertEquals(List.of("Push-ups"), graphs(list));
 
         GridView images = page(home, ViewImagesFragment.class).findViewById(R.id.gridView);

@@ -45,7 +45,7 @@ public class StationsTest extends AppTestBase {
         RecyclerView rows = home.findViewById(R.id.recyclerView);
         waitFor("today's sessions", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
         for (int i = 0; i < days; i++) {
-            ClassesTest.move(home, R.id.increment_date, rows);
+            ClassesTest.move(home, R.id.increment_date);
         }
         return rows;
     }

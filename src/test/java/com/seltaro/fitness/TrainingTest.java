@@ -36,32 +36,26 @@ public class TrainingTest extends AppTestBase {
     /** The PT screen moved that many days ahead: the first trainer's slots. */
     private static RecyclerView slots(MainActivity home, int days) throws InterruptedException {
         openTile(home, "SchedulePT");
-        RecyclerView slots = home.findViewById(R.id.rv_find_mycar);
-        waitFor("today's trainers", () -> ((TextView) home.findViewById(R.id.spinner_trainer)).getText().length() > 0);
+        waitForReplies();
         for (int i = 0; i < days; i++) {
             home.findViewById(R.id.increment_date).performClick();
+            waitForReplies();
         }
-        String date = day(days);
-        waitFor("the slots of " + date, () -> slots.getAdapter() != null && slots.findViewHolderForAdapterPosition(0) != null
-                && ((TextView) home.findViewById(R.id.spinner_trainer)).getText().length() > 0
-                && ClassesTest.text(slots.findViewHolderForAdapterPosition(0).itemView, R.id.time_schedule_pt).length() > 0
-                && date.equals(((TextView) home.findViewById(R.id.date)).getText().toString()));
-        ClassesTest.settle(slots::getAdapter);
-        return slots;
+        assertEquals(day(days), ((TextView) home.findViewById(R.id.date)).getText().toString());
+        return home.findViewById(R.id.rv_find_mycar);
     }
 
     private static void pickTrainer(MainActivity home, int trainer, RecyclerView slots) throws InterruptedException {
         home.findViewById(R.id.rl_detais).performClick();
         RecyclerView trainers = home.findViewById(R.id.recyclerView1);
         runFor(Duration.ofMillis(200));
-        RecyclerView.Adapter<?> before = slots.getAdapter();
         ClassesTest.row(trainers, trainer).findViewById(R.id.card_view).performClick();
-        waitFor("the trainer's slots", () -> slots.getAdapter() != before && slots.findViewHolderForAdapterPosition(0) != null);
+        waitForReplies();
     }
 
-    private static void select(Spinner spinner, int position) {
-        spinner.setSelection(position);
-        runFor(Duration.ofMillis(200));
+    private static void select(Spinner spinner, int position) throws InterruptedException {
+        spinner.setSelection(position, false); // as a tap does (see ContestTest)
+        waitForReplies();
     }
 
     @Test
@@ -73,7 +67,6 @@ public class TrainingTest extends AppTestBase {
         assertEquals(List.of("RESERVE NOW", "RESERVE NOW", "CANCEL"), ClassesTest.column(slots, R.id.reserve_now));
         assertTrue(ClassesTest.text(ClassesTest.row(slots, 2), R.id.cancel).startsWith("Cancel by " + day(-1)));
 
-        runFor(Duration.ofMillis(500)); // the rows' validations come back
         ClassesTest.row(slots, 1).findViewById(R.id.reserve_now).performClick();
         assertEquals("You already have Spin Express at this time.", alertMessage());
         ClassesTest.row(slots, 0).findViewById(R.id.reserve_now).performClick();
@@ -84,9 +77,8 @@ public class TrainingTest extends AppTestBase {
         assertEquals(List.of("RESERVED", "RESERVED"), ClassesTest.column(slots, R.id.reserve_now));
 
         // the next day opens on the first trainer, and no request for the trainer before overtakes it
-        RecyclerView.Adapter<?> before = slots.getAdapter();
         home.findViewById(R.id.increment_date).performClick();
-        waitFor("the next day's slots", () -> slots.getAdapter() != before && slots.findViewHolderForAdapterPosition(0) != null);
+        waitForReplies();
         assertEquals("Dana Fox", ((TextView) home.findViewById(R.id.spinner_trainer)).getText().toString());
         assertEquals(List.of("08:00 am", "12:00 pm", "04:00 pm"), ClassesTest.column(slots, R.id.time_schedule_pt));
     }
@@ -109,13 +101,8 @@ public class TrainingTest extends AppTestBase {
         FullDetailPageActivity booking = Robolectric.buildActivity(FullDetailPageActivity.class, intent).setup().get();
         Spinner packages = booking.findViewById(R.id.service_package);
         Spinner types = booking.findViewById(R.id.session_type_new);
-        waitFor("the packages", () -> packages.getAdapter() != null && types.getAdapter() != null);
-        ClassesTest.settle(types::getAdapter);
-        Object first = types.getAdapter();
-        boolean other = packages.getSelectedItemPosition() != pack;
+        waitForReplies();
         select(packages, pack);
-        waitFor("the package's session types", () -> !other || types.getAdapter() != first);
-        ClassesTest.settle(types::getAdapter);
         select(types, type);
         ((EditText) booking.findViewById(R.id.note_app)).setText("Focus on legs");
         booking.findViewById(R.id.add_appointment).performClick();
@@ -126,12 +113,11 @@ public class TrainingTest extends AppTestBase {
     public void bookingTakesTheSlotOnTheChosenPackage() throws Exception {
         MainActivity home = startHome("jane");
         RecyclerView slots = slots(home, 1);
-        RecyclerView.Adapter<?> before = slots.getAdapter();
         FullDetailPageActivity booking = book(home, slots, 0, 1);
         assertEquals("PT 10 Pack (6 left)", ((TextView) ((Spinner) booking.findViewById(R.id.service_package)).getSelectedView()
                 .findViewById(R.id.text1)).getText().toString());
-        waitFor("the message", () -> ("Your session with Dana Fox on " + day(1) + " at 08:00 AM is booked.").equals(ShadowToast.getTextOfLatestToast()));
-        waitFor("the reloaded slots", () -> slots.getAdapter() != before && slots.findViewHolderForAdapterPosition(0) != null);
+        waitForReplies();
+        assertEquals("Your session with Dana Fox on " + day(1) + " at 08:00 AM is booked.", ShadowToast.getTextOfLatestToast());
         assertEquals("CANCEL", ClassesTest.text(ClassesTest.row(slots, 0), R.id.reserve_now));
         Map<String, String> row = server.rows("ptBooking", "Date", day(1)).stream().filter(b -> b.get("time").equals("0800")).findFirst().get();
         assertEquals("PT-10 60 PT10-P Focus on legs", row.get("ServicePackageValue") + " " + row.get("Length") + " "
@@ -143,11 +129,10 @@ public class TrainingTest extends AppTestBase {
     public void aPackageWithoutSessionsLeftIsRefused() throws Exception {
         MainActivity home = startHome("jane");
         RecyclerView slots = slots(home, 1);
-        RecyclerView.Adapter<?> before = slots.getAdapter();
         FullDetailPageActivity booking = book(home, slots, 1, 0);
         assertEquals(2, ((Spinner) booking.findViewById(R.id.lengthh)).getAdapter().getCount()); // the single session's lengths
-        waitFor("the message", () -> "Your Single PT Session has no sessions left.".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor("the reloaded slots", () -> slots.getAdapter() != before && slots.findViewHolderForAdapterPosition(0) != null);
+        waitForReplies();
+        assertEquals("Your Single PT Session has no sessions left.", ShadowToast.getTextOfLatestToast());
         assertEquals("RESERVE NOW", ClassesTest.text(ClassesTest.row(slots, 0), R.id.reserve_now));
         assertTrue(server.rows("ptBooking", "time", "0800").stream().noneMatch(b -> b.get("member").equals("jane") && day(1).equals(b.get("Date"))));
     }
@@ -162,19 +147,18 @@ public class TrainingTest extends AppTestBase {
         late.findViewById(R.id.cancel_appointment).performClick();
         waitFor("the refusal", () -> "Sessions with Dana Fox can only be cancelled 48 hours ahead.".equals(alertMessage()));
 
-        home.findViewById(R.id.increment_date).performClick();
-        home.findViewById(R.id.increment_date).performClick();
-        waitFor("the slots in three days", () -> day(3).equals(((TextView) home.findViewById(R.id.date)).getText().toString())
-                && slots.findViewHolderForAdapterPosition(0) != null
-                && "CANCEL".equals(ClassesTest.text(slots.findViewHolderForAdapterPosition(0).itemView, R.id.reserve_now)));
-        RecyclerView.Adapter<?> before = slots.getAdapter();
+        for (int i = 0; i < 2; i++) {
+            home.findViewById(R.id.increment_date).performClick();
+            waitForReplies();
+        }
+        assertEquals("CANCEL", ClassesTest.text(ClassesTest.row(slots, 0), R.id.reserve_now));
         ClassesTest.row(slots, 0).findViewById(R.id.reserve_now).performClick();
         CancelScheduleActivity cancel = Robolectric.buildActivity(CancelScheduleActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals(day(3), ClassesTest.text(cancel.getWindow().getDecorView(), R.id.datee));
         cancel.findViewById(R.id.cancel_appointment).performClick();
-        waitFor("the reloaded slots", () -> slots.getAdapter() != before && slots.findViewHolderForAdapterPosition(0) != null
-                && "RESERVE NOW".equals(ClassesTest.text(slots.findViewHolderForAdapterPosition(0).itemView, R.id.reserve_now)));
+        waitForReplies();
+        assertEquals("RESERVE NOW", ClassesTest.text(ClassesTest.row(slots, 0), R.id.reserve_now));
         assertTrue(cancel.isFinishing());
         assertEquals("7", server.row("ptPackage", "ServicePackageValue", "PT-10").get("Remaining"));
     }

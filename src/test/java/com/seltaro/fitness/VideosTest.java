@@ -60,7 +60,6 @@ public class VideosTest extends AppTestBase {
     /** Once every reply is in, the list shows these IDs. */
     private static void shows(Fragment screen, String ids) throws InterruptedException {
         waitForReplies();
-        runFor(Duration.ofMillis(100));
         assertEquals(ids, ids(screen));
     }
 

@@ -194,13 +194,12 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
                 Log.e("message", "" + obj4.toString());
                 String message = obj4.getPropertyAsString("errorMessage");
                 String isDoneFlag = obj4.getPropertyAsString("isDone");
-                // On success the shared schedule lists are cleared and both reloads are started
-                // before closing this screen.
+                // On success the shared schedule lists are cleared and the trainers reloaded, whose
+                // reply reloads the first trainer's slots, before closing this screen.
                 if (isDoneFlag.equalsIgnoreCase("Yes")) {
                     SchedulePTFragment.mList.clear();
                     SchedulePTFragment.mList1.clear();
                     SchedulePTFragment.doLogin1();
-                    SchedulePTFragment.doLogin();
                     onBackPressed();
                 } else {
                     Utils.getAlertDialog(mContext, message);

@@ -195,17 +195,8 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                             ClassId = mList.get(position).getClassId();
                             InstructorId = mList.get(position).getInstructorId();
                             RegisterID = mList.get(position).getActionLinkData();
-                            // Starts the request and returns at once; the fragment list is cleared
-                            // and reloaded right away, without waiting for the reply.
+                            // Starts the request; its reply reloads the fragment list (19725).
                             doLogin1();
-
-
-                            // Notifies before the clear, so the adapter is told of a change while
-                            // the old list is still full, then the list is cleared and refilled by
-                            // the reload.
-                            RegisterForClassFragment.mAdapter.notifyDataSetChanged();
-                            RegisterForClassFragment.mList.clear();
-                            RegisterForClassFragment.doLogin();
 
 
                         }
@@ -280,11 +271,6 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                             // server gets the exact text shown for that row.
                             RegisterID = mList.get(position).getActionLinkData();
                             doLogin1();
-
-
-                            RegisterForClassFragment.mAdapter.notifyDataSetChanged();
-                            RegisterForClassFragment.mList.clear();
-                            RegisterForClassFragment.doLogin();
 
 
                         }
@@ -422,6 +408,11 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
                     Message = Longin_Object.getPropertyAsString("Message");
                     UtilsNew.showToast(mContext, Message);
+                    // Notifies before the clear, so the adapter is told of a change while the old
+                    // list is still full, then the list is cleared and refilled by the reload.
+                    RegisterForClassFragment.mAdapter.notifyDataSetChanged();
+                    RegisterForClassFragment.mList.clear();
+                    RegisterForClassFragment.doLogin();
                     break;
 
                 case 19729:
