@@ -99,10 +99,9 @@ public abstract class AppTestBase {
             if (requestsInFlight()) {
                 return false;
             }
-            runFor(ShadowChoreographer.getFrameDelay());
+            runFor(Duration.ofMillis(100)); // handles the replies and lays the screen out, which may send more
             return !requestsInFlight();
         });
-        runFor(Duration.ofMillis(100)); // lays the screen out
     }
 
     /** The alert dialog shown last (not a progress dialog), or null. */

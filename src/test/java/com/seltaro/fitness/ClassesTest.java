@@ -26,7 +26,6 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,16 +76,6 @@ public class ClassesTest extends AppTestBase {
     private static void confirm() {
         alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         runFor(Duration.ofMillis(500));
-    }
-
-    /** Waits until the list stops being replaced (a selection may be reported twice, a day loaded twice). */
-    static void settle(Supplier<Object> adapter) throws InterruptedException {
-        Object before;
-        do {
-            before = adapter.get();
-            Thread.sleep(300);
-            runFor(Duration.ofMillis(300));
-        } while (before != adapter.get());
     }
 
     /** Picks the package and the session type on the register or join screen, types the instructions. */

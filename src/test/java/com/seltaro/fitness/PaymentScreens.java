@@ -49,6 +49,19 @@ public abstract class PaymentScreens extends AppTestBase {
         ((EditText) view(id)).setText(value);
     }
 
+    /** Empties each field (id name, message) in turn: submitting shows its message; the field is then typed back. */
+    protected void refusesEachEmptyField(String[][] checks) {
+        for (String[] check : checks) {
+            int id = home.getResources().getIdentifier(check[0], "id", home.getPackageName());
+            String kept = ((EditText) view(id)).getText().toString();
+            type(id, "");
+            click(R.id.submit);
+            assertEquals(check[1], alertMessage());
+            alert().getButton(Dialog.BUTTON_POSITIVE).performClick();
+            type(id, kept);
+        }
+    }
+
     /** Waits on the card form until its card types have loaded. */
     protected void cardTypes() throws Exception {
         Spinner types = (Spinner) view(R.id.card_type);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -151,15 +150,7 @@ public class PurchaseTest extends PaymentScreens {
                 {"cvv", "Please enter a CVV Number."}, {"zip", "Please enter a Postal Code."},
                 {"expiration_month", "Please enter a Exp Month."}, {"expiration_year", "Please enter a Exp Year."}};
         type(R.id.cvv, "123");
-        for (String[] check : checks) {
-            int id = home.getResources().getIdentifier(check[0], "id", home.getPackageName());
-            String kept = ((EditText) view(id)).getText().toString();
-            type(id, "");
-            click(R.id.submit);
-            assertEquals(check[1], alertMessage());
-            alert().getButton(Dialog.BUTTON_POSITIVE).performClick();
-            type(id, kept);
-        }
+        refusesEachEmptyField(checks);
         assertFalse(server.calls.contains("ProcessPayment"));
         assertFalse(server.calls.contains("GetConsolidatedInfo"));
     }

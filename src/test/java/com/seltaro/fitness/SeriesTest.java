@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -163,15 +162,7 @@ public class SeriesTest extends PaymentScreens {
                 {"expiration_month", "Please enter a  Exp Month."}, {"expiration_year", "Please enter a  Exp Year."}};
         type(R.id.card_number, "411111");
         type(R.id.cvv, "123");
-        for (String[] check : checks) {
-            int id = home.getResources().getIdentifier(check[0], "id", home.getPackageName());
-            String kept = ((EditText) view(id)).getText().toString();
-            type(id, "");
-            click(R.id.submit);
-            assertEquals(check[1], alertMessage());
-            alert().getButton(Dialog.BUTTON_POSITIVE).performClick();
-            type(id, kept);
-        }
+        refusesEachEmptyField(checks);
         assertEquals(0, server.table("payment").size());
     }
 

@@ -43,7 +43,7 @@ public class StationsTest extends AppTestBase {
     private static RecyclerView matrix(MainActivity home, int days) throws InterruptedException {
         openTile(home, "Station_Matrix");
         RecyclerView rows = home.findViewById(R.id.recyclerView);
-        waitFor("today's sessions", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
+        waitForReplies();
         for (int i = 0; i < days; i++) {
             ClassesTest.move(home, R.id.increment_date);
         }
@@ -91,18 +91,15 @@ public class StationsTest extends AppTestBase {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         Spinner passes = details.findViewById(R.id.service_package_appointment);
         Spinner types = details.findViewById(R.id.session_type);
-        waitFor("the passes", () -> passes.getAdapter() != null && types.getAdapter() != null);
-        ClassesTest.settle(types::getAdapter);
+        waitForReplies();
         assertEquals(List.of("Singles///SQ10-S", "Doubles///SQ10-D"), items(types));
-        passes.setSelection(1);
-        waitFor("the guest pass's session types", () -> items(types).contains("Guest Game///SQG-G"));
-        ClassesTest.settle(types::getAdapter);
+        passes.setSelection(1, false); // as a tap does (see ContestTest)
+        waitForReplies();
         assertEquals(List.of("Guest Game///SQG-G"), items(types));
-        passes.setSelection(pass);
-        runFor(Duration.ofMillis(200));
-        ClassesTest.settle(types::getAdapter);
-        types.setSelection(type);
-        runFor(Duration.ofMillis(200));
+        passes.setSelection(pass, false);
+        waitForReplies();
+        types.setSelection(type, false);
+        waitForReplies();
         ((EditText) details.findViewById(R.id.special_instruction)).setText("Bring balls");
         details.findViewById(R.id.add_appointment_class).performClick();
         return details;
