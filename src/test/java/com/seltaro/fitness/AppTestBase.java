@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import strength.fitness.R;
 
@@ -93,14 +94,20 @@ public abstract class AppTestBase {
         return false;
     }
 
+    /** How many requests the app has made (SoapData logs "entered" as each is made). */
+    private static int requestsMade() {
+        return ShadowLog.getLogsForTag("entered").size();
+    }
+
     /** Runs the main looper until every request sent, and each one that its reply sent, is answered and handled, and the screen laid out. */
     protected static void waitForReplies() throws InterruptedException {
         waitFor("the replies", () -> {
+            int made = requestsMade();
             if (requestsInFlight()) {
                 return false;
             }
             runFor(Duration.ofMillis(100)); // handles the replies and lays the screen out, which may send more
-            return !requestsInFlight();
+            return requestsMade() == made && !requestsInFlight();
         });
     }
 
