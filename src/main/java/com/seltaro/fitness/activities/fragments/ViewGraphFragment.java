@@ -153,8 +153,9 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         SoapObject request = new SoapObject("http://www.fitnessapi.example/", method);
         request.addProperty("uid", uid);
         request.addProperty("groupID", Valuemodel);
-        // Tag 19509 routes this reply to the graph branch of the handler.
-        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this, 19509);
+        // Tags 19508 (no group yet) and 19509 route this reply to the graph branch of the handler.
+        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this,
+                Valuemodel == null ? 19508 : 19509);
         soapData.start();
         System.out.println("SOAP1: " + request);
 
@@ -237,6 +238,12 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
+                case 19508:
+                    // The graphs asked for before any group was picked; once one is, its own reply
+                    // is shown and this one, should it come later, is dropped.
+                    if (Valuemodel != null) {
+                        break;
+                    }
                 case 19509:
                     String MainText = null;
                     try {
