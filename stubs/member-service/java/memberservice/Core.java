@@ -12,18 +12,17 @@ class Core {
     }
 
     /**
-     * The member known by this LoginId (what the app sends as UserId), member UserId or Email; one
-     * of the call's club first.
+     * The member known by this LoginId (what the app sends as UserId), member UserId or Email: of
+     * the call's club only, or of any club when the call names none.
      */
     static Map<String, String> member(Call call, String id) {
-        Map<String, String> found = null;
         for (Map<String, String> member : call.service.table("member")) {
             if ((id.equalsIgnoreCase(member.get("LoginId")) || id.equalsIgnoreCase(member.get("Email"))
-                    || id.equals(member.get("UserId"))) && (found == null || call.club.equals(member.get("club")))) {
-                found = member;
+                    || id.equals(member.get("UserId"))) && (call.club.isEmpty() || call.club.equals(member.get("club")))) {
+                return member;
             }
         }
-        return found;
+        return null;
     }
 
     /** The LoginId of the member the call's UserId names, which keys the member's rows; "" if none. */

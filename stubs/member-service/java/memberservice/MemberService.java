@@ -4,8 +4,8 @@
 // from the XML files in stubs/member-service/data (each element a row of the table it is named
 // after, its attributes the columns) and is kept in memory: calls that change something change
 // it. GET serves the files in stubs/member-service/files (images, pages, videos). A club is the
-// first segment of the request path ("/north/m/ShapeAppMemberInterface.asmx"); "{base}" in the data
-// stands for this server's address.
+// first segment of the request path ("/north/m/ShapeAppMemberInterface.asmx"), and a call that names
+// one knows only that club's members; "{base}" in the data stands for this server's address.
 package memberservice;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -187,9 +188,16 @@ public class HomeTest extends AppTestBase {
         MainActivity home = startHome("jane");
         openTile(home, "ShareApp");
         waitFor("the other club's home", () -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(server.base() + "/north/", UtilsNew.getPreferenceString(home, "url", ""));
         assertEquals("A2001", UtilsNew.getPreferenceString(home, "AccessCode", ""));
+        // that home is the other club's member's: its own tiles and points
+        MainActivity north = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        Button points = north.findViewById(R.id.btn_reward_pnts);
+        waitFor("the member's points", () -> points.getText().toString().equals("Points : 40"));
+        waitForReplies();
+        assertEquals(2, ((GridView) north.findViewById(R.id.simpleGridView)).getAdapter().getCount());
     }
 
     @Test

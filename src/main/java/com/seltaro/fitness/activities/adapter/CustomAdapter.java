@@ -708,6 +708,10 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                             UtilsNew.addPreferenceString(context, "AccessCode", AccessCode);
                             UtilsNew.addPreferenceString(context, "LastName", LastName);
                             UtilsNew.addPreferenceString(context, "BarCodeImageURL", BarCodeImageURL);
+                            // The other club's member, saved as login does.
+                            UtilsNew.addPreferenceString(context, "UserId", LoginId);
+                            UtilsNew.addPreferenceString(context, "URLLogin", baseurlcoming);
+                            UtilsNew.addPreferenceString(context, "BarCodeLogin", BarCodeImageURL);
                             UtilsNew.addPreferenceBoolean(context,"formSubmitted", true);
                             // Saves this row's base URL as "url". doLogin3 builds its endpoint
                             // from this value, so a Back request depends on an earlier successful
@@ -787,6 +791,9 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                             UtilsNew.addPreferenceBoolean(context,"formSubmitted", true);
                             UtilsNew.addPreferenceString(context, "url", baseurlcoming);
                             UtilsNew.addPreferenceString(context, "BarCodeImageURL", BarCodeImageURL);
+                            UtilsNew.addPreferenceString(context, "UserId", LoginId);
+                            UtilsNew.addPreferenceString(context, "URLLogin", baseurlcoming);
+                            UtilsNew.addPreferenceString(context, "BarCodeLogin", BarCodeImageURL);
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("schedule","");
                             // This extra is the only difference in outcome from the 19737 case,
