@@ -203,6 +203,7 @@ public class BillingTest extends PaymentScreens {
         assertTrue(current() instanceof PaymentWholeDetailsFragment);
         assertEquals("$75.00", text(R.id.total));
         assertEquals("$0.00", text(R.id.discount));
+        assertEquals("Quantity:  1", text(R.id.Quantity)); // at the Unit Price of $75.00
         assertEquals("", paid.get("coupon"));
 
         click(R.id.back);

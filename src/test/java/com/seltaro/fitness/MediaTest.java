@@ -105,13 +105,16 @@ public class MediaTest extends AppTestBase {
         Spinner groups = graphTab.findViewById(R.id.spinnergraph);
         RecyclerView list = graphTab.findViewById(R.id.recyclerView_graph);
         waitForReplies(); // the groups, then the first group's graphs
-        assertEquals(2, groups.getAdapter().getCount());
+        assertEquals(3, groups.getAdapter().getCount());
         assertEquals(List.of("Weight (kg)", "Body Fat (%)"), graphs(list));
         assertEquals("Body Composition", groups.getSelectedItem());
 
         groups.setSelection(1, false);
         waitForReplies();
         assertEquals(List.of("Push-ups"), graphs(list));
+        groups.setSelection(2, false); // a group without graphs
+        waitForReplies();
+        assertEquals(View.INVISIBLE, list.getVisibility());
 
         GridView images = page(home, ViewImagesFragment.class).findViewById(R.id.gridView);
         waitFor("the images", () -> images.getAdapter() != null);

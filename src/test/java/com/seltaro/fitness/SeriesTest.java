@@ -89,6 +89,14 @@ public class SeriesTest extends PaymentScreens {
         categories.setSelection(2); // Pilates: none
         waitFor("the empty category", () -> "No Data Available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, list.getVisibility());
+
+        categories.setSelection(1, false); // Swimming: a series without a brochure
+        waitFor("the series", () -> list.getVisibility() == View.VISIBLE && list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        runFor(Duration.ofMillis(500));
+        waitFor("the detail", () -> text(R.id.text_prog_title).equals("Learn to Swim"));
+        waitForReplies();
+        assertEquals(View.GONE, view(R.id.click_here).getVisibility());
     }
 
     @Test

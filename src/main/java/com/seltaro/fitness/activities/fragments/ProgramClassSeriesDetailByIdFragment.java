@@ -436,9 +436,9 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                         result.getPropertyAsString("Description");
                         result.getPropertyAsString("Filename");
                         
-                        String pathFile = result.getPropertyAsString("PathFile");
-                        // An empty path hides the brochure link, so WebViewActivity is never
-                        // opened with an empty "brochure" extra.
+                        String pathFile = result.getPropertyAsString("PathFile").replace("anyType{}", "");
+                        // An empty path (ksoap2's "anyType{}") hides the brochure link, so
+                        // WebViewActivity is never opened with an empty "brochure" extra.
                         if(pathFile.equalsIgnoreCase("")){
                             click_here.setVisibility(View.GONE);
                         }else{

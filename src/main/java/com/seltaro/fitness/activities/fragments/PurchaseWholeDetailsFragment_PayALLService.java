@@ -400,12 +400,12 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         b.putString("cityLabel", cityLabel);
         b.putString("stateLabel", stateLabel);
         b.putString("purchaserImage", purchaserImage);
-        // The receipt parses every amount: the totals stand for the items, and no code means no
-        // discount.
+        // The receipt parses every amount: it shows the items as one, paid at the totals, and no
+        // code means no discount.
         String discounted = discountAmt.equals("") ? "0.00" : discountAmt;
         b.putString("Costs", subTotAmt);
         b.putString("DiscountAmounts", discounted);
-        b.putString("Quantitys", String.valueOf(mList.size()));
+        b.putString("Quantitys", "1");
         b.putString("SubTotalAmounts", subTotAmt);
         b.putString("subTotAmt", subTotAmt);
         b.putString("taxAmt", taxAmt);

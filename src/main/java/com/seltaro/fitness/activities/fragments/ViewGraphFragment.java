@@ -272,8 +272,10 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                             }
                             listGraphMain.add(new GraphMain(MainText, listDetailGraph));
                         }
-                        // The toast appears when the reply holds no graph.
+                        // The toast appears, and the previous group's graphs go, when the reply
+                        // holds no graph.
                         if (listGraphMain.size() == 0) {
+                            rv1.setVisibility(View.INVISIBLE);
                             Toast.makeText(mContext, "No Data Found.", Toast.LENGTH_SHORT)
                                     .show();
                         } else {
