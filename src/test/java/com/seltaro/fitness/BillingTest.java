@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.seltaro.fitness.activities.fragments.BankEditFragment;
 import com.seltaro.fitness.activities.fragments.CardDetailsFragment;
 import com.seltaro.fitness.activities.fragments.CardDetailsPendingFragment;
+import com.seltaro.fitness.activities.fragments.HomeFragmentNew;
 import com.seltaro.fitness.activities.fragments.PaymentWholeDetailsFragment;
 import com.seltaro.fitness.activities.fragments.PendingBillPaymentDetailsFragment;
 import com.seltaro.fitness.activities.fragments.PendingMemberWholeDetailsFragment;
@@ -153,6 +154,7 @@ public class BillingTest extends PaymentScreens {
         click(R.id.save_amount);
         assertTrue(current() instanceof PendingWholeDetailsFragment);
         waitFor("the summary", () -> text(R.id.total_amt).equals("$25.00"));
+        assertFalse(logged("cardNumber")); // the card on file in the reply is not logged
         click(R.id.proceed);
         assertTrue(current() instanceof CardDetailsFragment);
         cardTypes();
@@ -233,6 +235,45 @@ public class BillingTest extends PaymentScreens {
         click(R.id.back);
         openTile(home, "Pending_Membership_Pay");
         waitFor("the answer", () -> "No Pending Billing Payment".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingTheMembershipBalanceBeforeItsReplyKeepsTheScreenLeftTo() throws Exception {
+        server.table("balance").removeIf(balance -> balance.get("kind").equals("membership")); // the reply is empty
+        home = startHome("jane");
+        waitForReplies();
+        synchronized (server) { // the server answers only once the member has left the screen
+            openTile(home, "Pending_Membership_Pay");
+            home.onBackPressed();
+            runFor(Duration.ofSeconds(1));
+        }
+        waitForReplies();
+        assertTrue(current() instanceof HomeFragmentNew);
+    }
+
+    @Test
+    public void theBalanceSummariesCloseTheirWaitWhenTheServerCannotBeReached() throws Exception {
+        home = startHome("jane");
+        int port = server.port();
+        openTile(home, "Pending_Membership_Pay");
+        waitFor("the balance", () -> text(R.id.open_balnace).equals("$49.99"));
+        server.stop();
+        click(R.id.save_amount);
+        waitFor("the error", () -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its "Please wait." is gone
+
+        server = MemberService.start(port);
+        home.onBackPressed();
+        home.onBackPressed();
+        ShadowToast.reset();
+        openTile(home, "Pending_Service_Pay");
+        list(R.id.pending_billing_recyclerView).findViewHolderForAdapterPosition(0).itemView.performClick();
+        runFor(Duration.ofMillis(500));
+        type(R.id.payment_amount, "25");
+        server.stop();
+        click(R.id.save_amount);
+        waitFor("the error", () -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // its "Please wait..." is gone
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.time.Year;
 import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import strength.fitness.R;
 
@@ -47,6 +48,19 @@ public abstract class PaymentScreens extends AppTestBase {
 
     protected void type(int id, String value) {
         ((EditText) view(id)).setText(value);
+    }
+
+    /** Makes the current screen's view again, as returning to it from the back stack does, and waits for its replies. */
+    protected void showAgain() throws Exception {
+        Fragment shown = current();
+        home.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
+        waitForReplies();
+    }
+
+    /** Whether any line of the device log holds the text. */
+    protected static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.msg).contains(text));
     }
 
     /** Empties each field (id name, message) in turn: submitting shows its message; the field is then typed back. */

@@ -147,7 +147,9 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
                     }
 
                 } catch (Exception e) {
-                    getActivity().onBackPressed();
+                    if (getActivity() != null) { // the screen may have been left before the reply
+                        getActivity().onBackPressed();
+                    }
                     Utils.show_Toast(mContext, "No Pending Billing Payment");
                 }
             }
@@ -166,9 +168,8 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
         data.putString("totalamount",  TotalAmount);
         data.putString("amount_due", AmountDue);
         data.putString("payment_amount", paymentamount);
-        // The service method is always sent as "1", whatever servicemethod was computed from
-        // IsNServiceBalance.
-        data.putString("servicemethod",  "1");
+        // The service method computed from IsNServiceBalance.
+        data.putString("servicemethod",  servicemethod);
         fragment.setArguments(data);
         String backStateName = fragment.getClass().getName();
         FragmentManager manager = getActivity().getSupportFragmentManager();

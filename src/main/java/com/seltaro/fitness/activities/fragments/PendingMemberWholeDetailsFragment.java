@@ -108,9 +108,9 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
                 // to default and is ignored, leaving the progress dialog showing.
                 case 1376368:
                     dialog.dismiss();
-                    SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
-                    SoapObject DataContainer = (SoapObject) result.getProperty("DataContainer");
                     try {
+                        SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
+                        SoapObject DataContainer = (SoapObject) result.getProperty("DataContainer");
                         SoapObject tblPurchanseDetail = (SoapObject) DataContainer.getProperty("tblPurchanseDetail");
                         // ksoap renders empty elements as "anyType{}"
                         PackageId = tblPurchanseDetail.getPropertyAsString("PackageId").replace("anyType{}","");
@@ -176,6 +176,9 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
                         }
 
                     } catch (Exception e) {
+                        // A reply that can't be read whole (a missing table, an empty amount) is
+                        // reported as the request's failure would be.
+                        Utils.show_Toast(mContext, "No data found");
                     }
                     break;
 
@@ -194,6 +197,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
 
             @Override
             public void run() {
+                dialog.dismiss();
 
                 // "No data found" is treated as a soft case shown as a toast; every other error
                 // gets a dialog.
@@ -230,7 +234,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
         String Costa = Costs;
         // Only Cost is null-checked; an empty string still reaches parseFloat and throws
         // NumberFormatException, as do empty discount or total fields below, which the caller's
-        // catch swallows partway through filling the views.
+        // catch reports partway through filling the views.
         if (Costa != null) {
             float amount_duea = Float.parseFloat(Costa);
             String amount_duesa = f.format(amount_duea);
@@ -271,8 +275,8 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
 
 
     /**
-     * Shows a progress dialog that only the success branch of the handler dismisses; onSoapError
-     * does not dismiss it.
+     * Shows a progress dialog that the handler dismisses when the reply comes, and onSoapError
+     * when the request fails.
      */
     private void doLogin1() {
         dialog = new ProgressDialog(mContext);
@@ -302,7 +306,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
     /**
      * Passes everything read from the response on to the next screen; the keys here must match
      * what the target fragment reads. "packageType" carries the tracking number read from
-     * arguments, and servicemethod is always sent as "1" regardless of the argument value.
+     * arguments, and servicemethod is passed on as it came.
      */
     public void switchFragment(Fragment targetFragment) {
 
@@ -331,7 +335,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
         bundle.putString("cardExpDate", cardExpDate);
         bundle.putString("cardNumber", cardNumber);
         bundle.putString("paymentamount", payment_amount);
-        bundle.putString("servicemethod", "1");
+        bundle.putString("servicemethod", servicemethod);
         bundle.putString("cardType", cardType);
 
         targetFragment.setArguments(bundle);

@@ -57,13 +57,13 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
             if (msg.what == 190000) {
                 dialog.dismiss();
                 // The response is read as diffgram, then DataContainer, then one table per
-                // section; a missing level makes the cast or getProperty fail before the try block
-                // and the exception reaches the main thread.
-                SoapObject obj = (SoapObject) soapResponse.getProperty("diffgram");
-                Log.e("message", "" + obj.toString());
-                SoapObject obj1 = (SoapObject) obj.getProperty("DataContainer");
-                Log.e("message", "" + obj1.toString());
+                // section; a missing level is caught below like a missing table. Neither level is
+                // logged whole, as both hold the payment table.
                 try {
+                    SoapObject obj = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message", "diffgram");
+                    SoapObject obj1 = (SoapObject) obj.getProperty("DataContainer");
+                    Log.e("message", "DataContainer");
                     SoapObject obj2 = (SoapObject) obj1.getProperty("tblPurchanseDetail");
                     // Empty SOAP elements come back as the text "anyType{}", so every field strips
                     // it and an empty element becomes an empty string rather than null.
@@ -99,7 +99,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
                         discountAmt = obj5.getPropertyAsString("discountAmt").replace("anyType{}", "");
 
                         SoapObject obj6 = (SoapObject) obj1.getProperty("tblPayDetail");
-                        Log.e("message", "" + obj6.toString());
+                        Log.e("message", "tblPayDetail"); // not its card fields
                         firstName = obj6.getPropertyAsString("firstName").toString().replace("anyType{}", "");
                         lastName = obj6.getPropertyAsString("lastName").toString().replace("anyType{}", "");
                         zipCode = obj6.getPropertyAsString("zipCode").toString().replace("anyType{}", "");
@@ -186,10 +186,10 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
 
     @Override
     public void onSoapResponse(SoapObject result, int service) {
-        Log.e("SoapResponse", "SoapResponse" + result);
+        Log.e("SoapResponse", "SoapResponse received"); // not the reply, which holds the card on file
         soapResponse = result;
         handler.sendEmptyMessage(service);
-        System.out.println("soapParams:" + result);
+        System.out.println("soapParams: response received");
     }
 
     @Override
@@ -198,6 +198,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                dialog.dismiss();
                 // result is dereferenced here, so a null error text would throw inside the posted
                 // runnable.
                 if (result.equals("No data found")) {
