@@ -47,6 +47,9 @@ public class Reply {
                 for (Map<String, String> row : table.getValue()) {
                     sb.append('<').append(table.getKey()).append(" diffgr:id=\"").append(table.getKey()).append(++index).append("\">");
                     for (Map.Entry<String, String> column : row.entrySet()) {
+                        if (column.getValue() == null) {
+                            continue; // a null column is left out of its row, as a DataSet writes it
+                        }
                         sb.append('<').append(column.getKey()).append('>').append(escape(column.getValue()))
                                 .append("</").append(column.getKey()).append('>');
                     }

@@ -88,6 +88,8 @@ public class PurchaseTest extends PaymentScreens {
         assertEquals("This packages is ONLY available for purchase in person. Please contact a sales representative for more information",
                 alertMessage());
         assertFalse(current() instanceof PurchaseDetailsFragment);
+        showAgain();
+        assertEquals(2, ((Spinner) view(R.id.country_Name)).getAdapter().getCount()); // each category once
     }
 
     @Test
@@ -136,6 +138,15 @@ public class PurchaseTest extends PaymentScreens {
         assertEquals("Discount Total:  $45.00", text(R.id.DiscountAmount));
         assertEquals("$20.25", text(R.id.tax_total));
         assertEquals("$425.25", text(R.id.total_amt));
+        assertFalse(logged("cardNumber")); // the card on file in the replies is not logged
+    }
+
+    @Test
+    public void theAgreementLoadsWhenTheCardOnFileLacksAField() throws Exception {
+        server.row("savedCard", "member", "jane").remove("zip"); // so its payment row comes without zipCode
+        details();
+        click(R.id.checkbox_meat);
+        assertEquals(View.VISIBLE, view(R.id.next_details).getVisibility());
     }
 
     @Test
@@ -168,6 +179,7 @@ public class PurchaseTest extends PaymentScreens {
         assertEquals("VISA", paid.get("cardType"));
         assertEquals("123", paid.get("cvv"));
         assertEquals("472.50", paid.get("amount"));
+        assertEquals("378282246310005", pay("378282246310005").get("cardNumber")); // a number typed for the next try is sent
     }
 
     @Test

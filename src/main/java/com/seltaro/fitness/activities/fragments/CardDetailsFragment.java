@@ -201,7 +201,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                 totAmt = bundle1.getString("totAmt", totAmt);
                 discountAmt = bundle1.getString("discountAmt", discountAmt);
                 showWebView = bundle1.getString("showWebView", showWebView);
-                System.out.println("cardExpDate: " + showWebView + cardNumber + ":" + couponcode + ":" + id + ":" + ImageURLs + ":" + Ids + ":" + Descriptions + ":" + Quantitys + ":" + Costs + ":" + DiscountAmounts);
+                System.out.println("cardExpDate: " + showWebView + ":" + couponcode + ":" + id + ":" + ImageURLs + ":" + Ids + ":" + Descriptions + ":" + Quantitys + ":" + Costs + ":" + DiscountAmounts);
                 System.out.println("showWebViewCardDetailsFragment: " + showWebView);
                 initViews();
                 tv_nothing_to_display = mView.findViewById(R.id.tv_nothing_to_display);
@@ -302,8 +302,8 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
             } else {
                 et_last_name.setText(lastName);
             }
-            Log.e("Card-Number", cardNumber);
-            Log.e("card-number", new String(cardNumber.getBytes(), "UTF-8"));
+            Log.e("Card-Number", "received"); // not the number itself
+            Log.e("card-number", "received");
             if (cardNumber.equalsIgnoreCase("NODATA")) {
                 et_card_number.setText("");
             } else {
@@ -315,7 +315,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                 }
             }
             Firstdecryptmumner = CArdNumber;
-            System.out.println("hjfj:" + cardNumber + ":" + CardNumber + ":" + Firstdecryptmumner);
+            System.out.println("hjfj:");
             CardExpDate = AES.decrypt(cardExpDate, Password);
             System.out.println("hjfjj");
             String[] datesplit = AES.decrypt(cardExpDate, Password).split("/");
@@ -394,7 +394,9 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
         FisrstName = et_first_name.getText().toString().trim();
         LAstName = et_last_name.getText().toString().trim();
         try {
-            if (CardNumber != null) {
+            // The card on file while the field still shows it, else the number as typed (on every
+            // submit, so a corrected number is the one sent).
+            if (et_card_number.getText().toString().trim().equals(Firstdecryptmumner)) {
                 CardNumber = Firstdecryptmumner.trim();
             } else {
                 CardNumber = et_card_number.getText().toString().trim();
@@ -469,7 +471,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                 SoapData task = new SoapData("http://www.soap-service.example/ProcessPayment", "ProcessPayment",
                         "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19546);
                 task.start();
-                System.out.println("PRINT SOAPPPP:" + request.toString());
+                System.out.println("PRINT SOAPPPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -509,7 +511,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     SoapData task = new SoapData("http://www.soap-service.example/ProcessPayment", "ProcessPayment",
                             "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19546);
                     task.start();
-                    System.out.println("PRINT SOAPP:" + request.toString());
+                    System.out.println("PRINT SOAPP:" + request.getName()); // not the card fields
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -522,8 +524,8 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
     @Override
     public void onSoapResponse(SoapObject soapObject, int tag) {
         mPocketBar.progressiveStop();
-        Log.e("SoapResponse", "SoapResponse" + soapObject);
-        System.out.println("PRINT SOAPP d: " + soapObject.toString());
+        Log.e("SoapResponse", "SoapResponse received"); // not the reply, which may hold the card number
+        System.out.println("PRINT SOAPP d: received");
         this.soapResponse = soapObject;
         handler.sendEmptyMessage(tag);
     }
@@ -601,7 +603,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     System.out.println("Text separated");
                     one = AES.encrypt(myText, Password);
                     two = AES.encrypt(myText2, Password);
-                    System.out.println("Text result: " + one + two);
+                    System.out.println("Text result");
 
                     doLogin_creditcard();
                 } else {
@@ -727,17 +729,17 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     switch (message.what) {
                         case 19699:
                             SoapObject diffSO1 = (SoapObject) soapResponse.getProperty("diffgram");
-                            Log.e("message", "" + diffSO1.toString());
+                            Log.e("message", "diffgram"); // none of these whole: they hold the card number
                             SoapObject docSO1 = (SoapObject) diffSO1.getProperty("DocumentElement");
-                            Log.e("message", "" + docSO1.toString());
+                            Log.e("message", "DocumentElement");
                             SoapObject tblConsolidatedInfoSO = (SoapObject) docSO1.getProperty("tblConsolidatedInfo");
-                            Log.e("message", "" + tblConsolidatedInfoSO.toString());
+                            Log.e("message", "tblConsolidatedInfo");
                             String IsError = tblConsolidatedInfoSO.getPropertyAsString("IsError");
                             if (IsError.equalsIgnoreCase("No")) {
                                 String DataError = tblConsolidatedInfoSO.getPropertyAsString("Data");
                                 String ErrorMessage = tblConsolidatedInfoSO.getPropertyAsString("Error");
-                                Log.e("message", "" + DataError.toString());
-                                System.out.println("PRINT if No:" + DataError.toString());
+                                Log.e("message", "Data");
+                                System.out.println("PRINT if No");
                                 if (ErrorMessage.equalsIgnoreCase("NODATA")) {
                                     engr = DataError.toString();
                                     doLogin1();

@@ -274,19 +274,25 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
             super.handleMessage(msg);
             switch (msg.what) {
 
-                // Package detail reply. The table lookups before the first try are not guarded, so
-                // a reply without diffgram, DataContainer or tblPurchanseDetail throws out of
-                // handleMessage.
+                // Package detail reply. A reply without diffgram, DataContainer or
+                // tblPurchanseDetail is caught and leaves the screen as it was. The diffgram and
+                // container are not logged whole, as they hold the payment table.
                 case 19610: {
                     mPocketBar.progressiveStop();
-                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message", "" + diffgram.toString());
+                    SoapObject container, soapParams;
+                    try {
+                        SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "diffgram");
 
-                    SoapObject container = (SoapObject) diffgram.getProperty("DataContainer");
-                    Log.e("message", "" + container.toString());
+                        container = (SoapObject) diffgram.getProperty("DataContainer");
+                        Log.e("message", "DataContainer");
 
-                    SoapObject soapParams = (SoapObject) container.getProperty("tblPurchanseDetail");
-                    Log.e("message", "" + soapParams.toString());
+                        soapParams = (SoapObject) container.getProperty("tblPurchanseDetail");
+                        Log.e("message", "" + soapParams.toString());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        break;
+                    }
                     try {
 
                         // A field with no value comes back as the text "anyType{}". Removing it
@@ -359,7 +365,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                     try {
 
                         SoapObject payDetail = (SoapObject) container.getProperty("tblPayDetail");
-                        Log.e("message", "" + payDetail.toString());
+                        Log.e("message", "tblPayDetail"); // not its card fields
 
                         firstName = payDetail.getPropertyAsString("firstName").replace("anyType{}", "");
                         lastName = payDetail.getPropertyAsString("lastName").replace("anyType{}", "");
@@ -368,13 +374,12 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                         cardNumber = payDetail.getPropertyAsString("cardNumber").replace("anyType{}", "");
                         cardExpDate = payDetail.getPropertyAsString("cardExpDate").replace("anyType{}", "");
                         cardType = payDetail.getPropertyAsString("cardType").replace("anyType{}", "");
-                        // The agreement is only requested when the whole payment table was read.
-                        // If any payment field fails, the agreement link and checkbox are never
-                        // set up and next stays hidden.
-                        doLogin2();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // The agreement is requested even when a payment field is missing, so its
+                    // link and checkbox are set up and next can be shown.
+                    doLogin2();
 
                     break;
                 }
@@ -448,10 +453,10 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                         dialog.dismiss();
                         mPocketBar.progressiveStop();
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
-                        Log.e("message", "" + diffgram.toString());
+                        Log.e("message", "diffgram"); // not whole: it holds the payment table
 
                         SoapObject container = (SoapObject) diffgram.getProperty("DataContainer");
-                        Log.e("message", "" + container.toString());
+                        Log.e("message", "DataContainer");
 
                         SoapObject soapParams = (SoapObject) container.getProperty("tblPurchanseDetail");
                         Log.e("message", "" + soapParams.toString());
@@ -565,8 +570,8 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      */
     @Override
     public void onSoapResponse(SoapObject result, int key) {
-        Log.e("SoapResponse", "SoapResponse" + result);
-        System.out.println("soapParams: Response: " + result);
+        Log.e("SoapResponse", "SoapResponse received"); // not the reply, which holds the card on file
+        System.out.println("soapParams: Response received");
         soapResponse = result;
         handler.sendEmptyMessage(key);
         // Stops the bar and dismisses the dialog for every reply, whatever the key, including

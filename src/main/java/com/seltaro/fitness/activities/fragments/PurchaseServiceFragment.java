@@ -277,6 +277,8 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
                         SoapObject docElement = (SoapObject) diffgram.getProperty("DocumentElement");
                         Log.e("message", "" + docElement.toString());
 
+                        // Emptied first, so a reload (the view made again) lists each name once.
+                        CountryName.clear();
                         for (int i=0; i<docElement.getPropertyCount(); i++){
                             SoapObject objcountry = (SoapObject) docElement.getProperty(i);
                             String ItemCount = objcountry.getPropertyAsString("ItemCount");
@@ -284,8 +286,6 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
                             String Id = objcountry.getPropertyAsString("Id");
                             String cid = objcountry.getPropertyAsString("cid");
                             String County_name = objcountry.getPropertyAsString("Description");
-                            // Names are appended and never cleared here, so every category reply
-                            // adds to the entries that are already there.
                             CountryName.add(County_name);
                             System.out.println("just des:::: "+County_name.toString());
                             // The spinner adapter is rebuilt over the whole CountryName list on
