@@ -1,6 +1,8 @@
 package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +88,7 @@ public class SeriesTest extends PaymentScreens {
         runFor(Duration.ofSeconds(1));
         assertEquals(1, Collections.frequency(server.calls, "GetProgramClassSeriesList")); // one request for the category shown
 
-        categories.setSelection(2); // Pilates: none
+        categories.setSelection(2, false); // Pilates: none (as a tap does, see ContestTest)
         waitFor("the empty category", () -> "No Data Available".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, list.getVisibility());
 
@@ -97,6 +99,13 @@ public class SeriesTest extends PaymentScreens {
         waitFor("the detail", () -> text(R.id.text_prog_title).equals("Learn to Swim"));
         waitForReplies();
         assertEquals(View.GONE, view(R.id.click_here).getVisibility());
+    }
+
+    @Test
+    public void theCategoriesAreListedOnceWhenTheListIsShownAgain() throws Exception {
+        seriesList();
+        showAgain();
+        assertEquals(3, ((Spinner) view(R.id.country_Name)).getAdapter().getCount());
     }
 
     @Test
@@ -128,6 +137,7 @@ public class SeriesTest extends PaymentScreens {
                 && view(R.id.click_here).getVisibility() == View.VISIBLE);
         checkout();
         assertEquals("$147.00", text(R.id.total_amt)); // the removed coupon is gone
+        assertNull(current().getArguments().getString("coupon")); // and not handed on
     }
 
     @Test
@@ -147,6 +157,7 @@ public class SeriesTest extends PaymentScreens {
         assertEquals("12 Elm Street Springfield 62701", text(R.id.state));
         assertEquals("Discount Total:  $14.00", text(R.id.DiscountAmount));
         assertEquals("$132.30", text(R.id.total_amt));
+        assertFalse(logged("cardNumber")); // the card on file in the checkout reply is not logged
     }
 
     @Test
@@ -185,6 +196,7 @@ public class SeriesTest extends PaymentScreens {
         assertTrue(current() instanceof CardDetailsFragmentClassSeries);
         assertEquals("4111111111111111", declined.get("cardNumber"));
         assertEquals("4/" + (Year.now().getValue() + 2), declined.get("expiry"));
+        assertEquals("378282246310005", pay("378282246310005").get("cardNumber")); // a number typed for the next try is sent
 
         server.approvePayments = true;
         Map<String, String> paid = pay("4111111111111111");

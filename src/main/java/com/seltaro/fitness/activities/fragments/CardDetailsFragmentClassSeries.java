@@ -216,19 +216,19 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                         // consolidated card info
                         case 19699:
                             diffgram = (SoapObject) soapResponse.getProperty("diffgram");
-                            Log.e("message", "" + diffgram.toString());
+                            Log.e("message", "diffgram"); // none of these whole: they hold the card number
 
                             DocumentElement_New = (SoapObject) diffgram.getProperty("DocumentElement");
-                            Log.e("message", "" + DocumentElement_New.toString());
+                            Log.e("message", "DocumentElement");
                             SoapObject newData = (SoapObject) DocumentElement_New.getProperty("tblConsolidatedInfo");
-                            Log.e("message", "" + newData.toString());
+                            Log.e("message", "tblConsolidatedInfo");
                             String IsError = newData.getPropertyAsString("IsError");
                             if (IsError.equalsIgnoreCase("No")) {
                                 String data = newData.getPropertyAsString("Data");
                                 String error_msg = newData.getPropertyAsString("Error");
-                                Log.e("message", "" + data.toString());
+                                Log.e("message", "Data");
 
-                                System.out.println("PRINT if No:" + data.toString());
+                                System.out.println("PRINT if No");
                                 if (error_msg.equalsIgnoreCase("NODATA")) {
 
                                     engr = data.toString();
@@ -301,7 +301,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                 totAmt = bundle.getString("totAmt", totAmt);
                 discountAmt = bundle.getString("discountAmt", discountAmt);
 
-                System.out.println("cardExpDate:" + cardType + ":" + cardNumber);
+                System.out.println("cardExpDate:" + cardType); // not the card number
                 initViews();
 
                 tv_nothing_to_display = (TextView) mView.findViewById(R.id.tv_nothing_to_display);
@@ -378,7 +378,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
             CArdNumber = AES.decrypt16(cardNumber, Password);
             Firstdecryptmumner = CArdNumber;
-            System.out.println("hjfj:" + cardNumber);
+            System.out.println("hjfj:");
             CardExpDate = AES.decrypt(cardExpDate, Password);
             String[] items = CardExpDate.split("/");
 
@@ -463,7 +463,9 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
             try {
 
-                if (CardNumber != null) {
+                // The card on file while the field still shows it, else the number as typed (on
+                // every submit, so a corrected number is the one sent).
+                if (et_card_number.getText().toString().trim().equals(Firstdecryptmumner)) {
                     CardNumber = Firstdecryptmumner.trim();
                 } else {
                     CardNumber = et_card_number.getText().toString().trim();
@@ -545,7 +547,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                         "ProgramClassSeriesProcessPayment", "http://www.service.example/",
                         URL, request, this, 19546);
                 soapData.start();
-                System.out.println("PRINT SOAPPPP:" + request.toString());
+                System.out.println("PRINT SOAPPPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -607,7 +609,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                         "ProgramClassSeriesProcessPayment", "http://www.service.example/",
                         URL, request, this, 19546);
                 soapData.start();
-                System.out.println("PRINT SOAPP:" + request.toString());
+                System.out.println("PRINT SOAPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -618,8 +620,8 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
     @Override
     public void onSoapResponse(SoapObject soapResponse, int tag) {
         mPocketBar.progressiveStop();
-        Log.e("SoapResponse", "SoapResponse" + soapResponse);
-        System.out.println("PRINT SOAPP d:" + soapResponse.toString());
+        Log.e("SoapResponse", "SoapResponse received"); // not the reply, which may hold the card number
+        System.out.println("PRINT SOAPP d: received");
         this.soapResponse = soapResponse;
         handler.sendEmptyMessage(tag);
     }
@@ -756,7 +758,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                     one = AES.encrypt(s, Password);
                     two = AES.encrypt(s2, Password);
 
-                    System.out.println("Textt result: " + one + two);
+                    System.out.println("Textt result");
                     doLogin_creditcard();
                 } else {
                     doLogin1();

@@ -65,7 +65,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
 	private String                 FinalPath;
 	/**
 	 * CouponeCode is set only after a coupon is accepted (19611) and is passed on as the "coupon"
-	 * argument. It stays null if no coupon was applied.
+	 * argument. It stays null if no coupon was applied, and is cleared when the coupon is removed.
 	 */
 	String desired_id,CouponeCode;
 	EditText coupon;
@@ -181,9 +181,9 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                         {
                             mPocketBar.progressiveStop();
                             SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
-                            Log.e("message", "" + result.toString());
+                            Log.e("message", "diffgram"); // not whole: it holds the payment table
                             SoapObject container = (SoapObject) result.getProperty("DataContainer");
-                            Log.e("message", "" + container.toString());
+                            Log.e("message", "DataContainer");
                             // The table name is spelled "tblPurchanseDetail" here and in 19610 and
                             // 19713, and must match the service exactly.
                             result = (SoapObject) container.getProperty("tblPurchanseDetail");
@@ -260,12 +260,19 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                 case 19610:
                 {
                          mPocketBar.progressiveStop();
-                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
-                         Log.e("message", "" + result.toString());
-                         SoapObject container = (SoapObject) result.getProperty("DataContainer");
-                         Log.e("message", "" + container.toString());
-                         SoapObject purchaseDetail = (SoapObject) container.getProperty("tblPurchanseDetail");
-                         Log.e("message", "" + purchaseDetail.toString());
+                         // A reply without these levels is caught and leaves the screen as it was.
+                         SoapObject result, container, purchaseDetail;
+                         try {
+                             result = (SoapObject) soapResponse.getProperty("diffgram");
+                             Log.e("message", "diffgram"); // not whole: it holds the payment table
+                             container = (SoapObject) result.getProperty("DataContainer");
+                             Log.e("message", "DataContainer");
+                             purchaseDetail = (SoapObject) container.getProperty("tblPurchanseDetail");
+                             Log.e("message", "" + purchaseDetail.toString());
+                         } catch (Exception e) {
+                             e.printStackTrace();
+                             break;
+                         }
                          try{
                          Description = purchaseDetail.getPropertyAsString("Description").replace("anyType{}", ""); 
                          getDetails();
@@ -313,7 +320,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                               // values used by switchFragment.
                               try {
                                    result = (SoapObject) container.getProperty("tblPayDetail");
-                                   Log.e("message", "" + result.toString());
+                                   Log.e("message", "tblPayDetail"); // not its card fields
                                    
                                    firstName = result.getPropertyAsString("firstName").toString().replace("anyType{}", "");
                                    lastName = result.getPropertyAsString("lastName").toString().replace("anyType{}", "");
@@ -340,9 +347,9 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                         dialog.dismiss();
                         mPocketBar.progressiveStop();
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
-                        Log.e("message", "" + result.toString());
+                        Log.e("message", "diffgram"); // not whole: it holds the payment table
                         SoapObject container = (SoapObject) result.getProperty("DataContainer");
-                        Log.e("message", "" + container.toString());
+                        Log.e("message", "DataContainer");
                         
                         String errorMessage;
                         // With no purchase table the message is "", which is not "NODATA", so an
@@ -388,11 +395,10 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                             SubTotalAmount = result.getPropertyAsString("SubTotalAmount");
                         }
                         
-                        // This compares the object reference with the literal "". It does not test
-                        // for an empty table.
-                        if(container.hasProperty("tblPayDetail") && container.getProperty("tblPayDetail") != ""){
+                        // An empty table (no card on file) reads as "anyType{}" and is skipped.
+                        if(container.hasProperty("tblPayDetail") && !container.getProperty("tblPayDetail").toString().equals("anyType{}")){
                             result = (SoapObject) container.getProperty("tblPayDetail");
-                            Log.e("message", "" + result.toString());
+                            Log.e("message", "tblPayDetail"); // not its card fields
                             
                             firstName = result.getPropertyAsString("firstName");
                             lastName = result.getPropertyAsString("lastName");
@@ -516,13 +522,15 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
         
         remove = (TextView)mView.findViewById(R.id.remove_coupon);
         
-        // Resets the coupon UI right away, before the purchase detail reload (19610) returns.
+        // Resets the coupon UI right away, before the purchase detail reload (19610) returns, and
+        // forgets the removed code so it is not passed on.
         remove.setOnClickListener(new View.OnClickListener()
         {
             
             @Override
             public void onClick(View v)
             {
+             CouponeCode = null;
              coupon.setVisibility(View.VISIBLE);
              apply_coupon.setVisibility(View.VISIBLE);
              result_msg.setVisibility(View.GONE);
@@ -749,11 +757,11 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
     {
         // Stops the bar for every tag, including replies that are only a step in the chain.
         mPocketBar.progressiveStop();
-        Log.e("SoapResponse", "SoapResponse" + result);
+        Log.e("SoapResponse", "SoapResponse received"); // not the reply, which may hold the card on file
         soapResponse = result;
         handler.sendEmptyMessage(tag);
-        System.out.println("lds JSON:"+result);
-        System.out.println("lds:"+result);
+        System.out.println("lds JSON: response received");
+        System.out.println("lds: response received");
     }
     
     /**

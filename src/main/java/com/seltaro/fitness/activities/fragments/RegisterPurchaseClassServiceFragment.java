@@ -235,12 +235,12 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
                         // only logs it.
                         SoapObject parent_property = (SoapObject) parent.getProperty("DocumentElement");
                         Log.e("message",""+parent_property.toString());
+                        // Emptied first, so a reload (the view made again) lists each category once.
+                        CountryName.clear();
                         for (int i = 0; i < parent_property.getPropertyCount(); i++) {
                             SoapObject soapObject = (SoapObject) parent_property.getProperty(i);
                             soapObject.getPropertyAsString("Text");
                             String Value = soapObject.getPropertyAsString("Value");
-                            // CountryName is never cleared, so a second category response appends
-                            // duplicates to the entries already in the spinner.
                             CountryName.add(Value);
                             System.out.println("just des:::: " + Value.toString());
                             // The spinner adapter is replaced for every row, and each new adapter
