@@ -149,13 +149,13 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 
     /**
      * All SOAP replies are parsed here on the main thread, keyed by the request code given to
-     * SoapData. Every case reads soapResponse rather than the message, so it sees whichever reply
-     * was stored last.
+     * SoapData. Each reply travels with its message, so every case reads its own reply.
      */
     Handler handler = new Handler() {
     	@Override
 		public void handleMessage(Message msg) {
     		super.handleMessage(msg);
+    		soapResponse = (SoapObject) msg.obj;
     		  switch (msg.what) {
 			case 19612:
 				 try {
@@ -322,9 +322,9 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         mPocketBar.progressiveStop();
         soapResponse = res;
         Log.e("SoapResponse", "SoapResponse" + res);
-        // The reply is put in the shared soapResponse field and only the request code is posted.
-        // If two replies come in before the handler runs, both messages read the later reply.
-        handler.sendEmptyMessage(what);
+        // The reply travels with the request code to the handler, so two replies that come in
+        // before it runs are each read in turn.
+        handler.obtainMessage(what, res).sendToTarget();
     }
 
     @Override
@@ -567,17 +567,16 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                 end.set(cStartYear, cStartMonth + 70, cStartDay, 0, 0, 0);
                 DatePickerDialog pickerDialog = new DatePickerDialog(mContext, datePickerListener, cStartYear, cStartMonth,
                         cStartDay);
-                // Date.getDate() returns the day of the month, from 1 to 31, so this sets the
-                // minimum to that many milliseconds after the epoch.
-                pickerDialog.getDatePicker().setMinDate(new Date().getDate());
-                // On API 19 and below the picker is limited to dates from now up to 70 years
-                // ahead. On newer versions only the epoch-based minimum above applies.
+                // A date of birth lies in the past: the picker runs up to today.
+                pickerDialog.getDatePicker().setMaxDate(new Date().getTime());
+                // On API 19 and below the picker is limited to the 70 years up to now. On newer
+                // versions only the maximum above applies.
                 if (Build.VERSION.SDK_INT <= 19) {
-                    pickerDialog.getDatePicker().setMinDate(System.currentTimeMillis() - 1000);
-                    c.add(Calendar.YEAR, 70);
-                    pickerDialog.getDatePicker().setMaxDate(c.getTimeInMillis());
+                    pickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis() - 1000);
+                    c.add(Calendar.YEAR, -70);
+                    pickerDialog.getDatePicker().setMinDate(c.getTimeInMillis());
                 } else {
-                    pickerDialog.getDatePicker().setMinDate(new Date().getDate());
+                    pickerDialog.getDatePicker().setMaxDate(new Date().getTime());
                 }
                 pickerDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
 
@@ -657,9 +656,8 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                     Str_Country = ar1_country.get(position);
                     doLogin2();
                     // State, Cell and Member_Type are the server flags. If the field request has
-                    // not returned they are null, and these calls throw from inside the selection
-                    // callback.
-                    if (State.equalsIgnoreCase("true")) {
+                    // not returned they are null, and the spinner stays hidden until it does.
+                    if ("true".equalsIgnoreCase(State)) {
                         sp_state.setVisibility(View.VISIBLE);
                     } else {
                         sp_state.setVisibility(View.GONE);
@@ -671,7 +669,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                 if (position != 0) {
                     Str_State = ar2_state.get(position);
                     doLogin3();
-                    if (Cell.equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(Cell)) {
                         sp_cell.setVisibility(View.VISIBLE);
                     } else {
                         sp_cell.setVisibility(View.GONE);
@@ -682,7 +680,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                 if (position != 0) {
                     Str_Cell = ar3_cell.get(position);
                     doLogin4();
-                    if (Member_Type.equalsIgnoreCase("true")) {
+                    if ("true".equalsIgnoreCase(Member_Type)) {
                         sp_member_type.setVisibility(View.VISIBLE);
                     } else {
                         sp_member_type.setVisibility(View.GONE);
