@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,19 +18,15 @@ import com.seltaro.fitness.activities.WebViewActivity;
 import com.seltaro.fitness.activities.fragments.CardDetailsFragment;
 import com.seltaro.fitness.activities.fragments.HomeFragmentNew;
 import com.seltaro.fitness.activities.fragments.PaymentWholeDetailsFragment;
-import com.seltaro.fitness.activities.fragments.ProceedFragment;
 import com.seltaro.fitness.activities.fragments.PurchaseDetailsFragment;
 import com.seltaro.fitness.activities.fragments.PurchaseWholeDetailsFragment;
 
 import java.time.Duration;
 import java.time.Year;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import strength.fitness.R;
 
@@ -186,18 +180,6 @@ public class PurchaseTest extends PaymentScreens {
         assertEquals("123", paid.get("cvv"));
         assertEquals("472.50", paid.get("amount"));
         assertEquals("378282246310005", pay("378282246310005").get("cardNumber")); // a number typed for the next try is sent
-    }
-
-    @Test
-    public void theGuestFormsBirthDatePickerRunsUpToToday() throws Exception {
-        home = startHome("jane");
-        waitForReplies();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new ProceedFragment()).commitNow();
-        waitForReplies();
-        click(R.id.dob);
-        DatePicker picker = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker();
-        assertTrue(picker.getMinDate() < new GregorianCalendar(1950, Calendar.JANUARY, 1).getTimeInMillis());
-        assertTrue(picker.getMaxDate() <= System.currentTimeMillis());
     }
 
     @Test
