@@ -19,7 +19,6 @@ import com.seltaro.fitness.https.utils.UtilsNew;
 import com.seltaro.fitness.model.HomeFragmentModel;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -83,11 +82,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Whether a request thread is still waiting for the server (not one left idling after an error). */
+    /** Whether a request thread is still running (each ends once its reply or error is handed on). */
     private static boolean requestsInFlight() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() instanceof SoapData && Arrays.stream(thread.getValue())
-                    .noneMatch(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SoapData) {
                 return true;
             }
         }

@@ -1,9 +1,11 @@
 package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +25,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import strength.fitness.R;
@@ -135,6 +139,20 @@ public class TrainingTest extends AppTestBase {
         assertEquals("Your Single PT Session has no sessions left.", ShadowToast.getTextOfLatestToast());
         assertEquals("RESERVE NOW", ClassesTest.text(ClassesTest.row(slots, 0), R.id.reserve_now));
         assertTrue(server.rows("ptBooking", "time", "0800").stream().noneMatch(b -> b.get("member").equals("jane") && day(1).equals(b.get("Date"))));
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheWaitWithOneError() throws Exception {
+        MainActivity home = startHome("jane");
+        RecyclerView slots = slots(home, 1);
+        ClassesTest.row(slots, 0).findViewById(R.id.reserve_now).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        server.stop();
+        Robolectric.buildActivity(FullDetailPageActivity.class, intent).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        waitForReplies(); // the failed request's thread ends
+        assertFalse(wait.isShowing());
+        assertEquals(List.of("SoapErrorNo data found"), ShadowLog.getLogsForTag("SoapError").stream().map(log -> log.msg).toList());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         setContentView(R.layout.appointment_details);
 
         // This blocking dialog stays up until the last request of the startup chain (tag 19708)
-        // has been handled.
+        // has been handled, or a request has failed.
         dialog = new ProgressDialog(this);
         dialog.setCancelable(false);
         dialog.setMessage("Please Wait...");
@@ -459,6 +459,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
 
             @Override
             public void run() {
+                dialog.dismiss();
                 if (error.equals("No data found")) {
                     Utils.show_Toast(getApplicationContext(), "" + error);
                 } else {

@@ -8,8 +8,11 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -26,7 +29,6 @@ public class HttpsPost extends Thread {
      * Static, so each new instance overwrites it for every instance.
      */
     private static Activity act;
-    private static HttpsURLConnection conn;
 
     public HttpsPost(String url, HttpsListener listener, HashMap<String, String> nvp, int pageId) {
         this.url = url;
@@ -40,13 +42,14 @@ public class HttpsPost extends Thread {
 
     @Override
     public void run() {
-        // A Looper is prepared so that Looper.loop() can be called in the error paths.
+        // A Looper is prepared so that a listener that makes a Handler or Toast on this thread does
+        // not throw.
         Looper.prepare();
         try {
             String response = new String();
             // If the request failed this is null, and the reader throws NullPointerException. The
             // generic catch below reports that.
-            InputStream is = getInputStream(url);
+            InputStream is = getInputStream(url, nvp);
             BufferedReader reader = new BufferedReader(new InputStreamReader(is));
             String line = "";
             while ((line = reader.readLine()) != null) {
@@ -57,17 +60,11 @@ public class HttpsPost extends Thread {
             sendResponse(response, pageId);
         } catch (IOException e) {
             e.printStackTrace();
-            sendError("No data found");
-            // Blocks until this thread's looper quits. The next sendError runs only after that,
-            // giving a second error callback.
-            Looper.loop();
+            // One error per failed request; the thread then ends.
             sendError("No data found");
         } catch (Exception e) {
             e.printStackTrace();
             sendError("No data found");
-            // As above, the second callback uses a different message than the first.
-            Looper.loop();
-            sendError("Time out Exception.");
         }
 
     }
@@ -86,16 +83,26 @@ public class HttpsPost extends Thread {
             Log.e("error", "error" + errMsg);
     }
 
-    // Returns null when the request fails.
-    private static InputStream getInputStream(String urlStr) {
+    // Posts the parameters form-encoded and returns the reply, or null when the request fails.
+    private static InputStream getInputStream(String urlStr, HashMap<String, String> nvp) {
         try {
             URL url = new URL(urlStr);
-            conn = (HttpsURLConnection) url.openConnection();
+            HttpsURLConnection conn = (HttpsURLConnection) url.openConnection();
             conn.setReadTimeout(30 * 1000);
             conn.setConnectTimeout(30 * 1000);
             conn.setRequestMethod("POST");
             conn.setDoInput(true);
+            conn.setDoOutput(true);
+            conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            StringBuilder body = new StringBuilder();
+            for (Map.Entry<String, String> param : nvp.entrySet()) {
+                body.append(body.length() == 0 ? "" : "&").append(URLEncoder.encode(param.getKey(), "UTF-8"))
+                        .append('=').append(URLEncoder.encode(param.getValue(), "UTF-8"));
+            }
             conn.connect();
+            OutputStream os = conn.getOutputStream();
+            os.write(body.toString().getBytes("UTF-8"));
+            os.close();
             return conn.getInputStream();
 
         } catch (Exception e) {

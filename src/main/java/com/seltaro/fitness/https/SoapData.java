@@ -39,7 +39,7 @@ public class SoapData extends Thread {
 
     @Override
     public void run() {
-        // Prepared so that Looper.loop() can be used in the error branches.
+        // Prepared so that a listener that makes a Handler or Toast on this thread does not throw.
         Looper.prepare();
 
         try {
@@ -61,17 +61,12 @@ public class SoapData extends Thread {
         } catch (IOException e) {
             e.printStackTrace();
 
-            sendError("No data found");
-            // Blocks until the looper quits. Only then is the second error callback sent.
-            Looper.loop();
+            // One error per failed call; the thread then ends.
             sendError("No data found");
         } catch (Exception e) {
             e.printStackTrace();
 
             sendError("No data found");
-            // The later message differs from the first one sent in this branch.
-            Looper.loop();
-            sendError("Time out Exception.");
         }
     }
 

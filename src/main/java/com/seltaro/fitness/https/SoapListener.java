@@ -9,7 +9,7 @@ public interface SoapListener {
     public void onSoapResponse(SoapObject response, int webServiceTag);
 
     /**
-     * Runs on the worker thread and may fire twice for one failed call.
+     * Runs on the worker thread and fires once for a failed call.
      */
     public void onSoapError(String errMsg);
 }
