@@ -97,6 +97,14 @@ public abstract class AppTestBase {
         return ShadowLog.getLogsForTag("entered").size();
     }
 
+    /** Waits, without handling them, until the replies (or errors) of the requests sent are all in. */
+    protected static void awaitReplies() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (requestsInFlight() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
+    }
+
     /** Runs the main looper until every request sent, and each one that its reply sent, is answered and handled, and the screen laid out. */
     protected static void waitForReplies() throws InterruptedException {
         waitFor("the replies", () -> {

@@ -29,6 +29,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import strength.fitness.R;
@@ -129,6 +131,26 @@ public class ClassesTest extends AppTestBase {
         move(schedule, R.id.increment_date);
         assertEquals(List.of("Morning Yoga - Flow yoga for all levels", "Spin Express - Indoor cycling intervals",
                 "Pilates Mat - Core strength on the mat"), column(list, R.id.description));
+    }
+
+    @Test
+    public void aRegistrationSentWhileTheSessionTypesLoadGetsItsOwnReply() throws Exception {
+        MainActivity home = startHome("jane");
+        RecyclerView all = classesTomorrow(home);
+        row(all, 2).findViewById(R.id.register).performClick();
+        ClassesActivityNew register = Robolectric.buildActivity(ClassesActivityNew.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForReplies();
+        int made = ShadowLog.getLogsForTag("entered").size();
+        ((Spinner) register.findViewById(R.id.service_package_appointment)).setSelection(1, false);
+        for (int i = 0; i < 100 && ShadowLog.getLogsForTag("entered").size() == made; i++) {
+            runFor(ShadowChoreographer.getFrameDelay()); // frame by frame up to the session types' request
+        }
+        register.findViewById(R.id.add_appointment_class).performClick();
+        awaitReplies(); // both replies are in before the first is handled
+        waitForReplies();
+        assertEquals("Please choose a session type.", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, ((Spinner) register.findViewById(R.id.session_type)).getAdapter().getCount());
     }
 
     @Test

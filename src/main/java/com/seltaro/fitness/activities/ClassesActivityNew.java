@@ -247,15 +247,15 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
     //SoapResponse Implementation
     SoapObject soapResponse;
     /**
-     * SOAP callbacks may not arrive on the main thread, so the response is stored in a field and
-     * its tag is posted to the handler to be parsed on the UI thread. A second response arriving
-     * before the handler runs overwrites the first.
+     * SOAP callbacks may not arrive on the main thread, so the response travels with its tag to
+     * the handler to be parsed on the UI thread. A second response arriving before the handler
+     * runs does not replace the first.
      */
     @Override
     public void onSoapResponse(SoapObject response, int webserviceTag) {
         Log.e("SoapResponse", "SoapResponse"+response);
         soapResponse= response;
-        handler.sendEmptyMessage(webserviceTag);
+        handler.obtainMessage(webserviceTag, response).sendToTarget();
         progressBar.dismiss();
     }
 
@@ -285,6 +285,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what){
                 case 19721:{
 

@@ -42,8 +42,8 @@ import strength.fitness.R;
 public class FullDetailPageActivity extends AppCompatActivity implements AdapterView.OnItemSelectedListener, SoapListener {
 
     /**
-     * Holds the latest SOAP response. Each callback overwrites it, so the handler must read it for
-     * the message that was just posted.
+     * The SOAP response of the message the handler is handling; each response travels in its own
+     * message.
      */
     SoapObject soapResponse;
     private TextView apps_date, apps_time, apps_trainer, cancel_appointmewnt;
@@ -319,6 +319,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 case 19705:
                     mPocketBar.progressiveStop();
@@ -448,7 +449,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         mPocketBar.progressiveStop();
         Log.e("SoapResponse", "SoapResponse" + responseString);
         soapResponse = responseString;
-        handler.sendEmptyMessage(tag);
+        handler.obtainMessage(tag, responseString).sendToTarget();
     }
 
     @Override

@@ -292,6 +292,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 case 19721:
                     SoapObject root0 = (SoapObject) soapResponse.getProperty("diffgram");
@@ -369,13 +370,13 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
     };
 
     /**
-     * Stores the response and posts its tag. Parsing happens in the handler, not on the caller's
+     * Posts the response with its tag. Parsing happens in the handler, not on the caller's
      * thread.
      */
     public void onSoapResponse(SoapObject soap, int webServiceTag) {
         Log.e("SoapResponse", "SoapResponse" + soap);
         soapResponse = soap;
-        handler.sendEmptyMessage(webServiceTag);
+        handler.obtainMessage(webServiceTag, soap).sendToTarget();
     }
 
     public void onSoapError(final String error) {
