@@ -19,7 +19,6 @@ import com.seltaro.fitness.https.utils.UtilsNew;
 import com.seltaro.fitness.model.HomeFragmentModel;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -83,11 +82,10 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Whether a request thread is still waiting for the server (not one left idling after an error). */
+    /** Whether a request thread is still running (each ends once its reply or error is handed on). */
     private static boolean requestsInFlight() {
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            if (thread.getKey() instanceof SoapData && Arrays.stream(thread.getValue())
-                    .noneMatch(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))) {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof SoapData) {
                 return true;
             }
         }
@@ -97,6 +95,14 @@ public abstract class AppTestBase {
     /** How many requests the app has made (SoapData logs "entered" as each is made). */
     private static int requestsMade() {
         return ShadowLog.getLogsForTag("entered").size();
+    }
+
+    /** Waits, without handling them, until the replies (or errors) of the requests sent are all in. */
+    protected static void awaitReplies() throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (requestsInFlight() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper until every request sent, and each one that its reply sent, is answered and handled, and the screen laid out. */
