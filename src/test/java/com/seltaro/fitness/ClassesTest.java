@@ -1,5 +1,6 @@
 package com.seltaro.fitness;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,16 @@ public class ClassesTest extends AppTestBase {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** A new view of the list bound to row from and then, as a recycled view is, to row to. */
+    @SuppressWarnings("unchecked")
+    static View recycled(RecyclerView list, int from, int to) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(from));
+        adapter.bindViewHolder(holder, from);
+        adapter.bindViewHolder(holder, to);
+        return holder.itemView;
     }
 
     /** Each row's text of that view ("" when the view is hidden). */
@@ -156,7 +167,12 @@ public class ClassesTest extends AppTestBase {
         RecyclerView all = classesTomorrow(home);
         row(all, 1).findViewById(R.id.register).performClick();
         assertEquals("You are about to unregister for this class. Are you sure?", alertMessage());
-        confirm();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).runOneTask(); // the Yes sends the unregister
+        recycled(all, 3, 3); // the waiting-list row, bound again, sends its validation
+        for (long end = System.currentTimeMillis() + 10000; requestsInFlight() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10); // both replies are in before either is handled
+        }
         waitForReplies();
         assertEquals("You are unregistered from Spin Express on " + TOMORROW + ".", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("UNREGISTER", "REGISTER", "REGISTER", "JOIN WAITING LIST", "BUY A SERVICE"), column(all, R.id.register));
@@ -170,6 +186,8 @@ public class ClassesTest extends AppTestBase {
         RecyclerView list = home.findViewById(R.id.recyclerView);
         move(home, R.id.increment_date);
         assertEquals(List.of("Connect", ""), column(list, R.id.url_live));
+        ViewScheduleFragment.mList.get(1).setIsUnregister("False"); // a class that can't be dropped
+        assertTrue(recycled(list, 1, 0).findViewById(R.id.unregister_text).isClickable());
         row(list, 0).findViewById(R.id.url_live).performClick();
         assertEquals("https://live.example/yoga", shadowOf(home).getNextStartedActivity().getDataString());
 

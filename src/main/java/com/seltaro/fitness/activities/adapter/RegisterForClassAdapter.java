@@ -50,8 +50,8 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
      */
     String Message, AccessCode, isDOne;
     /**
-     * Holds the most recent SOAP reply; the handler reads it after onSoapResponse posts the
-     * request code, so one reply that lands before the previous message is handled replaces it.
+     * Holds the reply being handled; each reply travels with its own message, so one that lands
+     * before the previous message is handled no longer replaces it.
      */
     SoapObject soapResponse;
     /**
@@ -386,6 +386,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
         public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 case 19725:
 
@@ -447,11 +448,8 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
     @Override
     public void onSoapResponse(SoapObject result, int reqCode) {
         Log.e("SoapResponse", "SoapResponse" + result);
-        soapResponse = result;
-
-
-        // Only the request code is sent; the payload travels through the soapResponse field.
-        handler.sendEmptyMessage(reqCode);
+        // The reply travels with its message, so a second reply can't replace it.
+        handler.obtainMessage(reqCode, result).sendToTarget();
 
     }
 

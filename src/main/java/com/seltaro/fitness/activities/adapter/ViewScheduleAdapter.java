@@ -384,10 +384,12 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         }
         CDate = sdf1.format(c1.getTime());
 
-        // Both branches show the text; only the non-True branch marks it not clickable.
+        // Both branches show the text; only the True branch leaves it clickable, also in a view
+        // that a non-True row held before.
         if (IsUnregister.equalsIgnoreCase("True")) {
             holder.unregister_text.setVisibility(View.VISIBLE);
             holder.unregister_text.setText(viewclient.getUnregisterText());
+            holder.unregister_text.setClickable(true);
         } else {
             holder.unregister_text.setVisibility(View.VISIBLE);
             holder.unregister_text.setText(viewclient.getUnregisterText());
