@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.seltaro.fitness.activities.MainActivity;
 import com.seltaro.fitness.activities.RewardsActivity;
+import com.seltaro.fitness.activities.adapter.CustomAdapter;
 import com.seltaro.fitness.activities.adapter.ViewFitnessPagerAdapter;
 import com.seltaro.fitness.activities.fragments.BillingFragment;
 import com.seltaro.fitness.activities.fragments.ContestFragment;
@@ -35,9 +36,12 @@ import com.seltaro.fitness.activities.fragments.VideosFragmentNew;
 import com.seltaro.fitness.activities.fragments.ViewCheckInFragment;
 import com.seltaro.fitness.activities.fragments.ViewScheduleFragment;
 import com.seltaro.fitness.https.utils.UtilsNew;
+import com.seltaro.fitness.model.HomeFragmentModel;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -78,6 +82,15 @@ public class HomeTest extends AppTestBase {
             assertEquals(screen.getKey(), screen.getValue(), openTile(home, screen.getKey()).getClass());
             home.onBackPressed();
         }
+    }
+
+    @Test
+    public void aHiddenRowIsDrawnHiddenAndKept() throws Exception {
+        List<HomeFragmentModel> rows = new ArrayList<>(List.of(new HomeFragmentModel("Classes", "True", "Classes", "", ""),
+                new HomeFragmentModel("Referral", "False", "Refer a Friend", "", "")));
+        CustomAdapter adapter = new CustomAdapter(startHome("jane"), rows, false);
+        assertEquals(View.GONE, adapter.getView(1, null, null).getVisibility());
+        assertEquals(2, adapter.getCount());
     }
 
     @Test
@@ -140,6 +153,12 @@ public class HomeTest extends AppTestBase {
         assertEquals("Your class series starts next week.", message(list, 0).getText().toString()); // newest first
         assertTrue(bold(message(list, 0)));
         assertFalse(bold(message(list, 2)));
+
+        View read = ClassesTest.recycled(list, 0, 2); // a read message in a view that held an unread one
+        read.performClick();
+        read.findViewById(R.id.linlayout1).performClick();
+        waitForReplies();
+        assertFalse(server.calls.contains("UpdateNotificationStatus"));
 
         RecyclerView.Adapter<?> before = list.getAdapter();
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

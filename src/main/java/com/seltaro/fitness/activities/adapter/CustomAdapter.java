@@ -67,7 +67,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
     /**
      * The context is cast to AppCompatActivity in switchFragment and used to start activities, so
      * despite the parameter name it must be an activity context. mList is held by reference, not
-     * copied, so changes made here are seen by the caller.
+     * copied; the adapter reads it and never changes it.
      */
     public CustomAdapter( Context applicationContext, List<HomeFragmentModel> mList,boolean isBackData) {
         this.context = applicationContext;
@@ -181,8 +181,6 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         else {
             view.setVisibility(View.GONE);
             vh.mainView.setVisibility(View.GONE);
-            mList.remove(position);
-            notifyDataSetChanged();
         }
         if (mList.get(position).getShowTab().equalsIgnoreCase("True")) {
             if (mList.get(position).getColumnName().equalsIgnoreCase("Pending_Membership_Pay")) {

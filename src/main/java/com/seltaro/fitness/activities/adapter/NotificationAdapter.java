@@ -88,9 +88,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         }else {
 
-            // Read rows keep any click listener from a previous bind because recycled views are
-            // not reset here.
+            // A read row drops any click listener that a recycled view kept from an unread row.
             holder.notif_name.setTypeface(null, Typeface.NORMAL);
+            holder.linear_lyt1.setOnClickListener(null);
         }
 
             // Repeats the unread handling on the whole item view so taps outside linear_lyt1 also
@@ -113,6 +113,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             }else {
 
                 holder.notif_name.setTypeface(null, Typeface.NORMAL);
+                holder.itemView.setOnClickListener(null);
             }
 
         holder.delete_now.setOnClickListener(new View.OnClickListener() {
