@@ -66,6 +66,8 @@ public class TrainingTest extends AppTestBase {
         assertEquals(List.of("08:00 am", "12:00 pm", "04:00 pm"), ClassesTest.column(slots, R.id.time_schedule_pt));
         assertEquals(List.of("RESERVE NOW", "RESERVE NOW", "CANCEL"), ClassesTest.column(slots, R.id.reserve_now));
         assertTrue(ClassesTest.text(ClassesTest.row(slots, 2), R.id.cancel).startsWith("Cancel by " + day(-1)));
+        // a RESERVE NOW row in a view that showed a cancel line
+        assertEquals(View.GONE, ClassesTest.recycled(slots, 2, 0).findViewById(R.id.cancel).getVisibility());
 
         ClassesTest.row(slots, 1).findViewById(R.id.reserve_now).performClick();
         assertEquals("You already have Spin Express at this time.", alertMessage());

@@ -82,11 +82,12 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         trainerids=mList.get(i).getTrainerId();
 
         // The text is matched without regard to case. A reserved slot gets a button that is
-        // visible but not clickable.
+        // visible but not clickable, and no cancel line (a recycled view may show one).
         if(linkData.equalsIgnoreCase("Reserved")){
             viewHolder.reserve_now.setText("RESERVED");
             viewHolder.reserve_now.setClickable(false);
             viewHolder.reserve_now.setVisibility(View.VISIBLE);
+            viewHolder.cancel.setVisibility(View.GONE);
             viewHolder.reserve_now.setBackgroundColor(ContextCompat.getColor(mContext, R.color.blue));
             viewHolder.reserve_now.setTextColor(ContextCompat.getColor(mContext,R.color.white));
         }
@@ -112,6 +113,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                 try {
                     viewHolder.reserve_now.setText("RESERVE NOW");
                     viewHolder.reserve_now.setVisibility(View.VISIBLE);
+                    viewHolder.cancel.setVisibility(View.GONE);
                     viewHolder.reserve_now.setBackgroundColor(ContextCompat.getColor(mContext, R.color.fb_blue));
                     viewHolder.reserve_now.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     // A validation request is sent on every bind of a "RESERVE NOW" row, using the
@@ -294,16 +296,20 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
             switch (msg.what) {
                 case 19729:
                     // Walks diffgram → DocumentElement → tblValidateAddSchedule. A missing element
-                    // makes the cast or getProperty throw here.
-                    SoapObject diffgram = (SoapObject) ((SoapObject) msg.obj).getProperty("diffgram");
-                    Log.e("message", "" + diffgram.toString());
-                    SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
-                    Log.e("message", "" + DocumentElement.toString());
-                    SoapObject photo = (SoapObject) DocumentElement.getProperty("tblValidateAddSchedule");
-                    Log.e("message", "" + photo.toString());
+                    // makes the cast or getProperty throw, caught here, and leaves the row unanswered.
+                    try {
+                        SoapObject diffgram = (SoapObject) ((SoapObject) msg.obj).getProperty("diffgram");
+                        Log.e("message", "" + diffgram.toString());
+                        SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + DocumentElement.toString());
+                        SoapObject photo = (SoapObject) DocumentElement.getProperty("tblValidateAddSchedule");
+                        Log.e("message", "" + photo.toString());
 
-                    Message.put(msg.arg1, photo.getPropertyAsString("errorMessage"));
-                    isDOne.put(msg.arg1, photo.getPropertyAsString("isDone"));
+                        Message.put(msg.arg1, photo.getPropertyAsString("errorMessage"));
+                        isDOne.put(msg.arg1, photo.getPropertyAsString("isDone"));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
 
 
                     break;
