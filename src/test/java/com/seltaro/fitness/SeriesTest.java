@@ -1,6 +1,7 @@
 package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,11 @@ public class SeriesTest extends PaymentScreens {
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Power Yoga", row(list, 1, R.id.display_name));
         assertEquals("8 of 10 places left", row(list, 1, R.id.membership_type));
+        View power = list.findViewHolderForAdapterPosition(1).itemView;
+        list.getAdapter().notifyDataSetChanged();
+        power.performClick(); // while the list lays out again: opens nothing
+        runFor(Duration.ofMillis(500));
+        assertFalse(current() instanceof ProgramClassSeriesDetailByIdFragment);
         runFor(Duration.ofSeconds(1));
         assertEquals(1, Collections.frequency(server.calls, "GetProgramClassSeriesList")); // one request for the category shown
 

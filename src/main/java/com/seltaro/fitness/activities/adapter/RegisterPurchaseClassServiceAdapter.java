@@ -104,9 +104,10 @@ public class RegisterPurchaseClassServiceAdapter extends RecyclerView.Adapter<Re
 
 
                     // getAdapterPosition gives the row's current position, but it returns
-                    // NO_POSITION (-1) during a layout change, and mList.get(-1) would throw in
-                    // switchFragmentMain.
-                    switchFragmentMain(new ProgramClassSeriesDetailByIdFragment(), getAdapterPosition(), true);
+                    // NO_POSITION (-1) during a layout change: such a tap opens nothing.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        switchFragmentMain(new ProgramClassSeriesDetailByIdFragment(), getAdapterPosition(), true);
+                    }
 
 
                 }
