@@ -2,6 +2,8 @@ package com.seltaro.fitness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.seltaro.fitness.activities.MainActivity;
+import com.seltaro.fitness.activities.fragments.ViewCheckInFragment;
 import com.seltaro.fitness.activities.fragments.ViewGraphFragment;
 import com.seltaro.fitness.activities.fragments.ViewImagesFragment;
 
@@ -84,9 +87,9 @@ public class MediaTest extends AppTestBase {
         return names;
     }
 
-    /** The pager's pages live in the activity's fragment manager. */
-    private static View page(MainActivity home, Class<? extends Fragment> type) {
-        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+    /** The pager's pages are the assessment screen's children. */
+    private static View page(Fragment assessment, Class<? extends Fragment> type) {
+        for (Fragment fragment : assessment.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
@@ -97,11 +100,12 @@ public class MediaTest extends AppTestBase {
     @Test
     public void theAssessmentShowsTheGroupsGraphsAndTheImages() throws Exception {
         MainActivity home = startHome("jane");
-        ViewPager pages = openTile(home, "Fitness_Assessment").getView().findViewById(R.id.pager);
+        Fragment assessment = openTile(home, "Fitness_Assessment");
+        ViewPager pages = assessment.getView().findViewById(R.id.pager);
         assertEquals("Graphs", pages.getAdapter().getPageTitle(0));
         assertEquals("Images", pages.getAdapter().getPageTitle(1));
 
-        View graphTab = page(home, ViewGraphFragment.class);
+        View graphTab = page(assessment, ViewGraphFragment.class);
         Spinner groups = graphTab.findViewById(R.id.spinnergraph);
         RecyclerView list = graphTab.findViewById(R.id.recyclerView_graph);
         waitForReplies(); // the groups, then the first group's graphs
@@ -116,7 +120,7 @@ public class MediaTest extends AppTestBase {
         waitForReplies();
         assertEquals(View.INVISIBLE, list.getVisibility());
 
-        GridView images = page(home, ViewImagesFragment.class).findViewById(R.id.gridView);
+        GridView images = page(assessment, ViewImagesFragment.class).findViewById(R.id.gridView);
         waitFor("the images", () -> images.getAdapter() != null);
         assertEquals(2, images.getAdapter().getCount());
         View cell = images.getAdapter().getView(0, null, images);
@@ -124,6 +128,18 @@ public class MediaTest extends AppTestBase {
         ImageView picture = cell.findViewById(R.id.iv_image);
         waitFor("the served image", () -> picture.getDrawable() != null
                 && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new ViewCheckInFragment())
+                .addToBackStack(null).commit();
+        waitForReplies();
+        home.onBackPressed(); // the assessment again, with its pages
+        runFor(Duration.ofMillis(500));
+        assertSame(assessment.getView().findViewById(R.id.pager), page(assessment, ViewGraphFragment.class).getParent());
+
+        home.onBackPressed(); // the pages go with the screen
+        runFor(Duration.ofMillis(500));
+        assertTrue(home.getSupportFragmentManager().getFragments().stream()
+                .noneMatch(f -> f instanceof ViewGraphFragment || f instanceof ViewImagesFragment));
     }
 
     @Test

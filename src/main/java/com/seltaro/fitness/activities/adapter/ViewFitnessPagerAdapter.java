@@ -78,9 +78,8 @@ public class ViewFitnessPagerAdapter extends Fragment {
         tabs.setTypeface(tf, 1);
 
 
-        // It uses the outer fragment's manager, not getChildFragmentManager(), so the pages share
-        // the activity's fragment stack.
-        SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getFragmentManager());
+        // The pages are this fragment's children, so they go and come back with it.
+        SectionsPagerAdapter mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
