@@ -305,43 +305,47 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
             super.handleMessage(msg);
             switch (msg.what) {
                 case 19720:
-                    // The dialog is dismissed before parsing, so it closes even if the parsing
-                    // below throws.
-                    dialog.dismiss();
-                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message", "" + diffgram.toString());
-                    SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
-                    Log.e("message", "" + DocumentElement.toString());
-                    SoapObject photo = (SoapObject) DocumentElement.getProperty("tblStationAppointment");
-                    Log.e("message", "" + photo.toString());
+                    try {
+                        // The dialog is dismissed before parsing, so it closes even if the parsing
+                        // below throws.
+                        dialog.dismiss();
+                        SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + diffgram.toString());
+                        SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + DocumentElement.toString());
+                        SoapObject photo = (SoapObject) DocumentElement.getProperty("tblStationAppointment");
+                        Log.e("message", "" + photo.toString());
 
-                    String IsError = photo.getPropertyAsString("IsError");
+                        String IsError = photo.getPropertyAsString("IsError");
 
-                    // Only "NO" opens the details screen. Any other value shows the server's Error
-                    // text in a long toast.
-                    if(IsError.equalsIgnoreCase("NO")){
-                        photo.getPropertyAsString("className");
-                        photo.getPropertyAsString("scheduleDate");
-                        photo.getPropertyAsString("scheduleTime");
-                        photo.getPropertyAsString("purchaseNowButton");
-                        String TrackNum = photo.getPropertyAsString("TrackingNumber");
+                        // Only "NO" opens the details screen. Any other value shows the server's Error
+                        // text in a long toast.
+                        if(IsError.equalsIgnoreCase("NO")){
+                            photo.getPropertyAsString("className");
+                            photo.getPropertyAsString("scheduleDate");
+                            photo.getPropertyAsString("scheduleTime");
+                            photo.getPropertyAsString("purchaseNowButton");
+                            String TrackNum = photo.getPropertyAsString("TrackingNumber");
 
-                        // The extras come from the fields set by the last row click, together with
-                        // the TrackingNumber from this reply.
-                        Intent intent=new Intent(context, StationMatrixAppointmentDetails.class);
-                        intent.putExtra("date_only",Date);
-                        intent.putExtra("Tid",Tid);
-                        intent.putExtra("ScheduleTime",ScheduleTime);
-                        intent.putExtra("ClassName",ClassName);
-                        intent.putExtra("Action",Action);
-                        intent.putExtra("Time",Time);
-                        intent.putExtra("timee_only",TimeOnly);
-                        intent.putExtra("TrackingNum",TrackNum);
-                        context.startActivity(intent);
+                            // The extras come from the fields set by the last row click, together with
+                            // the TrackingNumber from this reply.
+                            Intent intent=new Intent(context, StationMatrixAppointmentDetails.class);
+                            intent.putExtra("date_only",Date);
+                            intent.putExtra("Tid",Tid);
+                            intent.putExtra("ScheduleTime",ScheduleTime);
+                            intent.putExtra("ClassName",ClassName);
+                            intent.putExtra("Action",Action);
+                            intent.putExtra("Time",Time);
+                            intent.putExtra("timee_only",TimeOnly);
+                            intent.putExtra("TrackingNum",TrackNum);
+                            context.startActivity(intent);
 
-                    }else {
-                        String Error = photo.getPropertyAsString("Error");
-                        Toast.makeText(context, Error, Toast.LENGTH_LONG).show();
+                        }else {
+                            String Error = photo.getPropertyAsString("Error");
+                            Toast.makeText(context, Error, Toast.LENGTH_LONG).show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     break;
 
