@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -137,6 +138,14 @@ public class ContestTest extends AppTestBase {
 
         contest.getView().findViewById(R.id.sync).performClick();
         waitFor("the up-to-date message", () -> "Google Fit data already up-to-date".equals(alertMessage()));
+
+        // the contest screen opened again in the same activity syncs too
+        home.onBackPressed();
+        runFor(Duration.ofMillis(500));
+        contest = openTile(home, "Contest");
+        AlertDialog before = alert();
+        contest.getView().findViewById(R.id.sync).performClick();
+        waitFor("the up-to-date message", () -> alert() != before && "Google Fit data already up-to-date".equals(alertMessage()));
     }
 
     @Test
@@ -158,8 +167,12 @@ public class ContestTest extends AppTestBase {
     public void aContestNobodyHasSyncedForHasAnEmptyLeaderboard() throws Exception {
         open("jane");
         waitFor("the leaderboard", () -> board().getAdapter() != null && board().getAdapter().getItemCount() == 2);
-        choose(1);
-        assertEquals(0, board().getAdapter().getItemCount());
+        synchronized (server) { // the stand-in answers once the progress bar that the choice starts has stopped
+            ((Spinner) contest.getView().findViewById(R.id.spinnercontest)).setSelection(1, false);
+            runFor(Duration.ofSeconds(5));
+            assertEquals(View.INVISIBLE, contest.getView().findViewById(R.id.pocketProgressBar).getVisibility());
+        }
+        waitFor("the leaderboard", () -> board().getAdapter().getItemCount() == 0);
         assertEquals("Farthest distance in 7 days", text(R.id.tv_value_ctask));
         assertEquals("", text(R.id.tv_value_rank));
         assertEquals("", text(R.id.tv_value_time));

@@ -115,12 +115,15 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
 
     /**
      * Handles SOAP replies on the thread that created the fragment. The message code selects the
-     * parser, and each parser reads the soapResponse field that onSoapResponse set just before
-     * posting the message.
+     * parser, and each parser reads the soapResponse field, set here from the reply that the
+     * message carries.
      */
     Handler handler = new Handler() {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
+            mPocketBar.progressiveStart();
+            mPocketBar.progressiveStop();
 
             switch (msg.what) {
                 // Contest list reply. It fills the spinner, whose selection starts doLogin, which
@@ -279,6 +282,15 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         return mView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Frees id 0 in the activity for the fitness client of the next contest screen.
+        if (mClient != null) {
+            mClient.stopAutoManage(getActivity());
+        }
+    }
+
     /**
      * Binds the views and starts the request chain: contest list, then detail main, then detail
      * rows.
@@ -378,16 +390,13 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
     }
 
     /**
-     * This may be called off the main thread. The response is stored in a field and the handler is
-     * posted afterwards, so the handler can read it when the message arrives.
+     * This is called off the main thread. The response travels with the message, so a second
+     * reply cannot replace it before the handler runs; the handler also works the progress bar.
      */
     @Override
     public void onSoapResponse(SoapObject soapResponse, int tag) {
-        mPocketBar.progressiveStart();
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
-        this.soapResponse = soapResponse;
-        handler.sendEmptyMessage(tag);
-        mPocketBar.progressiveStop();
+        handler.obtainMessage(tag, soapResponse).sendToTarget();
     }
 
     @Override
@@ -450,8 +459,12 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
      */
     private void buildFitnessClient() {
         // enableAutoManage ties the client to the activity's lifecycle and connects it without
-        // further calls. Id 0 is the auto-manage slot that this client uses.
+        // further calls. Id 0 is the auto-manage slot that this client uses; the activity lets
+        // one client hold it, so the client of an earlier sync gives it up first.
         try {
+            if (mClient != null) {
+                mClient.stopAutoManage(getActivity());
+            }
             // Create the Google API Client
             mClient = new GoogleApiClient.Builder(mContext)
                     .addApi(Fitness.RECORDING_API)
