@@ -85,13 +85,19 @@ public class MediaTest extends AppTestBase {
     }
 
     /** The pager's pages live in the activity's fragment manager. */
-    private static View page(MainActivity home, Class<? extends Fragment> type) {
+    private static Fragment page(MainActivity home, Class<? extends Fragment> type) {
         for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Makes the screen's view again, as a return to it from the back stack does. */
+    private static void recreateView(Fragment screen) {
+        screen.getFragmentManager().beginTransaction().detach(screen).commitNow();
+        screen.getFragmentManager().beginTransaction().attach(screen).commitNow();
     }
 
     @Test
@@ -101,7 +107,7 @@ public class MediaTest extends AppTestBase {
         assertEquals("Graphs", pages.getAdapter().getPageTitle(0));
         assertEquals("Images", pages.getAdapter().getPageTitle(1));
 
-        View graphTab = page(home, ViewGraphFragment.class);
+        View graphTab = page(home, ViewGraphFragment.class).getView();
         Spinner groups = graphTab.findViewById(R.id.spinnergraph);
         RecyclerView list = graphTab.findViewById(R.id.recyclerView_graph);
         waitForReplies(); // the groups, then the first group's graphs
@@ -112,11 +118,16 @@ public class MediaTest extends AppTestBase {
         groups.setSelection(1, false);
         waitForReplies();
         assertEquals(List.of("Push-ups"), graphs(list));
-        groups.setSelection(2, false); // a group without graphs
+        synchronized (server) { // the stand-in answers once the progress bar that the choice starts has stopped
+            groups.setSelection(2, false); // a group without graphs
+            runFor(Duration.ofSeconds(5));
+            assertEquals(View.INVISIBLE, graphTab.findViewById(R.id.pocketProgressBar).getVisibility());
+        }
         waitForReplies();
         assertEquals(View.INVISIBLE, list.getVisibility());
 
-        GridView images = page(home, ViewImagesFragment.class).findViewById(R.id.gridView);
+        Fragment imagesTab = page(home, ViewImagesFragment.class);
+        GridView images = imagesTab.getView().findViewById(R.id.gridView);
         waitFor("the images", () -> images.getAdapter() != null);
         assertEquals(2, images.getAdapter().getCount());
         View cell = images.getAdapter().getView(0, null, images);
@@ -124,6 +135,11 @@ public class MediaTest extends AppTestBase {
         ImageView picture = cell.findViewById(R.id.iv_image);
         waitFor("the served image", () -> picture.getDrawable() != null
                 && picture.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
+
+        recreateView(imagesTab);
+        GridView again = imagesTab.getView().findViewById(R.id.gridView);
+        waitFor("the images again", () -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getCount());
     }
 
     @Test
@@ -134,14 +150,19 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void checkInsListTheVisits() throws Exception {
-        View screen = openTile(startHome("jane"), "Checkins").getView();
-        RecyclerView visits = screen.findViewById(R.id.rv_check_in);
+        Fragment checkIns = openTile(startHome("jane"), "Checkins");
+        RecyclerView visits = checkIns.getView().findViewById(R.id.rv_check_in);
         waitFor("the visits", () -> visits.getAdapter() != null && visits.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, visits.getAdapter().getItemCount());
         assertEquals("Swipe Card Id: A1001\nPrime#:P-1001\nFirst Name: Jane\nLast Name: Doe\nMemberType: Member"
                         + "\nMembership Type: Gold Annual\nDate Of Visit: 03/02/2025\nTime Of Visit: 06:45 AM"
                         + "\nCheck-In Location: South Club Front Desk",
                 text(visits.findViewHolderForAdapterPosition(0).itemView, R.id.display_name));
+
+        recreateView(checkIns);
+        RecyclerView again = checkIns.getView().findViewById(R.id.rv_check_in);
+        waitFor("the visits again", () -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getItemCount());
     }
 
     @Test

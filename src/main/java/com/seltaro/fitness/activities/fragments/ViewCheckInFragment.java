@@ -185,7 +185,8 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
                         SoapObject documentElement = (SoapObject) diffgram.getProperty("DocumentElement");
                         Log.e("message", "" + documentElement.toString());
                         // Each child of DocumentElement is one visit; any missing field throws and
-                        // skips the rest of the rows.
+                        // skips the rest of the rows. A repeated load replaces the earlier rows.
+                        mList.clear();
                         for (int i = 0; i < documentElement.getPropertyCount(); i++)
                         {
                             SoapObject Fields = (SoapObject) documentElement.getProperty(i);
@@ -202,8 +203,6 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
                             ZipCode = Fields.getPropertyAsString("ZipCode");
                             Check_In_Location= Fields.getPropertyAsString("Check_In_Location");
                             
-                            // mList is never cleared, so a repeated load adds duplicate rows after
-                            // the earlier ones.
                             mList.add(new ViewCheckInModel(date, time, SwipeCardID, Prime, FirstName, LastName, MemberType, Membership_Type, City, ZipCode, Check_In_Location));
                         }
                         

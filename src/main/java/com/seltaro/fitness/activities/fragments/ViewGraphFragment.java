@@ -163,18 +163,17 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
 
 
     /**
-     * Only stores the response and posts the tag. Parsing and view updates happen in the handler.
+     * Only stores the response and posts the tag. Parsing and view updates, the progress bar's
+     * too, happen in the handler.
      */
     @Override
     public void onSoapResponse(SoapObject soapResponse, int webServiceTag) {
-        mPocketBar.progressiveStart();
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
         System.out.println("SOAP2: " + soapResponse);
         this.soapResponse = soapResponse;
         // The tag becomes msg.what, which picks the parsing branch, and the reply travels with the
         // message, so a second reply arriving before this message is handled cannot replace it.
         handler.sendMessage(handler.obtainMessage(webServiceTag, soapResponse));
-        mPocketBar.progressiveStop();
     }
 
     @Override
@@ -237,6 +236,8 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
+            mPocketBar.progressiveStart();
+            mPocketBar.progressiveStop();
             switch (msg.what) {
                 case 19508:
                     // The graphs asked for before any group was picked; once one is, its own reply

@@ -38,7 +38,7 @@ public class ViewImagesFragment extends Fragment implements SoapListener {
     private GridView gridView;
     private String date_name, Image;
     /**
-     * Not cleared between calls, so a repeated load appends the same rows again.
+     * Cleared before each load fills it, so a repeated load shows each row once.
      */
     ArrayList<ImageModel> mList = new ArrayList<>();
 
@@ -142,6 +142,7 @@ public class ViewImagesFragment extends Fragment implements SoapListener {
                                 Log.e("message", "" + DocumentElement.toString());
                                 // Each row provides EsDate and Image. A row missing either field
                                 // throws, and the catch block below ends the whole parse.
+                                mList.clear();
                                 for (int i = 0; i < DocumentElement.getPropertyCount(); i++) {
                                     SoapObject Table = (SoapObject) DocumentElement.getProperty(i);
                                     Log.e("message", "" + Table.toString());
