@@ -38,6 +38,7 @@ import com.seltaro.fitness.https.utils.UtilsNew;
 
 import java.time.Duration;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -155,6 +156,19 @@ public class HomeTest extends AppTestBase {
         runFor(Duration.ofMillis(500));
         RecyclerView again = notifications(home);
         assertEquals(2, again.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void notificationsAreNewestFirstInAnyLanguage() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.JAPAN); // whose AM/PM text is not the server's
+        try {
+            RecyclerView list = notifications(startHome("jane"));
+            assertEquals("Your class series starts next week.", message(list, 0).getText().toString());
+            assertEquals("The pool is closed on Monday.", message(list, 2).getText().toString());
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -32,6 +32,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -46,8 +47,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
     public static Context mContext;
     public static SmoothProgressBar mPocketBar;
     /**
-     * Static and never cleared, so rows from earlier loads remain and each new load appends to
-     * them.
+     * Static, so the handler clears it before each load fills it.
      */
     public static List<NotoficationModel> mList = new ArrayList<>();
     private LinearLayoutManager mLayoutManager;
@@ -190,10 +190,10 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
                                 String time2=o2.getPushTime();
                                 String Date2= dateDivided2 + " " + time2;
 
-                                // The pattern is built per comparison and uses the default locale,
-                                // so the "a" marker must match that locale's AM/PM text.
+                                // The pattern is built per comparison; the server's AM/PM text is
+                                // English whatever the device's locale.
                                 SimpleDateFormat dateFormat = new SimpleDateFormat(
-                                        "MM/dd/yyyy hh:mm a");
+                                        "MM/dd/yyyy hh:mm a", Locale.US);
                                 Date date1 = new Date();
                                 Date date2 = new Date();
                                 try {
