@@ -217,10 +217,9 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         // which never starts the bar.
         mPocketBar.progressiveStop();
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
-        // The handler reads this shared field, not the message, so a second response arriving
-        // before the first message is handled would overwrite it.
-        this.soapResponse=soapResponse;
-        handler.sendEmptyMessage(webServiceTag);
+        // The response travels with the message, so a second response arriving before the first
+        // message is handled cannot overwrite it.
+        handler.obtainMessage(webServiceTag, soapResponse).sendToTarget();
     }
 
     @Override
@@ -246,15 +245,16 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
     }
 
     /**
-     * Delivers each SOAP result to the main thread: onSoapResponse stores the response in
-     * soapResponse and sends the request tag as msg.what, so the tags must match the ints passed
-     * to SoapData (19733 note text, 19700 add referral). Other values are ignored.
+     * Delivers each SOAP result to the main thread: onSoapResponse sends the response as msg.obj,
+     * put in soapResponse here, and the request tag as msg.what, so the tags must match the ints
+     * passed to SoapData (19733 note text, 19700 add referral). Other values are ignored.
      */
     Handler handler = new Handler(){
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
 
                 // referral note text
