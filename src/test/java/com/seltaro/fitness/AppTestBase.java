@@ -117,6 +117,13 @@ public abstract class AppTestBase {
         });
     }
 
+    /** Makes the screen's view again, as returning to it from the back stack does, and waits for its replies. */
+    protected static void showAgain(Fragment screen) throws InterruptedException {
+        screen.getFragmentManager().beginTransaction().detach(screen).commitNow();
+        screen.getFragmentManager().beginTransaction().attach(screen).commitNow();
+        waitForReplies();
+    }
+
     /** The alert dialog shown last (not a progress dialog), or null. */
     protected static AlertDialog alert() {
         AlertDialog alert = null;

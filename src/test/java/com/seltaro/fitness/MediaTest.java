@@ -88,10 +88,10 @@ public class MediaTest extends AppTestBase {
     }
 
     /** The pager's pages are the assessment screen's children. */
-    private static View page(Fragment assessment, Class<? extends Fragment> type) {
+    private static Fragment page(Fragment assessment, Class<? extends Fragment> type) {
         for (Fragment fragment : assessment.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
-                return fragment.getView();
+                return fragment;
             }
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -105,7 +105,7 @@ public class MediaTest extends AppTestBase {
         assertEquals("Graphs", pages.getAdapter().getPageTitle(0));
         assertEquals("Images", pages.getAdapter().getPageTitle(1));
 
-        View graphTab = page(assessment, ViewGraphFragment.class);
+        View graphTab = page(assessment, ViewGraphFragment.class).getView();
         Spinner groups = graphTab.findViewById(R.id.spinnergraph);
         RecyclerView list = graphTab.findViewById(R.id.recyclerView_graph);
         waitForReplies(); // the groups, then the first group's graphs
@@ -116,11 +116,15 @@ public class MediaTest extends AppTestBase {
         groups.setSelection(1, false);
         waitForReplies();
         assertEquals(List.of("Push-ups"), graphs(list));
-        groups.setSelection(2, false); // a group without graphs
+        synchronized (server) { // the stand-in answers once the progress bar that the choice starts has stopped
+            groups.setSelection(2, false); // a group without graphs
+            runFor(Duration.ofSeconds(5));
+            assertEquals(View.INVISIBLE, graphTab.findViewById(R.id.pocketProgressBar).getVisibility());
+        }
         waitForReplies();
         assertEquals(View.INVISIBLE, list.getVisibility());
 
-        GridView images = page(assessment, ViewImagesFragment.class).findViewById(R.id.gridView);
+        GridView images = page(assessment, ViewImagesFragment.class).getView().findViewById(R.id.gridView);
         waitFor("the images", () -> images.getAdapter() != null);
         assertEquals(2, images.getAdapter().getCount());
         View cell = images.getAdapter().getView(0, null, images);
@@ -133,8 +137,11 @@ public class MediaTest extends AppTestBase {
                 .addToBackStack(null).commit();
         waitForReplies();
         home.onBackPressed(); // the assessment again, with its pages
-        runFor(Duration.ofMillis(500));
-        assertSame(assessment.getView().findViewById(R.id.pager), page(assessment, ViewGraphFragment.class).getParent());
+        waitForReplies();
+        assertSame(assessment.getView().findViewById(R.id.pager), page(assessment, ViewGraphFragment.class).getView().getParent());
+        GridView again = page(assessment, ViewImagesFragment.class).getView().findViewById(R.id.gridView);
+        waitFor("the images again", () -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getCount()); // each image once
 
         home.onBackPressed(); // the pages go with the screen
         runFor(Duration.ofMillis(500));
@@ -150,14 +157,19 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void checkInsListTheVisits() throws Exception {
-        View screen = openTile(startHome("jane"), "Checkins").getView();
-        RecyclerView visits = screen.findViewById(R.id.rv_check_in);
+        Fragment checkIns = openTile(startHome("jane"), "Checkins");
+        RecyclerView visits = checkIns.getView().findViewById(R.id.rv_check_in);
         waitFor("the visits", () -> visits.getAdapter() != null && visits.findViewHolderForAdapterPosition(1) != null);
         assertEquals(2, visits.getAdapter().getItemCount());
         assertEquals("Swipe Card Id: A1001\nPrime#:P-1001\nFirst Name: Jane\nLast Name: Doe\nMemberType: Member"
                         + "\nMembership Type: Gold Annual\nDate Of Visit: 03/02/2025\nTime Of Visit: 06:45 AM"
                         + "\nCheck-In Location: South Club Front Desk",
                 text(visits.findViewHolderForAdapterPosition(0).itemView, R.id.display_name));
+
+        showAgain(checkIns);
+        RecyclerView again = checkIns.getView().findViewById(R.id.rv_check_in);
+        waitFor("the visits again", () -> again.getAdapter() != null);
+        assertEquals(2, again.getAdapter().getItemCount());
     }
 
     @Test

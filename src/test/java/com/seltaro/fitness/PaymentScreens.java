@@ -50,14 +50,6 @@ public abstract class PaymentScreens extends AppTestBase {
         ((EditText) view(id)).setText(value);
     }
 
-    /** Makes the current screen's view again, as returning to it from the back stack does, and waits for its replies. */
-    protected void showAgain() throws Exception {
-        Fragment shown = current();
-        home.getSupportFragmentManager().beginTransaction().detach(shown).commitNow();
-        home.getSupportFragmentManager().beginTransaction().attach(shown).commitNow();
-        waitForReplies();
-    }
-
     /** Whether any line of the device log holds the text. */
     protected static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.msg).contains(text));

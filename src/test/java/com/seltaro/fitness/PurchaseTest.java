@@ -88,7 +88,7 @@ public class PurchaseTest extends PaymentScreens {
         assertEquals("This packages is ONLY available for purchase in person. Please contact a sales representative for more information",
                 alertMessage());
         assertFalse(current() instanceof PurchaseDetailsFragment);
-        showAgain();
+        showAgain(current());
         assertEquals(2, ((Spinner) view(R.id.country_Name)).getAdapter().getCount()); // each category once
     }
 

@@ -109,7 +109,7 @@ public class SeriesTest extends PaymentScreens {
     @Test
     public void theCategoriesAreListedOnceWhenTheListIsShownAgain() throws Exception {
         seriesList();
-        showAgain();
+        showAgain(current());
         assertEquals(3, ((Spinner) view(R.id.country_Name)).getAdapter().getCount());
     }
 
