@@ -84,7 +84,7 @@ public abstract class AppTestBase {
     }
 
     /** Whether a request thread is still waiting for the server (not one left idling after an error). */
-    private static boolean requestsInFlight() {
+    protected static boolean requestsInFlight() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             if (thread.getKey() instanceof SoapData && Arrays.stream(thread.getValue())
                     .noneMatch(frame -> frame.getClassName().equals("android.os.Looper") && frame.getMethodName().equals("loop"))) {

@@ -25,7 +25,10 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +74,13 @@ public class ClassesTest extends AppTestBase {
         waitForReplies();
         move(home, R.id.increment_date);
         return all;
+    }
+
+    /** Waits, without running the app, until each request sent has its reply waiting to be handled. */
+    private static void answered() throws InterruptedException {
+        while (requestsInFlight()) {
+            Thread.sleep(10);
+        }
     }
 
     private static void confirm() {
@@ -217,5 +227,57 @@ public class ClassesTest extends AppTestBase {
         openTile(north, "Classes");
         waitFor("the lists hidden", () -> north.findViewById(R.id.recyclerView_class22).getVisibility() == View.GONE);
         assertEquals(View.GONE, north.findViewById(R.id.recyclerView_class).getVisibility());
+    }
+
+    @Test
+    public void eachDaysReplyReachesTheLists() throws Exception {
+        MainActivity home = startHome("jane");
+        RecyclerView all = classesTomorrow(home);
+        home.findViewById(R.id.increment_date).performClick(); // the holiday
+        all.scrollBy(0, 3000); // before its reply
+        answered();
+        synchronized (server) { // tomorrow's reply comes once the holiday's reply has sent its holiday check
+            home.findViewById(R.id.decrement_date).performClick();
+            runFor(Duration.ofMillis(100));
+        }
+        waitForReplies();
+        assertEquals(View.VISIBLE, all.getVisibility());
+        assertEquals(List.of("Morning Yoga", "Spin Express", "Pilates Mat", "HIIT Circuit", "Reformer Pilates"), column(all, R.id.classid));
+    }
+
+    @Test
+    public void theDayIsSentAsTheServerReadsItInAnyLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity home = startHome("jane");
+            assertEquals(5, classesTomorrow(home).getAdapter().getItemCount());
+            MainActivity schedule = startHome("jane");
+            openTile(schedule, "MySchedule");
+            move(schedule, R.id.increment_date);
+            assertEquals(2, ((RecyclerView) schedule.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void myScheduleShowsTheLastDayAskedAndKeepsItsRowsOnReturn() throws Exception {
+        MainActivity home = startHome("jane");
+        openTile(home, "MySchedule");
+        RecyclerView list = home.findViewById(R.id.recyclerView);
+        waitForReplies();
+        home.findViewById(R.id.increment_date).performClick();
+        answered(); // tomorrow's reply waits while the user goes back to today, which has no class
+        home.findViewById(R.id.decrement_date).performClick();
+        waitForReplies();
+        assertEquals(View.GONE, list.getVisibility());
+
+        move(home, R.id.increment_date);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home); // back from another screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        runFor(Duration.ofMillis(100));
+        assertEquals(List.of("Morning Yoga - Flow yoga for all levels", "Spin Express - Indoor cycling intervals"),
+                column(list, R.id.description));
     }
 }

@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -132,7 +133,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         // in the longer "EE MMMM dd, yyyy" form.
         String date_1 = mm + "/" + dd + "/" + year;
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat formatter = new SimpleDateFormat("EE MMMM dd, yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("EE MMMM dd, yyyy", Locale.US);
         Calendar startDate = Calendar.getInstance();
         try {
             startDate.setTime(sdf1.parse(date_1));
@@ -153,7 +154,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         String dd = day < 10 ? ("0" + day) : ("" + day);
         String date_1 = mm + "/" + dd + "/" + year;
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat formatter = new SimpleDateFormat("EE MMMM dd, yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("EE MMMM dd, yyyy", Locale.US);
         Calendar startDate = Calendar.getInstance();
         try {
             startDate.setTime(sdf1.parse(date_1));
@@ -161,9 +162,11 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
             e.printStackTrace();
         }
         date.setText(formatter.format(startDate.getTime()));
-        // Both lists are emptied before refetching.
+        // Both lists are emptied before refetching, and their attached adapters told so.
         mList.clear();
         mList4.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (mAdapter4 != null) mAdapter4.notifyDataSetChanged();
         // Both branches make the same request, so the day's schedule is always reloaded.
         if (mList.size() == 0)
         {
@@ -185,7 +188,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         String dd = day < 10 ? ("0" + day) : ("" + day);
         String date_1 = mm + "/" + dd + "/" + year;
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat formatter = new SimpleDateFormat("EE MMMM dd, yyyy");
+        SimpleDateFormat formatter = new SimpleDateFormat("EE MMMM dd, yyyy", Locale.US);
         Calendar startDate = Calendar.getInstance();
         try {
             startDate.setTime(sdf1.parse(date_1));
@@ -195,6 +198,8 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         date.setText(formatter.format(startDate.getTime()));
         mList.clear();
         mList4.clear();
+        if (mAdapter != null) mAdapter.notifyDataSetChanged();
+        if (mAdapter4 != null) mAdapter4.notifyDataSetChanged();
         if (mList.size() == 0)
         {
             doLogin();
@@ -256,9 +261,8 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         System.out.println("PARS:"+pa+"///"+base_url);
     }
     /**
-     * Each new listener replaces the static handler, and that handler reads soapResponse from the
-     * listener that created it. A reply is therefore processed through the handler of the most
-     * recently created listener.
+     * Each new listener replaces the static handler. A reply is processed through the handler of
+     * the most recently created listener, which reads the reply from the message.
      */
     static class SoapListnerObject implements SoapListener
     {
@@ -274,6 +278,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                 public void handleMessage(Message msg)
                 {
                     super.handleMessage(msg);
+                    soapResponse = (SoapObject) msg.obj;
                     // shared by all rows; a row without ImageURL keeps the previous value
                     String Image_url = "";
                     switch (msg.what)
@@ -491,14 +496,12 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         @Override
         public void onSoapResponse(SoapObject response,int tab)
         {
-            // This may run off the main thread. The response is saved in a field before the
-            // message is sent, because the handler reads it from there rather than from the
-            // message.
+            // This may run off the main thread. The response travels with its message, as the
+            // static handler may belong to a newer listener.
             mPocketBar.progressiveStop();
             Log.e("SoapResponse","SoapResponse"+response);
-            soapResponse=response;
             // The request tag is sent as msg.what, which selects the switch branch above.
-            handler.sendEmptyMessage(tab);
+            handler.obtainMessage(tab, response).sendToTarget();
             System.out.println("PARS: Res:  "+response);
         }
         @Override

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -72,8 +73,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
     public static ViewScheduleAdapter mAdapter;
     public static SmoothProgressBar mPocketBar;
     /**
-     * Rows for the selected day. The response handler only appends to it, so it must be cleared
-     * before each new request or rows from two days would mix.
+     * Rows for the selected day. The response handler clears it before adding a reply's rows.
      */
     public static List<TblViewClientSchedule> mList = new ArrayList<>();
     public static RecyclerView.LayoutManager mLayoutManager;
@@ -147,7 +147,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
         String temp = _month + "/" + _day + "/" + year;
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat tempDateFormat = new SimpleDateFormat("EE MMMM dd, yyyy");
+        SimpleDateFormat tempDateFormat = new SimpleDateFormat("EE MMMM dd, yyyy", Locale.US);
 
         // A local calendar, separate from the field. If parsing fails, it keeps the current time
         // and that time is shown instead.
@@ -181,7 +181,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
         String temp = _month + "/" + _day + "/" + year;
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat tempDateFormat = new SimpleDateFormat("EE MMMM dd, yyyy");
+        SimpleDateFormat tempDateFormat = new SimpleDateFormat("EE MMMM dd, yyyy", Locale.US);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -230,7 +230,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
         String temp = _month + "/" + _day + "/" + year;
 
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-        SimpleDateFormat tempDateFormat = new SimpleDateFormat("EE MMMM dd, yyyy");
+        SimpleDateFormat tempDateFormat = new SimpleDateFormat("EE MMMM dd, yyyy", Locale.US);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -265,8 +265,6 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onResume() {
-        // Cleared before resuming, so rows left from an earlier response are not shown again.
-        mList.clear();
         super.onResume();
     }
 
@@ -349,6 +347,9 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
                 super.handleMessage(msg);
                 if (msg.what == 19701) {
                     try {
+                        // Each reply replaces the rows, so rows left from an earlier reply or day
+                        // are not shown again.
+                        mList.clear();
                         // Rows are read from diffgram, then DocumentElement, where each child is
                         // one row. A missing or differently shaped part throws, the loop stops,
                         // and only the rows added so far are kept.
