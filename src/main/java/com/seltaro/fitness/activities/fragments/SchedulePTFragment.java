@@ -98,6 +98,8 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         mList1 = new ArrayList<String>();
         mList = null;
         mList = new ArrayList<ProviderModel>();
+        // A picked trainer notifies this adapter, even before any slot reply has built one.
+        mAdapter = new SchedulePTAdapter(mContext, mList);
         mList1_DisplayNAme = new ArrayList<String>();
         mListiv_circulr = new ArrayList<String>();
         mLayoutManager0 = new LinearLayoutManager(mContext);
@@ -569,6 +571,10 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            // A reply without rows (no slots that day) leaves no earlier
+                            // trainer's slots on show.
+                            mList.clear();
+                            rv1.setVisibility(View.GONE);
                         }
                         break;
 
