@@ -91,8 +91,8 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
 
         rv1.setLayoutManager(mLayoutManager);
         rv1.setItemAnimator(new DefaultItemAnimator());
-        // The request is started before the progress animation. A very fast response could call
-        // progressiveStop before progressiveStart runs.
+        // The request is started before the progress animation; its reply stops the bar on this
+        // thread, after this method.
         doLogin();
         mPocketBar.progressiveStart();
     }
@@ -131,6 +131,7 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 19712) {
+                mPocketBar.progressiveStop();
                 try {
                     // Expects a response shaped as diffgram > DocumentElement > one child per row.
                     // A missing level or a non-SoapObject child throws, and the catch only prints
@@ -175,9 +176,7 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
     @Override
     public void onSoapResponse(SoapObject response, int wstag)
     {
-        // Called off the UI thread. Only the data hand-off goes through the handler.
-        mPocketBar.progressiveStop();
-
+        // Called off the UI thread, so the bar is stopped by the handler.
         Log.e("SoapResponse", "SoapResponse" + response);
         soapResponse = response;
                         handler.sendEmptyMessage(wstag);
@@ -190,6 +189,8 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The bar is stopped whether or not the dialog can be shown.
+                mPocketBar.progressiveStop();
                 // The exact text "No data found" gets a toast. Any other error gets a dialog.
                 if(errorMessage.equals("No data found"))
                 {
@@ -202,9 +203,6 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
 
             }
         });
-
-        // The bar is stopped whether or not the dialog could be shown.
-        mPocketBar.progressiveStop();
     }
 
     // Runs the given task on the hosting activity's UI thread, if still attached.
