@@ -407,15 +407,19 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 	public void onSoapError(final String error) {
 		Log.e("SoapError", "SoapError" + error);
 		mPocketBar.progressiveStop();
-		// getActivity() is null once the fragment is detached, so a late error would throw here.
-		getActivity().runOnUiThread(new Runnable() {
+		// A removal's progress dialog closes on its error too (dismiss is safe from any thread).
+		Utils.dismissDialog(dialog);
+		// getActivity() is null once the fragment is detached; a late error then shows nothing.
+		final Activity activity = getActivity();
+		if (activity == null) return;
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 
 				// "No data found" only gets a short toast; any other error gets a dialog.
 				if (error.equals("No data found")) {
-					Utils.show_Toast(getActivity(), "" + error);
+					Utils.show_Toast(activity, "" + error);
 				} else {
-					Utils.getAlertDialog(getActivity(), "" + error,
+					Utils.getAlertDialog(activity, "" + error,
 							new Handler()).show();
 				}
 			}
@@ -483,6 +487,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 			
 			case 19211: {
 				mPocketBar.progressiveStop();
+				Utils.dismissDialog(dialog);
 				
 				try {
 					SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -554,8 +559,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 				try {
 
 					if (Utils.isNetWorking(act)) {
-						// This progress dialog is stored, but no code shown here dismisses it
-						// after the response arrives.
+						// This progress dialog is stored; the removal's reply or error dismisses it.
 						dialog = Utils.showDialog(act);
 					} else {
 						Utils.getAlertDialog(act, "No internet connection.", new Handler()).show();
