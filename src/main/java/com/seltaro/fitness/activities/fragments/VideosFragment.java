@@ -168,6 +168,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 case 19505:
                     try {
@@ -359,12 +360,10 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
     @Override
     public void onSoapResponse(SoapObject soapResponse, int webServiceTag) {
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
-        // The response is kept in one shared field and only the tag is posted, so the handler
-        // reads whichever response was stored last when it runs.
-        this.soapResponse = soapResponse;
-        // Hands the work to the handler so the views are updated from its thread rather than from
-        // the SOAP callback's thread.
-        handler.sendEmptyMessage(webServiceTag);
+        // The response travels with its message, since the three requests may finish close
+        // together. Hands the work to the handler so the views are updated from its thread rather
+        // than from the SOAP callback's thread.
+        handler.obtainMessage(webServiceTag, soapResponse).sendToTarget();
         System.out.println("SoapPArams:" + soapResponse);
     }
 
@@ -448,38 +447,39 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                 progressBar.show();
                 getData();
                 mList.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
                 try {
                     // Maps the spinner label to the intensity value the server expects. The
-                    // placeholder or any other label gives "".
-                    if (intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("Low")) {
+                    // placeholder, any other label or a spinner not filled yet gives "".
+                    if (String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("Low")) {
                          Intensity_id ="Low";
 
                     }
-                    else if(intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("High")){
+                    else if(String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("High")){
                         Intensity_id="High";
 
                     }
-                    else if(intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("Medium")){
+                    else if(String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("Medium")){
                         Intensity_id="Medium";
 
                     }
                     else {
                         Intensity_id="";
 
-                    } if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("5 - 10 minutes")) {
+                    } if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("5 - 10 minutes")) {
                         Duration_id="5";
 
                     }
-                    else if(dur_spinner.getSelectedItem().toString().equalsIgnoreCase("15 - 20 minutes")){
+                    else if(String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("15 - 20 minutes")){
                         Duration_id="15";
 
                     }
-                    else if(dur_spinner.getSelectedItem().toString().equalsIgnoreCase("25 - 30 minutes")){
+                    else if(String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("25 - 30 minutes")){
                         Duration_id="25";
 
                     }
-                    else if(dur_spinner.getSelectedItem().toString().equalsIgnoreCase("> 30 minutes")){
+                    else if(String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("> 30 minutes")){
                         Duration_id="30";
 
                     }
@@ -497,5 +497,9 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         }
     }
 
-    private void runOnUiThread(Runnable runnable) {}
+    private void runOnUiThread(Runnable runnable) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(runnable);
+        }
+    }
 }

@@ -216,25 +216,22 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
 
 
         /**
-         * Called from SoapData; only stores the response and posts the tag, leaving all view work
-         * to the handler.
+         * Called from SoapData; only posts the response with its tag, leaving all view work to
+         * the handler.
          */
         @Override
         public void onSoapResponse(SoapObject soapResponse, int webServiceTag) {
                 Log.e("SoapResponse", "SoapResponse" + soapResponse);
-                // The response is kept in one shared field and only the tag travels in the
-                // message, so if two requests finish close together, an earlier message can be
-                // handled with the later response.
-                this.soapResponse = soapResponse;
-                handler.sendEmptyMessage(webServiceTag);
+                // The response travels with its message, since two requests may finish close
+                // together.
+                handler.obtainMessage(webServiceTag, soapResponse).sendToTarget();
                 // Stops the bar on the first reply to arrive, while other requests may still be
                 // running.
                 mPocketBar.progressiveStop();
         }
 
         /**
-         * Written on the thread that delivers onSoapResponse and read in handleMessage; holds only
-         * the most recent response of any of the three requests.
+         * Set in handleMessage from the message being handled; holds that message's response.
          */
         SoapObject soapResponse;
         /**
@@ -246,6 +243,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                 @Override
                 public void handleMessage(Message msg) {
                         super.handleMessage(msg);
+                        soapResponse = (SoapObject) msg.obj;
                         int webservice = msg.what;
 
                         switch (webservice) {
@@ -329,7 +327,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                                         mList3.add(TextValue);
                                                 }
 
-                                                mPocketBar.progressiveStart();
+                                                mPocketBar.progressiveStop();
                                                 // mList1 holds the Value fields and mList3 the Text
                                                 // fields; onItemSelected takes CategoryId from
                                                 // mList3.
@@ -402,7 +400,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                                         System.out.println("PRINTTT: " + String.valueOf(mList5));
 
                                                 }
-                                                mPocketBar.progressiveStart();
+                                                mPocketBar.progressiveStop();
 
 
                                                 CustomSpinnerLightAdapter adapter2 = new CustomSpinnerLightAdapter(mContext, 0, mList4, mList5);
@@ -517,16 +515,17 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                 mPocketBar.progressiveStart();
                                 getData();
                                 mList.clear();
+                                if (mAdapter != null) mAdapter.notifyDataSetChanged();
 
-                                // getSelectedItem throws a NullPointerException if the 19730 reply
-                                // has not filled the spinner yet.
-                                if (intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("Low")) {
+                                // Until the 19730 reply fills the spinner, getSelectedItem is null
+                                // and an empty filter is sent.
+                                if (String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("Low")) {
                                         Intensity_id = "Low";
 
-                                } else if (intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("High")) {
+                                } else if (String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("High")) {
                                         Intensity_id = "High";
 
-                                } else if (intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("Medium")) {
+                                } else if (String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("Medium")) {
                                         Intensity_id = "Medium";
 
                                 } else {
@@ -535,17 +534,17 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
 
                                 // Only these four exact texts map to a duration value, e.g. "15 -
                                 // 20 minutes" sends "15"; any other text, including the
-                                // placeholder, sends an empty string.
-                                if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("5 - 10 minutes")) {
+                                // placeholder or an unfilled spinner, sends an empty string.
+                                if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("5 - 10 minutes")) {
                                         Duration_id = "5";
 
-                                } else if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("15 - 20 minutes")) {
+                                } else if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("15 - 20 minutes")) {
                                         Duration_id = "15";
 
-                                } else if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("25 - 30 minutes")) {
+                                } else if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("25 - 30 minutes")) {
                                         Duration_id = "25";
 
-                                } else if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("> 30 minutes")) {
+                                } else if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("> 30 minutes")) {
                                         Duration_id = "30";
 
                                 } else {

@@ -208,10 +208,9 @@ public class VideosFragment2 extends Fragment implements SoapListener,
     @Override
     public void onSoapResponse(SoapObject soapObject, int requestCode) {
         Log.e("SoapResponse", "SoapResponse" + soapObject);
-        soapResponse = soapObject;
-        // The response is stored in a shared field and only its request code travels in the
-        // message, so the handler always parses whichever response was stored most recently.
-        handler.sendEmptyMessage(requestCode);
+        // The response travels with its request code in the message, so the handler parses the
+        // reply of that request even when several arrive close together.
+        handler.obtainMessage(requestCode, soapObject).sendToTarget();
         // The bar is stopped after each reply, and this happens even though several requests may
         // still be in flight.
         mPocketBar.progressiveStop();
@@ -226,6 +225,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            soapResponse = (SoapObject) msg.obj;
 
             switch (msg.what) {
 
@@ -258,7 +258,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
                             mList3.add(TextValue);
                         }
 
-                        mPocketBar.progressiveStart();
+                        mPocketBar.progressiveStop();
                         CustomSpinnerLightAdapter adapter_account = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList3);
                         sp1.setAdapter(adapter_account);
 
@@ -354,7 +354,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
                             }
                             System.out.println("PRINTTT: " + mList5);
                         }
-                        mPocketBar.progressiveStart();
+                        mPocketBar.progressiveStop();
                         CustomSpinnerLightAdapter adapter_Account1 = new CustomSpinnerLightAdapter(mContext, 0, mList4, mList5);
                         intesity_spinner.setAdapter(adapter_Account1);
                         CustomSpinnerLightAdapter adapter_Account2 = new CustomSpinnerLightAdapter(mContext, 0, mList7, mList8);
@@ -456,14 +456,15 @@ public class VideosFragment2 extends Fragment implements SoapListener,
                 // The list is cleared before the new request. If the request fails, the old
                 // results are not restored.
                 mList.clear();
+                if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 // Only the three named intensities are sent, matched without regard to case. The
-                // "Select Intensity" placeholder and any other text send "", which adds no
-                // intensity filter.
-                if (intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("Low"))
+                // "Select Intensity" placeholder, any other text or a spinner not filled yet send
+                // "", which adds no intensity filter.
+                if (String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("Low"))
                     Intensity_id = "Low";
-                else if (intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("High"))
+                else if (String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("High"))
                     Intensity_id = "High";
-                else if (intesity_spinner.getSelectedItem().toString().equalsIgnoreCase("Medium"))
+                else if (String.valueOf(intesity_spinner.getSelectedItem()).equalsIgnoreCase("Medium"))
                     Intensity_id = "Medium";
                 else
                     Intensity_id = "";
@@ -471,14 +472,14 @@ public class VideosFragment2 extends Fragment implements SoapListener,
                 // The duration label is turned into the lower bound of its range: "15 - 20
                 // minutes" sends "15" and "> 30 minutes" sends "30". The match ignores case but
                 // must otherwise be exact, so any other label, including the "Select Duration"
-                // placeholder, sends "".
-                if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("5 - 10 minutes"))
+                // placeholder or an unfilled spinner, sends "".
+                if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("5 - 10 minutes"))
                     Duration_id = "5";
-                else if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("15 - 20 minutes"))
+                else if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("15 - 20 minutes"))
                     Duration_id = "15";
-                else if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("25 - 30 minutes"))
+                else if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("25 - 30 minutes"))
                     Duration_id = "25";
-                else if (dur_spinner.getSelectedItem().toString().equalsIgnoreCase("> 30 minutes"))
+                else if (String.valueOf(dur_spinner.getSelectedItem()).equalsIgnoreCase("> 30 minutes"))
                     Duration_id = "30";
                 else
                     Duration_id = "";
@@ -488,8 +489,10 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         }
     }
 
-    // Does nothing; the given runnable is never run
     private void runOnUiThread(Runnable runnable) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(runnable);
+        }
     }
 
 
