@@ -3,6 +3,7 @@ package com.seltaro.fitness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -27,6 +28,8 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import memberservice.MemberService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -202,15 +205,55 @@ public class VideosTest extends AppTestBase {
     }
 
     @Test
-    public void noMatchingVideoSaysSo() throws Exception {
-        Fragment screen = open("Video1");
-        shows(screen, range(130, 106));
-        ((EditText) screen.getView().findViewById(R.id.title)).setText("zzz");
-        screen.getView().findViewById(R.id.search_bt).performClick();
-        TextView none = screen.getView().findViewById(R.id.textalert);
-        waitFor("the no-video line", () -> none.getVisibility() == View.VISIBLE);
-        assertEquals("No videos found.", none.getText().toString());
-        assertEquals(View.GONE, screen.getView().findViewById(R.id.recyclerView1).getVisibility());
+    public void noMatchingVideoSaysSoOnEachTile() throws Exception {
+        for (String tile : new String[] {"Video1", "Video2", "Video3"}) {
+            MainActivity home = startHome("jane");
+            Fragment screen = openTile(home, tile);
+            waitForReplies();
+            ((EditText) screen.getView().findViewById(R.id.title)).setText("zzz");
+            screen.getView().findViewById(R.id.search_bt).performClick();
+            TextView none = screen.getView().findViewById(R.id.textalert);
+            waitFor(tile + "'s no-video line", () -> none.getVisibility() == View.VISIBLE);
+            assertEquals("No videos found.", none.getText().toString());
+            assertEquals(View.GONE, screen.getView().findViewById(R.id.recyclerView1).getVisibility());
+            assertEquals(screen, home.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        }
+    }
+
+    @Test
+    public void onTheOtherTilesASearchTheServerCannotAnswerSaysSo() throws Exception {
+        int port = server.port();
+        for (String tile : new String[] {"Video2", "Video3"}) {
+            Fragment screen = open(tile);
+            waitForReplies();
+            server.stop();
+            ShadowToast.reset();
+            screen.getView().findViewById(R.id.search_bt).performClick();
+            waitFor(tile + "'s error", () -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
+            server = MemberService.start(port);
+        }
+    }
+
+    @Test
+    public void theTrainersFillTheirSpinnerAndEachDialogRowShowsItsOwnChoice() throws Exception {
+        String[][] tiles = {{"Video1", "Alex Moreno, Priya Shah, Tom Becker"}, {"Video2", "Priya Shah, Lena Hoffmann"},
+                {"Video3", "Tom Becker, Marco Diaz"}};
+        for (String[] tile : tiles) {
+            Fragment screen = open(tile[0]);
+            waitForReplies(); // the trainers come with the sort orders, before the dialog has opened
+            assertEquals("[Selected Trainer, " + tile[1] + "]", labels(screen.getView().findViewById(R.id.trainer_spinner)).toString());
+
+            screen.getView().findViewById(R.id.sele_train_text).performClick();
+            RecyclerView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.rv_trainers);
+            waitFor("the trainers", () -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(1) != null);
+            RecyclerView.ViewHolder first = rows.findViewHolderForAdapterPosition(0);
+            CheckBox box = first.itemView.findViewById(R.id.cb);
+            box.setChecked(true);
+            rows.getAdapter().bindViewHolder(first, 1); // as a scroll reuses the row for the next trainer
+            assertFalse(box.isChecked());
+            rows.getAdapter().bindViewHolder(first, 0);
+            assertTrue(box.isChecked());
+        }
     }
 
     @Test

@@ -329,13 +329,14 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         }
 
                         // An empty diffgram prints as "anyType{}". After the first page it means
-                        // the pages ran out; on the first page the screen shows a toast and backs
-                        // out. The DocumentElement check below still runs.
+                        // the pages ran out; on the first page the screen shows a toast and the
+                        // no-video line. The DocumentElement check below still runs.
                         if (root.toString().equals("anyType{}") && page > 0) {
                             Toast.makeText(mContext,"That's all the data..",Toast.LENGTH_SHORT).show();
                         } else if (root.toString().equals("anyType{}")) {
                             Toast.makeText(mContext,"No Data Found !!",Toast.LENGTH_SHORT).show();
-                            getActivity().onBackPressed();
+                            rv1.setVisibility(View.GONE);
+                            textalert.setVisibility(View.VISIBLE);
                         }
                         if (root.hasProperty("DocumentElement")) {
                             SoapObject response = (SoapObject) root.getProperty("DocumentElement");
@@ -543,8 +544,11 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         }
                         tAdapter = new TrainerVideoAdapter(mContext, VideosFragment1New.this,mListTrain);
                         tAdapter.notifyDataSetChanged();
-                        // rv_trainers is assigned only when the trainer dialog is opened.
-                        rv_trainers.setAdapter(tAdapter);
+                        // rv_trainers is assigned only when the trainer dialog is opened; before
+                        // that the reply fills the spinner only.
+                        if (rv_trainers != null) {
+                            rv_trainers.setAdapter(tAdapter);
+                        }
                         CustomSpinnerLightAdapterForTrainer adapter1 = new CustomSpinnerLightAdapterForTrainer(mContext, 0, mList7sort, mList8sort);
                         trainer_spinner.setAdapter(adapter1);
                         System.out.println("jdkfksw::--: "  + mList7sort + "" + mList8sort);
@@ -571,11 +575,12 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                 sortByValueID = mList5sort.get( (int)id);
                 break;
             case R.id.intesity_spinner:
-                // The label chosen, as the sort and category choices, goes with the next search.
-                Intensity_id = mList4.get((int)id);
+                // The label chosen, as the sort and category choices, goes with the next search;
+                // the placeholder at position 0 filters nothing.
+                Intensity_id = position == 0 ? "" : mList4.get((int)id);
                 break;
             case R.id.dur_spinner:
-                Duration_id = mList7.get((int)id);
+                Duration_id = position == 0 ? "" : mList7.get((int)id);
                 break;
             default:
                 break;
@@ -605,6 +610,9 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     }
 
     private void runOnUiThread(Runnable runnable) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(runnable);
+        }
     }
 
 
@@ -638,6 +646,9 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
             // The row shows the trainer text, and the checkbox keys on the trainer value from
             // getIDValueTrainer.
             holder.text1.setText(mList.get(position).getTextValueTrainer());
+            // A recycled row's box shows this trainer's state, set before its listener.
+            holder.cb.setOnCheckedChangeListener(null);
+            holder.cb.setChecked(avc.contains(mList.get(position).getIDValueTrainer()));
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

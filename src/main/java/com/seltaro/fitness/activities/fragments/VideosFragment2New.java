@@ -342,8 +342,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
             switch (msg.what){
 
                 // rv_trainers is assigned only when the trainer dialog is built. If this reply
-                // arrives before the dialog has ever opened, setAdapter throws, and the catch
-                // below skips the trainer spinner update as well.
+                // arrives before the dialog has ever opened, it fills the trainer spinner only.
                 case 19740:
                     try {
 
@@ -395,7 +394,9 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         // in the loop are what it shows.
                         tAdapter = new TrainerVideoAdapter(mContext, VideosFragment2New.this, mListTrain);
                             tAdapter.notifyDataSetChanged();
-                            rv_trainers.setAdapter(tAdapter);
+                            if (rv_trainers != null) {
+                                rv_trainers.setAdapter(tAdapter);
+                            }
 
                             CustomSpinnerLightAdapterForTrainer adapter1 = new CustomSpinnerLightAdapterForTrainer(mContext, 0, mList7sort, mList8sort);
                             trainer_spinner.setAdapter(adapter1);
@@ -581,12 +582,13 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
 
                         // "anyType{}" is how ksoap2 prints an empty object. After the first page an
                         // empty diffgram means the pages ran out; on the first page it means the
-                        // query matched nothing, so the screen is left.
+                        // query matched nothing, so the no-video line shows.
                         if (diffgram.toString().equals("anyType{}") && page > 0) {
                             Toast.makeText(mContext, "That's all the data..", Toast.LENGTH_SHORT).show();
                         } else if (diffgram.toString().equals("anyType{}")) {
                             Toast.makeText(mContext, "No Data Found !!", Toast.LENGTH_SHORT).show();
-                            getActivity().onBackPressed();
+                            rv1.setVisibility(View.GONE);
+                            textalert.setVisibility(View.VISIBLE);
                         }
 
                         if (diffgram.hasProperty("DocumentElement")) {
@@ -674,6 +676,9 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     }
 
     private void runOnUiThread(Runnable runnable) {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(runnable);
+        }
     }
 
 
@@ -698,12 +703,13 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                 break;
 
             case R.id.intesity_spinner:
-                // The label chosen, as the sort and category choices, goes with the next search.
-                Intensity_id = mList4.get((int) id);
+                // The label chosen, as the sort and category choices, goes with the next search;
+                // the placeholder at position 0 filters nothing.
+                Intensity_id = position == 0 ? "" : mList4.get((int) id);
                 break;
 
             case R.id.dur_spinner:
-                Duration_id = mList7.get((int) id);
+                Duration_id = position == 0 ? "" : mList7.get((int) id);
                 break;
         }
     }
@@ -781,8 +787,10 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
             holder.tv.setText(mList.get(position).getTextValueTrainer());
 
 
-            // A recycled holder keeps its previous listener until this one replaces it. The
-            // position used is the one from this bind.
+            // A recycled holder keeps its previous listener until this one replaces it, so it is
+            // dropped before the box is set from avc. The position used is the one from this bind.
+            holder.cb.setOnCheckedChangeListener(null);
+            holder.cb.setChecked(avc.contains(mList.get(position).getIDValueTrainer()));
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

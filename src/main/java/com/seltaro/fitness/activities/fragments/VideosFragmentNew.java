@@ -370,13 +370,14 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                 doLogin(0, 25);
                 break;
             case R.id.intesity_spinner:
-                Intensity_id = mList4.get((int) id);
+                // The placeholder at position 0 filters nothing.
+                Intensity_id = position == 0 ? "" : mList4.get((int) id);
                 mList.clear();
                 doLogin(0, 25);
                 break;
 
             case R.id.dur_spinner:
-                Duration_id = mList7.get((int) id);
+                Duration_id = position == 0 ? "" : mList7.get((int) id);
                 mList.clear();
                 doLogin(0, 25);
                 break;
@@ -677,11 +678,11 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
                         tAdapter = new TrainerVideoAdapter(mContext, VideosFragmentNew.this, mListTrain);
                         tAdapter.notifyDataSetChanged();
-                        // rv_trainers is only assigned when the trainer dialog is opened. If this
-                        // response arrives first, for example from the sort-list chain, the
-                        // setAdapter call throws, and the catch also skips the spinner update
-                        // below.
-                        rv_trainers.setAdapter(tAdapter);
+                        // rv_trainers is only assigned when the trainer dialog is opened; a
+                        // response from the sort-list chain before that fills the spinner only.
+                        if (rv_trainers != null) {
+                            rv_trainers.setAdapter(tAdapter);
+                        }
 
                         CustomSpinnerLightAdapterForTrainer adapter7 = new CustomSpinnerLightAdapterForTrainer(mContext, 0, mList7sort, mList8sort);
                         trainer_spinner.setAdapter(adapter7);
@@ -770,7 +771,9 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
 
             // The listener is replaced on each bind, so a recycled CheckBox reports against the
-            // new position. The box's checked state is not reset from avc.
+            // new position; the box's checked state is set from avc before that.
+            holder.cb.setOnCheckedChangeListener(null);
+            holder.cb.setChecked(avc.contains(mList.get(position).getIDValueTrainer()));
             holder.cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (holder.cb.isChecked()== true) {
