@@ -76,6 +76,7 @@ public class ClassesTest extends AppTestBase {
 
     /** Taps the arrow and waits for the other day. */
     static void move(Activity screen, int arrow) throws InterruptedException {
+        waitForReplies(); // the day shown is in before the arrow is tapped
         screen.findViewById(arrow).performClick();
         waitForReplies();
     }

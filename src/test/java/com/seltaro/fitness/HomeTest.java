@@ -175,6 +175,10 @@ public class HomeTest extends AppTestBase {
         runFor(Duration.ofMillis(500));
         RecyclerView again = notifications(home);
         assertEquals(2, again.getAdapter().getItemCount());
+
+        server.stop();
+        again.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_now).performClick();
+        waitFor("the error", () -> "No data found".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

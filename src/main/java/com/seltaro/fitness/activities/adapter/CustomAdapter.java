@@ -635,9 +635,9 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
 
     }
 
-    // No-op: the runnable passed here is never run.
+    // Runs the runnable on the thread that built this adapter (the UI thread), through its handler.
     private void runOnUiThread(Runnable runnable) {
-
+        handler.post(runnable);
     }
 
     /**

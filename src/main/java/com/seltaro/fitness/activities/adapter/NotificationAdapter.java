@@ -229,8 +229,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public void onSoapError(final String message) {
         Log.e("SoapError", "SoapError" + message);
-        // Calls this class's own runOnUiThread, so the runnable is never run and no error message
-        // is shown.
+        // Errors may arrive off the main thread, so the toast or dialog is posted to it.
         runOnUiThread(new Runnable() {
 
             @Override
@@ -246,8 +245,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     }
 
-    // No-op: the runnable passed here is never executed.
-    private void runOnUiThread(Runnable runnable) {}
+    // Runs the runnable on the thread that built this adapter (the UI thread), through its handler.
+    private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
+    }
 
     /**
      * Holds the row views; all ids must exist in card_notofication or the setters in

@@ -456,7 +456,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
     @Override
     public void onSoapError(final String error) {
         Log.e("SoapError", "SoapError" + error);
-        // This local runOnUiThread does nothing, so the error toast and dialog are never shown.
+        // Errors may arrive off the main thread, so the toast or dialog is posted to it.
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -475,7 +475,9 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
     }
 
+    // Runs the runnable on the thread that built this adapter (the UI thread), through its handler.
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
     private void switchFragmentMain(Fragment mTarget, boolean animate) {

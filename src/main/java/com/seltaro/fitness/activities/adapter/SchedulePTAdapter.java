@@ -284,7 +284,9 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         });
     }
 
+    // Runs the runnable on the thread that built this adapter (the UI thread), through its handler.
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
 

@@ -294,7 +294,9 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         });
     }
 
+    // Runs the runnable on the thread that built this adapter (the UI thread), through its handler.
     private void runOnUiThread(Runnable runnable) {
+        handler.post(runnable);
     }
 
 
