@@ -254,7 +254,6 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
     @Override
     public void onSoapResponse(SoapObject response, int webserviceTag) {
         Log.e("SoapResponse", "SoapResponse"+response);
-        soapResponse= response;
         handler.obtainMessage(webserviceTag, response).sendToTarget();
         progressBar.dismiss();
     }

@@ -448,7 +448,6 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     public void onSoapResponse(SoapObject responseString, int tag) {
         mPocketBar.progressiveStop();
         Log.e("SoapResponse", "SoapResponse" + responseString);
-        soapResponse = responseString;
         handler.obtainMessage(tag, responseString).sendToTarget();
     }
 

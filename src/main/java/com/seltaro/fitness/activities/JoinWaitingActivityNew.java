@@ -375,7 +375,6 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
      */
     public void onSoapResponse(SoapObject soap, int webServiceTag) {
         Log.e("SoapResponse", "SoapResponse" + soap);
-        soapResponse = soap;
         handler.obtainMessage(webServiceTag, soap).sendToTarget();
     }
 

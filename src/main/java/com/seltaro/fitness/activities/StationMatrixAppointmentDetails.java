@@ -358,8 +358,6 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
     @Override
     public void onSoapResponse(SoapObject soapResponse, int webServiceTag) {
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
-        this.soapResponse = soapResponse;
-
         // The response travels in the message with its tag, so a second response arriving before
         // the handler runs does not replace it.
         handler.obtainMessage(webServiceTag, soapResponse).sendToTarget();

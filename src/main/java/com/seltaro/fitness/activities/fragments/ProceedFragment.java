@@ -320,7 +320,6 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         // This runs on the thread that SoapData calls back on, not on the main thread. The
         // progress bar is stopped here before the handler parses anything.
         mPocketBar.progressiveStop();
-        soapResponse = res;
         Log.e("SoapResponse", "SoapResponse" + res);
         // The reply travels with the request code to the handler, so two replies that come in
         // before it runs are each read in turn.

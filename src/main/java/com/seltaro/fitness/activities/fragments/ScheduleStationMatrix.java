@@ -443,7 +443,6 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         Log.e("SoapResponse","SoapResponse" + response);
         System.out.println("soap response: " + response);
-        soapResponse = response;
         // The response travels with its tag to the handler on the main thread. requestTag picks
         // the branch: 19714 is categories, 19715 is stations and 19716 is the matrix.
         handler.obtainMessage(requestTag, response).sendToTarget();

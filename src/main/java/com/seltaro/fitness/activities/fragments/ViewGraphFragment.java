@@ -163,14 +163,13 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
 
 
     /**
-     * Only stores the response and posts the tag. Parsing and view updates, the progress bar's
+     * Only posts the response with its tag. Parsing and view updates, the progress bar's
      * too, happen in the handler.
      */
     @Override
     public void onSoapResponse(SoapObject soapResponse, int webServiceTag) {
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
         System.out.println("SOAP2: " + soapResponse);
-        this.soapResponse = soapResponse;
         // The tag becomes msg.what, which picks the parsing branch, and the reply travels with the
         // message, so a second reply arriving before this message is handled cannot replace it.
         handler.sendMessage(handler.obtainMessage(webServiceTag, soapResponse));
