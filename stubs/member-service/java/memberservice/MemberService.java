@@ -26,6 +26,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.stream.XMLInputFactory;
@@ -46,7 +47,7 @@ public class MemberService {
     private final HttpServer server;
     private final Map<String, List<Map<String, String>>> tables = new LinkedHashMap<>();
     /** The methods called, in order, as a server's log keeps them. */
-    public final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** The payment stand-in: card payments are declined unless a test sets this. */
     public volatile boolean approvePayments;
 
