@@ -17,13 +17,13 @@ import strength.fitness.R;
  */
 public class TimezoneDialog extends Dialog {
 
-    // The "english" row selects Eastern time, the "french" row Atlantic time.
-    LinearLayout english, french;
+    // The rows use the language dialog's ids: "english" is the Eastern row, "french" the Atlantic one.
+    LinearLayout eastern, atlantic;
     /**
      * Must be set before the user taps a row, because both click handlers call it unchecked.
      */
-    GetSelectionListener getSelectionListener;
-    ImageView selectedEnglish, selectedFrench;
+    GetSelectionListener selectionListener;
+    ImageView selectedEastern, selectedAtlantic;
     String timezone = "";
 
     public TimezoneDialog(Context context, String timezone) {
@@ -31,47 +31,47 @@ public class TimezoneDialog extends Dialog {
         this.timezone = timezone;
     }
 
-    public void setGetSelectionListener(GetSelectionListener getSelectionListener) {
-        this.getSelectionListener = getSelectionListener;
+    public void setGetSelectionListener(GetSelectionListener selectionListener) {
+        this.selectionListener = selectionListener;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.timezone_dialog);
-        english = (LinearLayout) findViewById(R.id.english);
-        french = (LinearLayout) findViewById(R.id.french);
-        selectedFrench = (ImageView) findViewById(R.id.french_selected);
-        selectedEnglish = (ImageView) findViewById(R.id.english_selected);
+        eastern = (LinearLayout) findViewById(R.id.english);
+        atlantic = (LinearLayout) findViewById(R.id.french);
+        selectedAtlantic = (ImageView) findViewById(R.id.french_selected);
+        selectedEastern = (ImageView) findViewById(R.id.english_selected);
 
         // Only an exact match to the Eastern label marks Eastern; any other text, including empty,
         // marks Atlantic. Timezone must not be null.
         if (timezone.equals("Eastern Standard Time | UTC-05")) {
-            selectedEnglish.setVisibility(View.VISIBLE);
-            selectedFrench.setVisibility(View.GONE);
+            selectedEastern.setVisibility(View.VISIBLE);
+            selectedAtlantic.setVisibility(View.GONE);
         } else {
-            selectedEnglish.setVisibility(View.GONE);
-            selectedFrench.setVisibility(View.VISIBLE);
+            selectedEastern.setVisibility(View.GONE);
+            selectedAtlantic.setVisibility(View.VISIBLE);
         }
 
-        english.setOnClickListener(new View.OnClickListener() {
+        eastern.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedEnglish.setVisibility(View.VISIBLE);
-                selectedFrench.setVisibility(View.GONE);
+                selectedEastern.setVisibility(View.VISIBLE);
+                selectedAtlantic.setVisibility(View.GONE);
                 // This label must match the string compared in onCreate character for character,
                 // or reopening the dialog will show Atlantic as selected.
-                getSelectionListener.getValue("Eastern Standard Time | UTC-05");
+                selectionListener.getValue("Eastern Standard Time | UTC-05");
                 dismiss();
             }
         });
 
-        french.setOnClickListener(new View.OnClickListener() {
+        atlantic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedEnglish.setVisibility(View.GONE);
-                selectedFrench.setVisibility(View.VISIBLE);
-                getSelectionListener.getValue("Atlantic Standard Time | UTC-04");
+                selectedEastern.setVisibility(View.GONE);
+                selectedAtlantic.setVisibility(View.VISIBLE);
+                selectionListener.getValue("Atlantic Standard Time | UTC-04");
                 dismiss();
             }
         });
