@@ -10,9 +10,9 @@ public class PlaylistItem {
      * The argument order is ID, title, URL, NURL, thumbnail. The two URL strings sit side by side,
      * so swapping them still compiles.
      */
-    public PlaylistItem(String ID, String titile, String URL, String NURL, String thumbnail) {
+    public PlaylistItem(String ID, String title, String URL, String NURL, String thumbnail) {
         this.ID = ID;
-        Titile = titile;
+        Title = title;
         this.URL = URL;
         this.NURL = NURL;
         Thumbnail = thumbnail;
@@ -26,12 +26,12 @@ public class PlaylistItem {
         this.ID = ID;
     }
 
-    public String getTitile() {
-        return Titile;
+    public String getTitle() {
+        return Title;
     }
 
-    public void setTitile(String titile) {
-        Titile = titile;
+    public void setTitle(String title) {
+        Title = title;
     }
 
     public String getURL() {
@@ -58,7 +58,7 @@ public class PlaylistItem {
         Thumbnail = thumbnail;
     }
 
-    private String Titile;
+    private String Title;
     private String URL;
     private String NURL;
     private String Thumbnail;

@@ -59,7 +59,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
     public void onBindViewHolder(VideosAdapter.ViewHolder viewHolder, final int i) {
 
         // The second text line shows the item's ID, not a description field.
-        viewHolder.video_title.setText(mList.get(i).getTitile());
+        viewHolder.video_title.setText(mList.get(i).getTitle());
         viewHolder.video_desc.setText(mList.get(i).getID());
         // With no thumbnail Picasso is skipped, so a recycled holder keeps the previous row's
         // image.
