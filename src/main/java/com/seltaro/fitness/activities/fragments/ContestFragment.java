@@ -128,7 +128,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
             switch (msg.what) {
                 // Contest list reply. It fills the spinner, whose selection starts doLogin, which
                 // leads into the detail-main reply below.
-                case 25844:
+                case Constants.WS_TAG_Contest_List:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -158,7 +158,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                     break;
                 // Contest detail rows, requested by doLogin2 once the detail-main reply has been
                 // shown.
-                case 284553:
+                case Constants.WS_TAG_ContestData1:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -192,7 +192,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                     break;
                 // Detail-main reply: contest type, rank and time for the current user. Once these
                 // are shown, doLogin2 loads the ranking rows.
-                case 284554:
+                case Constants.WS_TAG_ContestData:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -357,7 +357,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsDetailMain");
         request.addProperty("UserId", UserId);
         request.addProperty("ContestType", Valuemodel);
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetailMain", "GetContestsDetailMain", "http://www.trainer-service.example/", URL, request, this, 284554);
+        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetailMain", "GetContestsDetailMain", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData);
         testThread.start();
     }
 
@@ -372,7 +372,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsDetail");
         request.addProperty("UserId", UserId);
         request.addProperty("ContestType", Valuemodel);
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetail", "GetContestsDetail", "http://www.trainer-service.example/", URL, request, this, 284553);
+        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetail", "GetContestsDetail", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData1);
         testThread.start();
     }
 
@@ -384,7 +384,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsList");
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsList", "GetContestsList", "http://www.trainer-service.example/", URL, request, this, 25844);
+        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsList", "GetContestsList", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_Contest_List);
         //to start thread
         testThread.start();
     }

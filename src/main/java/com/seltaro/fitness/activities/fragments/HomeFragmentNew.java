@@ -292,7 +292,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
         SoapObject request = new SoapObject("http://www.soapservice.example/", "GetPreferredLanguages");
         request.addProperty("UserId", I_User_Id);
 
-        SoapData d = new SoapData(soapAction, "GetPreferredLanguages", "http://www.soapservice.example/", strUrl, request, this, 19731);
+        SoapData d = new SoapData(soapAction, "GetPreferredLanguages", "http://www.soapservice.example/", strUrl, request, this, Constants.WS_GetPreferredLanguages);
         d.start();
         // soapResponse here still holds whatever the previous call stored, since this request has
         // only just been started.
@@ -318,7 +318,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
         SoapObject request = new SoapObject("http://www.soapservice.example/", "GetMemberAppTabs");
         request.addProperty("UserId", I_User_Id);
 
-        SoapData d = new SoapData(soapAction, "GetMemberAppTabs", "http://www.soapservice.example/", strUrl, request, this, 19727);
+        SoapData d = new SoapData(soapAction, "GetMemberAppTabs", "http://www.soapservice.example/", strUrl, request, this, Constants.WS_GetMemberAppTabs);
         d.start();
         System.out.println("PRINT LINE2: "+"::"+strUrl+"::"+d+"::"+request+"::"+soapResponse);
 
@@ -399,7 +399,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
                     break;
 
-                case 19731:
+                case Constants.WS_GetPreferredLanguages:
 
                     try{
 
@@ -443,7 +443,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
                     break;
 
-                case 19727:
+                case Constants.WS_GetMemberAppTabs:
                     try {
 
                         SoapObject finalResult = (SoapObject) soapResponse.getProperty("diffgram");

@@ -104,7 +104,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         request.addProperty("UserId",UserId);
         new SoapData("http://www.service-host.example/PushedMessagesList",
                 "PushedMessagesList", "http://www.service-host.example/",
-                url, request, new SoapListnerObject(), 19376).start();
+                url, request, new SoapListnerObject(), Constants.WS_TAG_Notofication).start();
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -160,7 +160,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 19376) {
+                if (msg.what == Constants.WS_TAG_Notofication) {
                     SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + diffgram.toString());
                     // The list is static: a reload replaces the rows shown before.

@@ -112,7 +112,7 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
         request.addProperty(attrName, desired_id);
         // The tag 19712 passed here comes back as wstag in onSoapResponse. It must match the
         // msg.what check in the handler, or the result is ignored.
-        soapData = new SoapData(namespace+methodName,methodName,namespace,newSoapUrl,request,this,19712);
+        soapData = new SoapData(namespace+methodName,methodName,namespace,newSoapUrl,request,this,Constants.WS_GetProgramClassSeriesDetailScheduleByID);
         soapData.start();
     }
 
@@ -130,7 +130,7 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 19712) {
+            if (msg.what == Constants.WS_GetProgramClassSeriesDetailScheduleByID) {
                 mPocketBar.progressiveStop();
                 try {
                     // Expects a response shaped as diffgram > DocumentElement > one child per row.

@@ -176,7 +176,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
             request.addProperty("ReferenceEmail",Email);
             request.addProperty("ReferencePhoneNo",Phone);
 
-            int ADD_REFFERAL = 19700;
+            int ADD_REFFERAL = Constants.WS_TAG_AddReferral;
 
             // This fragment is the listener, and the tag passed here selects the handler case that
             // parses the reply.
@@ -205,7 +205,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         request.addProperty("UserId", UserId);
 
-        int GetReferralNoteText = 19733;
+        int GetReferralNoteText = Constants.WS_GetReferralNoteText;
 
         SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request,this, GetReferralNoteText);
         soapData.start();
@@ -258,7 +258,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
             switch (msg.what) {
 
                 // referral note text
-                case 19733:
+                case Constants.WS_GetReferralNoteText:
                     try {
                         SoapObject diffGram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffGram.toString());
@@ -282,7 +282,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
                     break;
 
                 // add referral result
-                case 19700:
+                case Constants.WS_TAG_AddReferral:
                     try {
                         SoapObject diffGram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffGram.toString());

@@ -239,7 +239,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         pa.addProperty("UserId",UserId);
         // The tag 19507 passed here is the message code the handler switches on to pick the
         // schedule branch.
-        SoapData web = new SoapData("http://www.classbooking.example/ClassesSchedule","ClassesSchedule","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),19507);
+        SoapData web = new SoapData("http://www.classbooking.example/ClassesSchedule","ClassesSchedule","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),Constants.WS_TAG_CLASS);
         web.start();
         System.out.println("PARS:"+pa+"///"+base_url);
     }
@@ -256,7 +256,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         pa.addProperty("Date",date.getText().toString());
         pa.addProperty("UserId",UserId);
         // The tag 19742 selects the holiday branch of the handler.
-        SoapData web = new SoapData("http://www.classbooking.example/CheckIsHoliday","CheckIsHoliday","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),19742);
+        SoapData web = new SoapData("http://www.classbooking.example/CheckIsHoliday","CheckIsHoliday","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),Constants.WS_TAG_CheckIsHoliday);
         web.start();
         System.out.println("PARS:"+pa+"///"+base_url);
     }
@@ -283,7 +283,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                     String Image_url = "";
                     switch (msg.what)
                     {
-                        case 19507:
+                        case Constants.WS_TAG_CLASS:
                             try
                             {
                                 // The holiday request is sent before this reply is parsed, so it
@@ -438,7 +438,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             break;
-                        case 19742:
+                        case Constants.WS_TAG_CheckIsHoliday:
                             try
                             {
                                 SoapObject soapObject =(SoapObject)soapResponse.getProperty("diffgram");

@@ -325,7 +325,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         SoapObject request = new SoapObject("http://www.gymbooking.example/", "MemberSchedulePTDropdownList");
         request.addProperty("Date", datevalue);
         request.addProperty("UserId", UserId);
-        int SERVICE_LOGIN = 19204;
+        int SERVICE_LOGIN = Constants.MemberSchedulePTDropdownList;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePTDropdownList", "MemberSchedulePTDropdownList",
                 "http://www.gymbooking.example/", ServicenameWSDL, request,
                 new SchedulePTFragment.SoapListnerObject(), SERVICE_LOGIN);
@@ -346,7 +346,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         request.addProperty("Date", datevalue);
         request.addProperty("UserId", UserId);
         request.addProperty("TrainerID", TrainerId);
-        int SERVICE_LOGIN = 19709;
+        int SERVICE_LOGIN = Constants.WS_TAG_SchedulePT;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePT2", "MemberSchedulePT2",
                 "http://www.gymbooking.example/", ServicenameWSDL, request,
                 new SchedulePTFragment.SoapListnerObject(), SERVICE_LOGIN);
@@ -447,7 +447,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 super.handleMessage(msg);
                 int which = msg.what;
                 switch (which) {
-                    case 19204:
+                    case Constants.MemberSchedulePTDropdownList:
                         try {
 
                             // The response is expected to have the shape diffgram >
@@ -527,7 +527,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                         }
                         break;
 
-                    case 19709:
+                    case Constants.WS_TAG_SchedulePT:
                         try {
 
                             SoapObject dataPackage = (SoapObject) soapResponse.getProperty("diffgram");

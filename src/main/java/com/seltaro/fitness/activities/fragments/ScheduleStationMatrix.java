@@ -397,7 +397,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         // The last argument, 19716, is the tag returned in onSoapResponse and routed to the matrix
         // branch of the handler.
         SoapData requestParams = new SoapData("http://www.gymservice.example/GetStationMatrixData", "GetStationMatrixData",
-                "http://www.gymservice.example/", url, soapParams, this, 19716);
+                "http://www.gymservice.example/", url, soapParams, this, Constants.WS_GetStationMatrixData);
         requestParams.start();
 
         System.out.println("soapparamsget: "+url+soapParams);
@@ -413,7 +413,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         soapParams.addProperty("UserId",  UtilsNew.getPreferenceString(mContext, "UserId", ""));
 
         SoapData requestParams = new SoapData("http://www.gymservice.example/GetStationCategoryList", "GetStationCategoryList",
-                "http://www.gymservice.example/", url, soapParams, this, 19714);
+                "http://www.gymservice.example/", url, soapParams, this, Constants.WS_GetStationCategoryList);
         requestParams.start();
     }
 
@@ -427,7 +427,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         soapParams.addProperty("UserId",  UtilsNew.getPreferenceString(mContext, "UserId", ""));
 
         SoapData requestParams = new SoapData("http://www.gymservice.example/GetStationList2", "GetStationList2",
-                "http://www.gymservice.example/", url, soapParams, this, 19715);
+                "http://www.gymservice.example/", url, soapParams, this, Constants.WS_GetStationList);
         requestParams.start();
 
         System.out.println("soapParams: "+soapParams);
@@ -511,7 +511,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             switch (msg.what) {
 
                 // station category list
-                case 19714:
+                case Constants.WS_GetStationCategoryList:
                     try {
                         // Station category list: every row's DisplayText goes into CountryName,
                         // and the spinner adapter is rebuilt after each row. Its Value field is
@@ -547,7 +547,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                     }
                     break;
                 // station list
-                case 19715:
+                case Constants.WS_GetStationList:
 
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -593,7 +593,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
                     break;
                 // station matrix data
-                case 19716:
+                case Constants.WS_GetStationMatrixData:
 
 
 

@@ -184,7 +184,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         Request.addProperty("Token",  UtilsNew.getPreferenceString(mContext, "Param", ""));
         SoapData sd = new SoapData(SOAP_ACTION, METHOD_NAME,
                 "http://www.soap-service.example/", URL, Request, this,
-                19737);
+                Constants.WS_getShareAppData);
         sd.start();
     }
 
@@ -208,7 +208,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         Request.addProperty("UserId", member_id);
         SoapData sd = new SoapData(SOAP_ACTION, METHOD_NAME,
                 "http://www.soap-service.example/", URL, Request, this,
-                19727);
+                Constants.WS_GetMemberAppTabs);
         sd.start();
         System.out.println("PRINT LINE2: " + sd + "::" + Request + "::" + soapResponse);
     }
@@ -257,7 +257,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 // share app data: member authentication details
-                case 19737: {
+                case Constants.WS_getShareAppData: {
                     // This case has no try/catch, so a missing diffgram, DocumentElement or
                     // tblAuthenticateMember node throws on the main thread.
                     SoapObject SoapObject11 = (SoapObject) soapResponse.getProperty("diffgram");
@@ -310,7 +310,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
                     break;
                 }
                 // member app tabs shown in the grid
-                case 19727:
+                case Constants.WS_GetMemberAppTabs:
                     try {
                         SoapObject SoapObject11 = (SoapObject) soapResponse
                                 .getProperty("diffgram");
@@ -351,7 +351,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
                     }
                     break;
                 // language list
-                case 19731:
+                case Constants.WS_GetPreferredLanguages:
                     try {
                         SoapObject SoapObject11 = (SoapObject) soapResponse
                                 .getProperty("diffgram");

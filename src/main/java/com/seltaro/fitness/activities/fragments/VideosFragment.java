@@ -153,7 +153,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         request.addProperty("VideoTileCategory", "1");
         // PageNo_Count stays 0 within this class, so each request asks for the first page.
         request.addProperty("PageNo", Integer.valueOf(PageNo_Count));
-        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, 19505);
+        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" + request);
         soapData.start();
 
@@ -170,7 +170,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19505:
+                case Constants.WS_TAG_Videos:
                     try {
                         // Dismissed before parsing, so a parse failure still leaves the screen
                         // usable.
@@ -212,7 +212,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                         e.printStackTrace();
                     }
                     break;
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject obj = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + obj.toString());
@@ -250,7 +250,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                         e.printStackTrace();
                     }
                     break;
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
                         SoapObject obj = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + obj.toString());
@@ -337,7 +337,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         SoapObject request = new SoapObject(Namespace, SoapMethod);
         request.addProperty("UserId", UserId);
         request.addProperty("VideoTileCategory", "1");
-        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, 19506);
+        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, Constants.WS_TAG_Videos_Category);
         soapData.start();
         System.out.println("print:" + request);
     }
@@ -353,7 +353,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         String SoapAction = "http://www.fitness-vendor.example/GetIntensitynDuration";
         SoapObject request = new SoapObject(Namespace, SoapMethod);
 
-        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, 19730);
+        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, Constants.WS_GetIntensitynDuration);
         soapData.start();
     }
 

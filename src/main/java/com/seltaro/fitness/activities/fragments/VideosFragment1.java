@@ -175,7 +175,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                 request.addProperty("category", CategoryId);
                 request.addProperty("Intensity", Intensity_id);
                 request.addProperty("Duration", Duration_id);
-                SoapData mSoapData = new SoapData("http://www.service-host.example/GetVideoList", "GetVideoList", "http://www.service-host.example/", baseUrl, request, this, 19505);
+                SoapData mSoapData = new SoapData("http://www.service-host.example/GetVideoList", "GetVideoList", "http://www.service-host.example/", baseUrl, request, this, Constants.WS_TAG_Videos);
                 mSoapData.start();
         }
 
@@ -198,7 +198,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                 request.addProperty("UserId", UserId);
                 request.addProperty("VideoTileCategory", "2");
 
-                SoapData mSoapData = new SoapData("http://www.service-host.example/GetCategoryListforVideoByTitle", "GetCategoryListforVideoByTitle", "http://www.service-host.example/", baseUrl, request, this, 19506);
+                SoapData mSoapData = new SoapData("http://www.service-host.example/GetCategoryListforVideoByTitle", "GetCategoryListforVideoByTitle", "http://www.service-host.example/", baseUrl, request, this, Constants.WS_TAG_Videos_Category);
                 mSoapData.start();
                 System.out.println("print:" + request);
         }
@@ -210,7 +210,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
         private void doLogin22() {
                 String baseUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
                 SoapObject request = new SoapObject("http://www.service-host.example/", "GetIntensitynDuration");
-                SoapData mSoapData = new SoapData("http://www.service-host.example/GetIntensitynDuration", "GetIntensitynDuration", "http://www.service-host.example/", baseUrl, request, this, 19730);
+                SoapData mSoapData = new SoapData("http://www.service-host.example/GetIntensitynDuration", "GetIntensitynDuration", "http://www.service-host.example/", baseUrl, request, this, Constants.WS_GetIntensitynDuration);
                 mSoapData.start();
         }
 
@@ -247,7 +247,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                         int webservice = msg.what;
 
                         switch (webservice) {
-                                case 19505:
+                                case Constants.WS_TAG_Videos:
                                         try {
                                                 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                                                 Log.e("messagediff", "" + diffgram.toString());
@@ -293,7 +293,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                         break;
 
 
-                                case 19506:
+                                case Constants.WS_TAG_Videos_Category:
                                         try {
                                                 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                                                 Log.e("message", "" + diffgram.toString());
@@ -339,7 +339,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                         break;
 
 
-                                case 19730:
+                                case Constants.WS_GetIntensitynDuration:
                                         try {
                                                 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                                                 Log.e("message", "" + diffgram.toString());

@@ -221,7 +221,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         // to the server.
         soapParams.addProperty("VideoTileCategory","2");
         soapParams.addProperty("PageNo",page);
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19505);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" + soapParams);
         soapData.start();
     }
@@ -239,7 +239,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
         soapParams.addProperty("UserId",Userid);
         soapParams.addProperty("VideoTileCategory","2");
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19506);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_TAG_Videos_Category);
         soapData.start();
         System.out.println("print:" + soapParams);
     }
@@ -249,7 +249,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         String METHOD="GetIntensitynDuration";
         String SOAP_ACTION="http://www.vendor.example/GetIntensitynDuration";
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19730);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_GetIntensitynDuration);
         soapData.start();
     }
 
@@ -264,7 +264,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         String METHOD="GetVideoSortByList";
         String SOAP_ACTION="http://www.vendor.example/GetVideoSortByList";
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19739);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_GetVideoSortByList);
         soapData.start();
     }
 
@@ -274,7 +274,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         String SOAP_ACTION="http://www.vendor.example/GetTrainersForVideoList";
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
         soapParams.addProperty("VideoTileCategory","2");
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19740);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_GetTrainersForVideoList);
         soapData.start();
     }
 
@@ -318,7 +318,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19505:
+                case Constants.WS_TAG_Videos:
                     try {
                         progressBar.dismiss();
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
@@ -377,7 +377,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     }
                     break;
 
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());
@@ -414,7 +414,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     }
                     break;
 
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());
@@ -466,7 +466,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     }
                     break;
 
-                case 19739:
+                case Constants.WS_GetVideoSortByList:
                     try {
                         progressBar.dismiss();
                         // The trainer and intensity/duration lists are requested only after the
@@ -508,7 +508,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         e.printStackTrace();
                     }
                     break;
-                case 19740:
+                case Constants.WS_GetTrainersForVideoList:
                     try {
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());

@@ -42,9 +42,9 @@ import strength.fitness.R;
 public class VideosFragment2 extends Fragment implements SoapListener,
         View.OnClickListener, AdapterView.OnItemSelectedListener {
     private static final String NAMESPACE = "http://www.fitsoap.example/";
-    private static final int GET_VIDEO_LIST_CODE = 19505;
-    private static final int LIST_SEARCH_VIDEO_CODE = 19506;
-    private static final int GET_INTENSITY_DURATION_CODE = 19730;
+    private static final int GET_VIDEO_LIST_CODE = Constants.WS_TAG_Videos;
+    private static final int LIST_SEARCH_VIDEO_CODE = Constants.WS_TAG_Videos_Category;
+    private static final int GET_INTENSITY_DURATION_CODE = Constants.WS_GetIntensitynDuration;
 
     private Context mContext;
     private View mView;

@@ -247,7 +247,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
 
         // The last argument is the request code. onSoapResponse posts it back to the handler, so
         // it must match the case in handleMessage that parses this reply.
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19505);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" +request);
         soapData.start();
     }
@@ -272,7 +272,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         request.addProperty("UserId", UserId);
         request.addProperty("VideoTileCategory", "3");
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19506);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_TAG_Videos_Category);
         soapData.start();
         System.out.println("print:" +request);
     }
@@ -288,7 +288,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         String METHOD_NAME = "GetIntensitynDuration";
         SoapObject request = new SoapObject("http://www.soapservice.example/", METHOD_NAME);
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19730);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_GetIntensitynDuration);
         soapData.start();
     }
 
@@ -310,7 +310,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         String METHOD_NAME = "GetVideoSortByList";
         SoapObject request = new SoapObject("http://www.soapservice.example/", METHOD_NAME);
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19739);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_GetVideoSortByList);
         soapData.start();
     }
 
@@ -326,7 +326,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         SoapObject request = new SoapObject("http://www.soapservice.example/", METHOD_NAME);
         request.addProperty("VideoTileCategory", "3");
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19740);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_GetTrainersForVideoList);
         soapData.start();
     }
 
@@ -343,7 +343,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
 
                 // rv_trainers is assigned only when the trainer dialog is built. If this reply
                 // arrives before the dialog has ever opened, it fills the trainer spinner only.
-                case 19740:
+                case Constants.WS_GetTrainersForVideoList:
                     try {
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -408,7 +408,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     break;
                 // Sort-by reply. It drives the rest of the setup, so the dialog is closed and the
                 // follow-up requests are started before parsing.
-                case 19739:
+                case Constants.WS_GetVideoSortByList:
                     try
                     {
                         progressBar.dismiss();
@@ -462,7 +462,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     }
                     break;
 
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -533,7 +533,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         e.printStackTrace();
                     }
                     break;
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -570,7 +570,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     break;
                 // Video page reply. A first page replaces mList, so reloads that overlap do not
                 // add up; later pages are appended.
-                case 19505:
+                case Constants.WS_TAG_Videos:
                     try {
                         progressBar.dismiss();
 

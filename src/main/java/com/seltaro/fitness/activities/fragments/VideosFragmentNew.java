@@ -258,7 +258,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         Request.addProperty("category", CategoryId);
         Request.addProperty("VideoTileCategory", "1");
         Request.addProperty("PageNo", pageNum);
-        final int tag = 19505;
+        final int tag = Constants.WS_TAG_Videos;
         SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
         System.out.println("SoapPArams:" + Request);
         request.start();
@@ -278,7 +278,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
         Request.addProperty("UserId", userId);
         Request.addProperty("VideoTileCategory", "1");
-        final int tag = 19506;
+        final int tag = Constants.WS_TAG_Videos_Category;
         SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
         request.start();
         System.out.println("print12:" + Request);
@@ -289,7 +289,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String METHOD_NAME = "GetIntensitynDuration";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
-        final int tag = 19730;
+        final int tag = Constants.WS_GetIntensitynDuration;
         SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
         request.start();
 
@@ -306,7 +306,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String METHOD_NAME = "GetVideoSortByList";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
-        final int tag = 19739;
+        final int tag = Constants.WS_GetVideoSortByList;
         SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
         request.start();
     }
@@ -317,7 +317,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String METHOD_NAME = "GetTrainersForVideoList";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
         Request.addProperty("VideoTileCategory", "1");
-        final int tag = 19740;
+        final int tag = Constants.WS_GetTrainersForVideoList;
         SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
         request.start();
     }
@@ -421,7 +421,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
 
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -459,7 +459,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     }
                     break;
 
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -519,7 +519,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     }
                     break;
 
-                case 19505: {
+                case Constants.WS_TAG_Videos: {
                     try {
                         progressBar.dismiss();
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -581,7 +581,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     break;
                 }
 
-                case 19739: {
+                case Constants.WS_GetVideoSortByList: {
                     try {
                         // The trainer and intensity requests start only after sort options arrive,
                         // so each button press that calls doGetVideoSortByList reloads all three
@@ -634,7 +634,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     break;
                 }
 
-                case 19740:
+                case Constants.WS_GetTrainersForVideoList:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());

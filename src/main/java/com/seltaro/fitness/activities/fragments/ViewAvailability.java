@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.seltaro.fitness.activities.adapter.AvailabilityAdapter;
+import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.SoapData;
 import com.seltaro.fitness.https.SoapListener;
 import com.seltaro.fitness.https.utils.Utils;
@@ -383,7 +384,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 			SoapData chat = new SoapData(
 					soapNamespace + methodName,
 					methodName, soapNamespace, soapUrl, serviceInput,
-					this, 19210);
+					this, Constants.WS_TAG_VIEW_AVAILABILITY);
 			// The reply comes back on another callback, so everything after this runs
 			// asynchronously.
 			chat.start();
@@ -433,7 +434,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 19210: {
+			case Constants.WS_TAG_VIEW_AVAILABILITY: {
 				mPocketBar.progressiveStop();
 				try {
 
@@ -485,7 +486,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 				break;
 			}
 			
-			case 19211: {
+			case Constants.WS_TAG_REMOVE_AVAILABILITY: {
 				mPocketBar.progressiveStop();
 				Utils.dismissDialog(dialog);
 				
@@ -580,7 +581,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 					serviceInput.addProperty("Action", "single");
 
 					SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput,
-							fragment, 19211);
+							fragment, Constants.WS_TAG_REMOVE_AVAILABILITY);
 					chat.start();
 				} catch (Exception ex) {
 					ex.printStackTrace();

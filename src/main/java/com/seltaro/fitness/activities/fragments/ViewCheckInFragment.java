@@ -114,7 +114,7 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
         SoapObject serviceInput = new SoapObject(soapNamespace, methodName);
         serviceInput.addProperty("UserId", userId);
         // 19767 comes back as the message code and selects the only case in handler.
-        SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput, this, 19767);
+        SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput, this, Constants.WS_TAG_Check_IN);
         chat.start();
     }
     
@@ -172,7 +172,7 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
             switch (msg.what)
             {
             
-                case 19767:
+                case Constants.WS_TAG_Check_IN:
                     
                     // This runs outside the try, so a reply without a diffgram throws and nothing
                     // catches it.

@@ -128,7 +128,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         SoapObject request = new SoapObject("http://www.fitnessapi.example/", method);
         request.addProperty("uid", uid);
         // Tag 19601 routes this reply to the dropdown branch of the handler.
-        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this, 19601);
+        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this, Constants.WS_TAG_Graph_List);
         soapData.start();
         System.out.println("SOAP3: " + request);
 
@@ -155,7 +155,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         request.addProperty("groupID", Valuemodel);
         // Tags 19508 (no group yet) and 19509 route this reply to the graph branch of the handler.
         SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this,
-                Valuemodel == null ? 19508 : 19509);
+                Valuemodel == null ? 19508 : Constants.WS_TAG_Graph);
         soapData.start();
         System.out.println("SOAP1: " + request);
 
@@ -244,7 +244,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                     if (Valuemodel != null) {
                         break;
                     }
-                case 19509:
+                case Constants.WS_TAG_Graph:
                     String MainText = null;
                     try {
                         mPocketBar.progressiveStop();
@@ -289,7 +289,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                     }
                     break;
 
-                case 19601:
+                case Constants.WS_TAG_Graph_List:
                     try {
 
                         // Expects a diffgram containing DocumentElement, where each row has Text

@@ -83,7 +83,7 @@ public class ViewImagesFragment extends Fragment implements SoapListener {
         SoapObject request = new SoapObject("http://www.fitnessapi.example/", method);
         // This method uses "requestedUid" as the parameter name, not "uid".
         request.addProperty("requestedUid", uid);
-        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this, 19609);
+        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this, Constants.WS_TAG_Images);
         soapData.start();
     }
 
@@ -128,7 +128,7 @@ public class ViewImagesFragment extends Fragment implements SoapListener {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19609:
+                case Constants.WS_TAG_Images:
                     try {
                         SoapObject response = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + response.toString());
