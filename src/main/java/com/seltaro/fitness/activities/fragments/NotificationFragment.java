@@ -104,7 +104,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         request.addProperty("UserId",UserId);
         new SoapData("http://www.service-host.example/PushedMessagesList",
                 "PushedMessagesList", "http://www.service-host.example/",
-                url, request, new SoapListnerObject(), Constants.WS_TAG_Notofication).start();
+                url, request, new SoapListenerObject(), Constants.WS_TAG_Notofication).start();
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -116,7 +116,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
     }
 
-    static class SoapListnerObject implements SoapListener {
+    static class SoapListenerObject implements SoapListener {
         public static SoapObject soapResponse;
 
         @Override

@@ -239,7 +239,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         pa.addProperty("UserId",UserId);
         // The tag 19507 passed here is the message code the handler switches on to pick the
         // schedule branch.
-        SoapData web = new SoapData("http://www.classbooking.example/ClassesSchedule","ClassesSchedule","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),Constants.WS_TAG_CLASS);
+        SoapData web = new SoapData("http://www.classbooking.example/ClassesSchedule","ClassesSchedule","http://www.classbooking.example/",base_url,pa,new SoapListenerObject(),Constants.WS_TAG_CLASS);
         web.start();
         System.out.println("PARS:"+pa+"///"+base_url);
     }
@@ -256,7 +256,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         pa.addProperty("Date",date.getText().toString());
         pa.addProperty("UserId",UserId);
         // The tag 19742 selects the holiday branch of the handler.
-        SoapData web = new SoapData("http://www.classbooking.example/CheckIsHoliday","CheckIsHoliday","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),Constants.WS_TAG_CheckIsHoliday);
+        SoapData web = new SoapData("http://www.classbooking.example/CheckIsHoliday","CheckIsHoliday","http://www.classbooking.example/",base_url,pa,new SoapListenerObject(),Constants.WS_TAG_CheckIsHoliday);
         web.start();
         System.out.println("PARS:"+pa+"///"+base_url);
     }
@@ -264,10 +264,10 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * Each new listener replaces the static handler. A reply is processed through the handler of
      * the most recently created listener, which reads the reply from the message.
      */
-    static class SoapListnerObject implements SoapListener
+    static class SoapListenerObject implements SoapListener
     {
         SoapObject soapResponse;
-        SoapListnerObject()
+        SoapListenerObject()
         {
             // Handler() binds to the looper of the thread running this constructor. The requests
             // start from UI code, so messages are handled on the main thread, where views may be

@@ -328,7 +328,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         int SERVICE_LOGIN = Constants.MemberSchedulePTDropdownList;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePTDropdownList", "MemberSchedulePTDropdownList",
                 "http://www.gymbooking.example/", ServicenameWSDL, request,
-                new SchedulePTFragment.SoapListnerObject(), SERVICE_LOGIN);
+                new SchedulePTFragment.SoapListenerObject(), SERVICE_LOGIN);
         soapData.start();
         System.out.println("djscn: " + request);
     }
@@ -349,7 +349,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         int SERVICE_LOGIN = Constants.WS_TAG_SchedulePT;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePT2", "MemberSchedulePT2",
                 "http://www.gymbooking.example/", ServicenameWSDL, request,
-                new SchedulePTFragment.SoapListnerObject(), SERVICE_LOGIN);
+                new SchedulePTFragment.SoapListenerObject(), SERVICE_LOGIN);
         soapData.start();
     }
 
@@ -389,7 +389,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      * This listener receives both SOAP calls and applies their results to the static views through
      * its handler.
      */
-    static class SoapListnerObject implements SoapListener {
+    static class SoapListenerObject implements SoapListener {
 
         SoapObject soapResponse;
 

@@ -292,7 +292,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
         request.addProperty("FDate", date_str);
         // The tag 19701 is passed back in onSoapResponse and checked in handleMessage. Both must
         // keep the same value.
-        soapdata = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, new SoapListnerObject(), 19701);
+        soapdata = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, new SoapListenerObject(), 19701);
         soapdata.start();
 
         System.out.println("SOAPPARAMS:" + request);
@@ -301,7 +301,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
     /**
      * Receives the result of the schedule request. A new instance is created for each request.
      */
-    static class SoapListnerObject implements SoapListener {
+    static class SoapListenerObject implements SoapListener {
         @Override
         public void onSoapResponse(SoapObject response, final int webServiceTag) {
             mPocketBar.progressiveStop();
