@@ -199,7 +199,7 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
                 if (isDoneFlag.equalsIgnoreCase("Yes")) {
                     SchedulePTFragment.mList.clear();
                     SchedulePTFragment.mList1.clear();
-                    SchedulePTFragment.doLogin1();
+                    SchedulePTFragment.getTrainers();
                     onBackPressed();
                 } else {
                     Utils.getAlertDialog(mContext, message);

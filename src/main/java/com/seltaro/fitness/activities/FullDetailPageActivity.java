@@ -338,7 +338,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     // After a successful add, the schedule list is cleared and reloaded before
                     // this screen closes, so the previous screen shows the new appointment.
                     SchedulePTFragment.mList.clear();
-                    SchedulePTFragment.doLogin();
+                    SchedulePTFragment.getTrainerSlots();
                     FullDetailPageActivity.this.onBackPressed();
 
 

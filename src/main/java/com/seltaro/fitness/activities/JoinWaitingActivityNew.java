@@ -306,7 +306,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                     // this screen closes.
                     String mes=(String)mSoap0.getPropertyAsString("Message");
                     UtilsNew.showToast(mContext,mes);
-                    RegisterForClassFragment.doLogin();
+                    RegisterForClassFragment.getClassesSchedule();
                     JoinWaitingActivityNew.this.onBackPressed();
                     Log.e("message",""+mes);
                     break;

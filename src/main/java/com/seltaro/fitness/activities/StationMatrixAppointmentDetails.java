@@ -444,7 +444,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                         UtilsNew.showToast(StationMatrixAppointmentDetails.this.mContext,status);
                         // Refreshes the class list through a static call before leaving the
                         // screen.
-                        RegisterForClassFragment.doLogin();
+                        RegisterForClassFragment.getClassesSchedule();
                         StationMatrixAppointmentDetails.this.onBackPressed();
                         Log.e("message", ""+status);
 

@@ -197,7 +197,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     String Isdone = soapObject.getPropertyAsString("isDone");
                     Log.e("message", ""+EM);
                     NotificationFragment.mPocketBar.progressiveStop();
-                    NotificationFragment.doLogin();
+                    NotificationFragment.getPushedMessages();
                 break;
             // DeleteNotificationStatus response
             case 19379:
@@ -215,7 +215,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
 
                 NotificationFragment.mPocketBar.progressiveStop();
-                NotificationFragment.doLogin();
+                NotificationFragment.getPushedMessages();
         }
         }
     };

@@ -413,7 +413,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                     // list is still full, then the list is cleared and refilled by the reload.
                     RegisterForClassFragment.mAdapter.notifyDataSetChanged();
                     RegisterForClassFragment.mList.clear();
-                    RegisterForClassFragment.doLogin();
+                    RegisterForClassFragment.getClassesSchedule();
                     break;
 
                 case 19729:

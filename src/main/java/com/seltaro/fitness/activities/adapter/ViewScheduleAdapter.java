@@ -147,7 +147,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                 if (isDone.equalsIgnoreCase("True")) {
                     UtilsNew.showToast(mContext, message);
                     ViewScheduleFragment.mList.clear();
-                    ViewScheduleFragment.doLogin();
+                    ViewScheduleFragment.getClientSchedule();
 
                 } else {
                     UtilsNew.showToast(mContext, message);

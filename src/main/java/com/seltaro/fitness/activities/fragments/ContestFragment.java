@@ -126,7 +126,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
             mPocketBar.progressiveStop();
 
             switch (msg.what) {
-                // Contest list reply. It fills the spinner, whose selection starts doLogin, which
+                // Contest list reply. It fills the spinner, whose selection starts getContestsDetailMain, which
                 // leads into the detail-main reply below.
                 case Constants.WS_TAG_Contest_List:
                     try {
@@ -156,7 +156,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                         e.printStackTrace();
                     }
                     break;
-                // Contest detail rows, requested by doLogin2 once the detail-main reply has been
+                // Contest detail rows, requested by getContestsDetail once the detail-main reply has been
                 // shown.
                 case Constants.WS_TAG_ContestData1:
                     try {
@@ -191,7 +191,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                     }
                     break;
                 // Detail-main reply: contest type, rank and time for the current user. Once these
-                // are shown, doLogin2 loads the ranking rows.
+                // are shown, getContestsDetail loads the ranking rows.
                 case Constants.WS_TAG_ContestData:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -199,7 +199,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                         SoapObject diffgramChild = (SoapObject) diffgram.getProperty("DataContainer");
                         // This expects one tblContestsDetailMain child. If it is absent, the cast
                         // or read throws, and the catch block drops the whole update, including
-                        // the doLogin2 call.
+                        // the getContestsDetail call.
                         SoapObject child = (SoapObject) diffgramChild.getProperty("tblContestsDetailMain");
                         String ContestType = (child.getPropertyAsString("ContestType").replace("anyType{}", ""));
                         String UserRank = (child.getPropertyAsString("UserRank").replace("anyType{}", ""));
@@ -225,7 +225,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                             tv_value_rank.setText(UserRank);
                         }
 
-                        doLogin2();
+                        getContestsDetail();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -342,7 +342,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
 
         // The contest list request goes out before any spinner selection. Its reply fills the
         // spinner, which can then fire onItemSelected.
-        doLogin1();
+        getContestsList();
         mPocketBar.progressiveStart();
     }
 
@@ -350,7 +350,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
      * Requests the detail-main data for the selected contest id and replies with code 284554.
      * Valuemodel must be set first, because it is sent as ContestType.
      */
-    public void doLogin() {
+    public void getContestsDetailMain() {
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -365,7 +365,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
      * Requests the contest ranking rows for the same user and contest, and replies with code
      * 284553.
      */
-    public void doLogin2() {
+    public void getContestsDetail() {
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -380,7 +380,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
     /**
      * Requests the list of contests with no parameters and replies with code 25844.
      */
-    private void doLogin1() {
+    private void getContestsList() {
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsList");
@@ -443,9 +443,9 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                 mPocketBar.progressiveStart();
 
                 // The id is taken from spinnerIds at the chosen position. It must be set before
-                // doLogin, because that call reads it.
+                // getContestsDetailMain, because that call reads it.
                 Valuemodel = spinnerIds.get(pos);
-                doLogin();
+                getContestsDetailMain();
                 mPocketBar.progressiveStop();
 
                 break;

@@ -276,15 +276,15 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
         simpleGrid = mView.findViewById(R.id.simpleGridView); // init GridView
 
-        doLogin22();
-        doLogin_reward_points();
+        getMemberAppTabs();
+        getEarnedPoints();
 
 
     }
 
-    public void doLogin11() {
+    public void getPreferredLanguages() {
 
-        // Unlike doLogin22, this appends BASE_URL without checking for a trailing slash on the
+        // Unlike getMemberAppTabs, this appends BASE_URL without checking for a trailing slash on the
         // stored URL.
         String strUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String I_User_Id = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -300,7 +300,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
     }
 
-    private void doLogin22() {
+    private void getMemberAppTabs() {
 
         String str = UtilsNew.getPreferenceString(mContext, "url", "");
         String str2;
@@ -326,9 +326,9 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
     }
 
 
-    public void doLogin_reward_points() {
+    public void getEarnedPoints() {
 
-        // Same URL join as doLogin11, with no trailing-slash check.
+        // Same URL join as getPreferredLanguages, with no trailing-slash check.
         String strUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String I_User_Id = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String soapAction = "http://www.soapservice.example/GetEarnedPointsByUser";
@@ -613,13 +613,13 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
         // onStart and onResume both call this, and onCreateView does too through initViews, so
         // opening the screen sends up to three identical tab requests; each one clears and
         // rebuilds the grid.
-        doLogin22();
+        getMemberAppTabs();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        doLogin22();
+        getMemberAppTabs();
     }
 
     /**

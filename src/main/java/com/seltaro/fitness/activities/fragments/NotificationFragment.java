@@ -90,14 +90,14 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The request is sent before the progress bar starts, and the bar's start and stop
         // callbacks set its visibility.
-        doLogin();
+        getPushedMessages();
         mPocketBar.progressiveStart();
     }
     /**
      * The endpoint is the stored "url" preference followed by Constants.BASE_URL. If that
      * preference is empty, only BASE_URL remains.
      */
-    public static void doLogin() {
+    public static void getPushedMessages() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "")+ Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         SoapObject request = new SoapObject( "http://www.service-host.example/","PushedMessagesList");
@@ -154,7 +154,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
         /**
          * The Handler is created with no explicit Looper, so it binds to the thread that
-         * constructs the listener; doLogin runs on the UI thread.
+         * constructs the listener; getPushedMessages runs on the UI thread.
          */
         Handler handler = new Handler() {
             @Override

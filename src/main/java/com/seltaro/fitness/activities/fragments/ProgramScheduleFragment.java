@@ -93,14 +93,14 @@ public class ProgramScheduleFragment extends Fragment implements SoapListener
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The request is started before the progress animation; its reply stops the bar on this
         // thread, after this method.
-        doLogin();
+        getProgramSchedule();
         mPocketBar.progressiveStart();
     }
 
 
 
 
-    private void doLogin()
+    private void getProgramSchedule()
     {
         String newSoapUrl= Constants.BASE_URL3;
         String namespace = "http://www.fitness-service.example/";

@@ -92,14 +92,14 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         submit.setOnClickListener(this);
 
         // Called after tv_text is bound, because the response handler writes the note into it.
-        doLogin22();
+        getReferralNoteText();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                doLogin();
+                submitReferral();
                 break;
 
             default:
@@ -118,7 +118,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         super.onPause();
     }
 
-    private void doLogin() {
+    private void submitReferral() {
         // The bar starts before validation, and the early returns below do not stop it, so it
         // keeps running after a validation alert.
         mPocketBar.progressiveStart();
@@ -192,7 +192,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
      * Loads the referral note text shown above the form; run once per view creation, from
      * initViews.
      */
-    private void doLogin22() {
+    private void getReferralNoteText() {
 
         String host_url = UtilsNew.getPreferenceString(mContext, "url", "");
         String url = host_url + Constants.BASE_URL;

@@ -107,7 +107,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        // The header text has to be filled before the first request, because doLogin sends that
+        // The header text has to be filled before the first request, because getClassesSchedule sends that
         // text as the Date parameter.
         setDate();
         mLayoutManager = new LinearLayoutManager(mContext);
@@ -120,7 +120,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         rv2.setHasFixedSize(true);
         rv2.setLayoutManager(mLayoutManager2);
         rv2.setItemAnimator(new DefaultItemAnimator());
-        doLogin();
+        getClassesSchedule();
 
     }
     private void setDate()
@@ -170,11 +170,11 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         // Both branches make the same request, so the day's schedule is always reloaded.
         if (mList.size() == 0)
         {
-            doLogin();
+            getClassesSchedule();
         }
         else
         {
-            doLogin();
+            getClassesSchedule();
         }
     }
     private void decrementDate()
@@ -202,11 +202,11 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         if (mAdapter4 != null) mAdapter4.notifyDataSetChanged();
         if (mList.size() == 0)
         {
-            doLogin();
+            getClassesSchedule();
         }
         else
         {
-            doLogin();
+            getClassesSchedule();
         }
     }
     @Override
@@ -223,7 +223,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * 19507, and handling that reply starts the holiday check, so each day change sends two
      * requests in that order.
      */
-    public static  void doLogin()
+    public static  void getClassesSchedule()
     {
         // The bar is static and may not exist yet if this runs before initViews.
         if (mPocketBar != null)
@@ -247,7 +247,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * This asks whether the shown day is a holiday. It is only started from the 19507 branch,
      * after the schedule reply has arrived.
      */
-    public static  void doLogin2()
+    public static  void checkIsHoliday()
     {
         String base_url = UtilsNew.getPreferenceString(mContext, "url", "")+Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -288,7 +288,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                             {
                                 // The holiday request is sent before this reply is parsed, so it
                                 // goes out even if parsing below throws.
-                                doLogin2();
+                                checkIsHoliday();
                                 SoapObject soapObject =(SoapObject)soapResponse.getProperty("diffgram");
                                 Log.e("message",""+soapObject.toString());
                                 SoapObject jsonArray = null;

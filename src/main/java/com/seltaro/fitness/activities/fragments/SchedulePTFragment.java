@@ -44,7 +44,7 @@ import strength.fitness.R;
 
 /**
  * This screen is for booking PT sessions. It shows one date at a time, a trainer picker loaded by
- * doLogin1, and that trainer's slots loaded by doLogin. Views and lists are static so the static
+ * getTrainers, and that trainer's slots loaded by getTrainerSlots. Views and lists are static so the static
  * request methods and the listener can reach them.
  */
 public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
@@ -88,7 +88,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
     }
 
     private void initViews() {
-        // progressBar is static and is shown again by doLogin, so it must exist before any request
+        // progressBar is static and is shown again by getTrainerSlots, so it must exist before any request
         // is made.
         progressBar = new ProgressDialog(mContext);
         progressBar.setCancelable(false);
@@ -120,8 +120,8 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
         setDate();
-        // This must come after setDate, because doLogin1 sends the text of date.
-        doLogin1();
+        // This must come after setDate, because getTrainers sends the text of date.
+        getTrainers();
         mLayoutManager = new LinearLayoutManager(mContext);
         rv1 = (RecyclerView) mView.findViewById(R.id.rv_find_mycar);
         rv1.setHasFixedSize(true);
@@ -189,7 +189,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             decrement_date.setClickable(true);
             mList.clear();
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 // The trainer list's reply loads the slots of its first trainer (see 19204).
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -197,7 +197,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setVisibility(View.GONE);
 
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
@@ -214,13 +214,13 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             mListiv_circulr.clear();
             iv_circulr.setVisibility(View.GONE);
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
                 rv1.setVisibility(View.GONE);
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
@@ -264,14 +264,14 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             mList.clear();
             mListiv_circulr.clear();
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
                 rv1.setVisibility(View.GONE);
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -289,14 +289,14 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             mList.clear();
             mListiv_circulr.clear();
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
                 rv1.setVisibility(View.GONE);
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -316,7 +316,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      * This requests the trainers for the shown date. Its 19204 response fills the picker and then
      * requests slots.
      */
-    public static void doLogin1() {
+    public static void getTrainers() {
         String ServicenameWSDL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         // The request date is read back from the date TextView, so setDate or the date buttons
@@ -337,7 +337,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      * This requests slots for the shown date and the current TrainerId. The reply arrives under
      * tag 19709.
      */
-    public static void doLogin() {
+    public static void getTrainerSlots() {
         progressBar.show();
         String ServicenameWSDL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -405,7 +405,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             // response and is not overwritten by the other call.
             this.soapResponse = soapResponse;
             // The tag chooses the case in handleMessage. 19204 and 19709 must match the
-            // SERVICE_LOGIN values in doLogin1 and doLogin, or the response is silently dropped.
+            // SERVICE_LOGIN values in getTrainers and getTrainerSlots, or the response is silently dropped.
             handler.sendEmptyMessage(webServiceTag);
         }
 
@@ -436,7 +436,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
 
         /**
          * new Handler() with no arguments binds to the looper of the thread that creates the
-         * listener. The listener is created in doLogin1 and doLogin, which are reached from UI
+         * listener. The listener is created in getTrainers and getTrainerSlots, which are reached from UI
          * callbacks, so the view updates below run on the main thread.
          */
         final Handler handler = new Handler() {
@@ -521,7 +521,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                             // The slot request is chained here so it runs with the TrainerId set
                             // just above. This makes the first trainer's slots load right after
                             // the trainer list arrives.
-                            doLogin();
+                            getTrainerSlots();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -630,7 +630,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                         rv0.setVisibility(View.VISIBLE);
                     }
 
-                    // TrainerId is set before doLogin, which reads it when it builds the request.
+                    // TrainerId is set before getTrainerSlots, which reads it when it builds the request.
                     TrainerId = mList.get(position).getTrainerId();
                     sp1.setText(mList.get(position).getDisplayName());
 
@@ -646,7 +646,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                                 .placeholder(R.drawable.no_image)
                                 .into(iv_circulr);
                     }
-                    doLogin();
+                    getTrainerSlots();
                     // These calls act on the adapter that already exists. The new slot list
                     // arrives later through the 19709 case, which builds a fresh adapter.
                     mAdapter.notifyItemRangeRemoved(0, mList.size());

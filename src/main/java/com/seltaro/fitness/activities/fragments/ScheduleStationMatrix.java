@@ -202,7 +202,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                     Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
                 }else{
                     try {
-                        doLogin5();
+                        getStationMatrixData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,14 +219,14 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         CountryName.clear();
         CountryName2.clear();
         CountryName2_vALUE.clear();
-        doLogin3();
+        getStationCategoryList();
 
 
     }
 
     /**
      * This builds "MM/dd/yyyy" from the stored fields, then reformats it for the label. For
-     * example, month 0 and day 7 of 2024 give "01/07/2024", shown as "Sun Jan 07, 2024". doLogin5
+     * example, month 0 and day 7 of 2024 give "01/07/2024", shown as "Sun Jan 07, 2024". getStationMatrixData
      * later parses this label back, so both patterns must stay matched.
      */
     private void setDate(){
@@ -284,7 +284,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             }else{
                 try {
-                    doLogin5();
+                    getStationMatrixData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -327,7 +327,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             }else{
                 try {
-                    doLogin5();
+                    getStationMatrixData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -348,11 +348,11 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     public void onResume() {
 
 
-        // The matrix is reloaded on resume; the spinner lists keep their rows. doLogin5 also runs
+        // The matrix is reloaded on resume; the spinner lists keep their rows. getStationMatrixData also runs
         // here, before the chain started in initViews has filled the spinners. It sends whatever
         // country and country2 currently hold, which may be null on the first resume.
 
-        doLogin5();
+        getStationMatrixData();
 
         super.onResume();
     }
@@ -369,7 +369,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
      * "EE MMM dd, yyyy" to "MM/dd/yyyy". For example, "Tue Mar 05, 2024" becomes "03/05/2024". If
      * the label does not parse, da stays null and format throws.
      */
-    private void doLogin5() {
+    private void getStationMatrixData() {
 
         mPocketBar.progressiveStart();
 
@@ -403,7 +403,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         System.out.println("soapparamsget: "+url+soapParams);
     }
 
-    private void doLogin3() {
+    private void getStationCategoryList() {
 
         mPocketBar.progressiveStart();
 
@@ -417,7 +417,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         requestParams.start();
     }
 
-    private void doLogin4() {
+    private void getStationList() {
 
         mPocketBar.progressiveStart();
 
@@ -540,7 +540,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         // The station list is fetched only after the category list arrives.
                         // Requests therefore run in the order 19714 → 19715 → 19716, and the final
                         // matrix call sees both spinners filled.
-                        doLogin4();
+                        getStationList();
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -582,7 +582,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         System.out.println("jhdbvk: " + country2);
                         datenew = date.getText().toString();
                         try {
-                            doLogin5();
+                            getStationMatrixData();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -650,7 +650,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             mAdapter.callbackAPI = new CallbackAPI() {
                                 @Override
                                 public void mCallback(String value) {
-                                    doLogin5();
+                                    getStationMatrixData();
 
                                 }
                             };

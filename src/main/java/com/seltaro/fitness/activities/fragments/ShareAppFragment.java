@@ -165,7 +165,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         register_for_pt = (ImageView) mView.findViewById(R.id.register_for_pt);
         final Typeface semiB = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto.medium.ttf");
         simpleGrid = (GridView) mView.findViewById(R.id.simpleGridView);
-        doLogin22();
+        getMemberAppTabs();
 
     }
 
@@ -173,7 +173,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
      * Requests the member authentication record, handled under tag 19737, using the stored "Param"
      * value as the token.
      */
-    private void doLogin_getShareAppData() {
+    private void getShareAppData() {
         String base_url = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL="";
         URL = base_url + Constants.BASE_URL;
@@ -193,8 +193,8 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
      * Requests the member tab list, handled under tag 19727, which fills the grid and sets BaseURL
      * for later use.
      */
-    private void doLogin22() {
-        // Reads the "BaseURL" preference, while the logout handler and doLogin_getShareAppData use
+    private void getMemberAppTabs() {
+        // Reads the "BaseURL" preference, while the logout handler and getShareAppData use
         // "url"; the two keys are separate entries.
         String base_url = UtilsNew.getPreferenceString(mContext, "BaseURL", "");
         String member_id = UtilsNew.getPreferenceString(mContext, "UserId", "");

@@ -105,7 +105,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         // Three requests start from here: categories (19506), videos (19505) and
         // intensity/duration (19730). CategoryId stays null until a category row is selected,
         // which needs the 19506 response to have filled sp1.
-        doLogin1();
+        getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
         mList2.add(0, "ALL Videos");
@@ -120,10 +120,10 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         rv1.setLayoutManager(mLayoutManager);
         rv1.setItemAnimator(new DefaultItemAnimator());
 
-        // getData inside doLogin reads the EditTexts, so this call has to come after they are
+        // getData inside getVideoList reads the EditTexts, so this call has to come after they are
         // looked up above.
-        doLogin();
-        doLogin22();
+        getVideoList();
+        getIntensityAndDuration();
         intesity_spinner.setOnItemSelectedListener(this);
         dur_spinner.setOnItemSelectedListener(this);
 
@@ -134,7 +134,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
      * Builds and sends GetVideoList from the current filters. Its reply comes back under tag
      * 19505.
      */
-    private void doLogin() {
+    private void getVideoList() {
         getData();
         // The service address is the stored "url" preference followed by Constants.BASE_URL. With
         // no stored preference, only BASE_URL is used.
@@ -328,7 +328,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
     /**
      * Requests the category list for the stored UserId. Its reply, under tag 19506, fills sp1.
      */
-    private void doLogin1() {
+    private void getCategoryList() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String SoapMethod = "GetCategoryListforVideoByTitle";
         String Namespace = "http://www.fitness-vendor.example/";
@@ -346,7 +346,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
      * Requests intensity and duration options with no parameters. Its reply, under tag 19730,
      * fills both filter spinners.
      */
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String SoapMethod = "GetIntensitynDuration";
         String Namespace = "http://www.fitness-vendor.example/";
@@ -487,7 +487,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                         Duration_id="";
                     }
                     // Resends GetVideoList with the filters just set and the text read by getData.
-                    doLogin();
+                    getVideoList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

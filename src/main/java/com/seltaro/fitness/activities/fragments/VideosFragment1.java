@@ -125,7 +125,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
 
                 // Sent before the spinners get adapters; the category spinner stays empty until
                 // the 19506 reply arrives.
-                doLogin1();
+                getCategoryList();
                 mList2 = null;
                 mList2 = new ArrayList();
                 // Positions 0 and 1 both show all videos; only position 2 and above opens the
@@ -145,10 +145,10 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
 
                 // At this point Intensity_id and Duration_id have not been set yet, so the first
                 // list request sends them as null.
-                doLogin();
+                getVideoList();
                 mPocketBar.progressiveStart();
 
-                doLogin22();
+                getIntensityAndDuration();
                 mPocketBar.progressiveStart();
 
                 intesity_spinner.setOnItemSelectedListener(this);
@@ -160,12 +160,12 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
          * with the current title, author and video id; tag 19505 ties the reply to the matching
          * case in the handler.
          */
-        private void doLogin() {
+        private void getVideoList() {
                 getData();
                 String baseUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
                 SoapObject request = new SoapObject("http://www.service-host.example/", "GetVideoList");
-                // The same category value "2" is sent with the category request in doLogin1.
+                // The same category value "2" is sent with the category request in getCategoryList.
                 request.addProperty("VideoTileCategory", "2");
                 request.addProperty("title", titles);
                 request.addProperty("author", authors);
@@ -189,7 +189,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
          * Fetches the category entries for the first spinner; the reply is handled under tag
          * 19506.
          */
-        private void doLogin1() {
+        private void getCategoryList() {
                 String baseUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
                 String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
 
@@ -207,7 +207,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
          * The request has no properties; the reply mixes intensity and duration entries, split
          * under tag 19730.
          */
-        private void doLogin22() {
+        private void getIntensityAndDuration() {
                 String baseUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
                 SoapObject request = new SoapObject("http://www.service-host.example/", "GetIntensitynDuration");
                 SoapData mSoapData = new SoapData("http://www.service-host.example/GetIntensitynDuration", "GetIntensitynDuration", "http://www.service-host.example/", baseUrl, request, this, Constants.WS_GetIntensitynDuration);
@@ -550,7 +550,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                 } else {
                                         Duration_id = "";
                                 }
-                                doLogin();
+                                getVideoList();
                                 mPocketBar.progressiveStart();
 
 

@@ -145,7 +145,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         search_btn = mView.findViewById(R.id.search_bt);
         search_btn.setOnClickListener(this);
         sp1.setOnItemSelectedListener(this);
-        doLogin1();
+        getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
         mList2.add(0, "ALL Videos");
@@ -170,7 +170,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                 // next page, which the 19505 case appends to mList.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     page++;
-                    doLogin(page, limit);
+                    getVideoList(page, limit);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     int page = 0;
     int limit = 25;
 
-    private void doLogin(int page, int limit) {
+    private void getVideoList(int page, int limit) {
         // The page asked for is kept for the reply.
         this.page = page;
         // The title filter is read from the text box on every request, so paging keeps the text
@@ -231,7 +231,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         titles=title.getText().toString();
     }
 
-    private void doLogin1() {
+    private void getCategoryList() {
         String URL=UtilsNew.getPreferenceString(mContext,"url","")+Constants.BASE_URL;
         String Userid=UtilsNew.getPreferenceString(mContext,"UserId","");
         String METHOD="GetCategoryListforVideoByTitle";
@@ -244,7 +244,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         System.out.println("print:" + soapParams);
     }
 
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
         String URL=UtilsNew.getPreferenceString(mContext,"url","")+Constants.BASE_URL;
         String METHOD="GetIntensitynDuration";
         String SOAP_ACTION="http://www.vendor.example/GetIntensitynDuration";
@@ -473,7 +473,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         // sort-by list arrives, and they are requested again on every sort-by
                         // response.
                         doGetTrainersForVideoList();
-                        doLogin22();
+                        getIntensityAndDuration();
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());
                         SoapObject response = (SoapObject) root.getProperty("DocumentElement");
@@ -503,7 +503,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         // The initial video list is requested only from here, so it waits for the
                         // sort-by response; each tap on the advanced search button also runs this
                         // path again.
-                        doLogin(0, limit);
+                        getVideoList(0, limit);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -601,7 +601,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                 getData();
                 mList.clear();
                 try {
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -680,7 +680,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     getData();
                     // the fragment's video list, not this adapter's trainer list
                     VideosFragment1New.this.mList.clear();
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 }
             });
         }

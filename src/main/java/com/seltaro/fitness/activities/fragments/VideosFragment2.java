@@ -119,7 +119,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         // Three requests are started here without waiting for each other: categories, then videos,
         // then intensity and duration. Their replies can arrive in any order, and each is
         // dispatched by its own request code.
-        doLogin1();
+        getCategoryList();
         mList2 = new ArrayList<String>();
         // The list order matters, because onItemSelected decides what to show by position rather
         // than by label.
@@ -137,15 +137,15 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The first video request reads the text fields while they are still empty. CategoryId,
         // Intensity_id and Duration_id may not have been set yet at this point.
-        doLogin();
+        getVideoList();
         mPocketBar.progressiveStart();
-        doLogin22();
+        getIntensityAndDuration();
         mPocketBar.progressiveStart();
         intesity_spinner.setOnItemSelectedListener(this);
         dur_spinner.setOnItemSelectedListener(this);
     }
 
-    private void doLogin() {
+    private void getVideoList() {
         getData();
         // The endpoint is the stored "url" preference followed by Constants.BASE_URL. If the
         // preference is missing, only BASE_URL is used.
@@ -180,7 +180,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         authors = author.getText().toString();
     }
 
-    private void doLogin1() {
+    private void getCategoryList() {
         String mURL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String mAction = "GetCategoryListforVideoByTitle";
@@ -194,7 +194,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         System.out.println("print:" + mSoap);
     }
 
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
         String mURL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String mAction = "GetIntensitynDuration";
         SoapObject mSoap = new SoapObject(NAMESPACE, mAction);
@@ -483,7 +483,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
                     Duration_id = "30";
                 else
                     Duration_id = "";
-                doLogin();
+                getVideoList();
                 mPocketBar.progressiveStart();
                 break;
         }

@@ -148,7 +148,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         search_btn = (Button)mView.findViewById(R.id.search_bt);
         search_btn.setOnClickListener(this);
         sp1.setOnItemSelectedListener(this);
-        doLogin1();
+        getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
         mList2.add(0, "ALL Videos");
@@ -178,7 +178,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     // after the initial page 0. Every bottom hit sends another request, even while
                     // one is still pending.
                     page++;
-                    doLogin(page, limit);
+                    getVideoList(page, limit);
 
 
                 }
@@ -225,7 +225,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
      * is not part of the request. Replies arrive on code 19505: a first page replaces mList, later
      * pages are appended to it.
      */
-    private void doLogin(int page, int limit) {
+    private void getVideoList(int page, int limit) {
         // The page asked for is kept for the reply.
         this.page = page;
         // Reads the title box first, so the request uses whatever text is there now.
@@ -261,7 +261,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     /**
      * Loads the category spinner. Replies arrive on code 19506.
      */
-    private void doLogin1() {
+    private void getCategoryList() {
 
         String address1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String address = address1 + Constants.BASE_URL;
@@ -280,7 +280,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     /**
      * Loads both the intensity and the duration choices in one call. Replies arrive on code 19730.
      */
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
 
         String address1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String address = address1 + Constants.BASE_URL;
@@ -413,7 +413,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     {
                         progressBar.dismiss();
                         doGetTrainersForVideoList();
-                        doLogin22();
+                        getIntensityAndDuration();
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -455,7 +455,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         sortByValueID = mList5sort.get(0);
 
                         // Asks for page 0 again, also after earlier scrolling.
-                        doLogin(0, limit);
+                        getVideoList(0, limit);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -723,7 +723,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
             getData();
             mList.clear();
             try {
-                doLogin(0, limit);
+                getVideoList(0, limit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -830,7 +830,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     // Clears the fragment's video list, not this adapter's trainer list. Both are
                     // named mList.
                     VideosFragment2New.this.mList.clear();
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 }
             });
 

@@ -162,7 +162,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
         search_btn.setOnClickListener(this);
         sp1.setOnItemSelectedListener(this);
-        doLogin1();
+        getCategoryList();
 
         mList2 = null;
         mList2 = new ArrayList<String>();
@@ -196,7 +196,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     // page is the page asked for last; every reload asks for page 0 again, so the
                     // next page follows the list shown.
                     page = page+1 ;
-                    doLogin(page, limit);
+                    getVideoList(page, limit);
                 }
 
             }
@@ -239,7 +239,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
      * pageNum goes into PageNo and is kept in page for the reply. limit is accepted but never sent,
      * so page size is up to the server.
      */
-    private void doLogin(int pageNum, int limit) {
+    private void getVideoList(int pageNum, int limit) {
         page = pageNum;
 
         // Reads the title box each time, so the typed text always reaches the next request, even
@@ -270,7 +270,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
     }
 
-    private void doLogin1() {
+    private void getCategoryList() {
 
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String userId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -284,7 +284,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         System.out.println("print12:" + Request);
     }
 
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
 
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String METHOD_NAME = "GetIntensitynDuration";
@@ -367,19 +367,19 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                 mList.clear();
                 // Every selection clears the shown items and asks for page 0, so results from the
                 // old filter are not kept.
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
             case R.id.intesity_spinner:
                 // The placeholder at position 0 filters nothing.
                 Intensity_id = position == 0 ? "" : mList4.get((int) id);
                 mList.clear();
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
 
             case R.id.dur_spinner:
                 Duration_id = position == 0 ? "" : mList7.get((int) id);
                 mList.clear();
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
 
             case R.id.sortby_spinner:
@@ -387,7 +387,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                 // mList4sort. Position 0 is a real option, not a placeholder.
                 sortByValueID = mList5sort.get((int) id);
                 mList.clear();
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
 
         }
@@ -588,7 +588,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                         // lists.
                         progressBar.dismiss();
                         doGetTrainersForVideoList();
-                        doLogin22();
+                        getIntensityAndDuration();
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -626,7 +626,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
                         // The video list is only first requested from here, after the sort options
                         // have loaded.
-                        doLogin(0, limit);
+                        getVideoList(0, limit);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -707,7 +707,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                 // A search asks for the first page again, with the list cleared.
                 mList.clear();
                 try {
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -807,7 +807,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     getData();
                     // This is the fragment's video list, not this adapter's trainer list.
                     VideosFragmentNew.this.mList.clear();
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
 
                 }
             });

@@ -91,13 +91,13 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
         rv1 = (RecyclerView) mView.findViewById(R.id.rv_check_in);
         rv1.setHasFixedSize(true);
         rv1.setLayoutManager(mLayoutManager);
-        // Fetches as soon as the views exist; despite its name, doLogin loads the check-in
+        // Fetches as soon as the views exist; getCheckinDetail loads the check-in
         // details.
-        doLogin();
+        getCheckinDetail();
         
     }
     
-    private void doLogin()
+    private void getCheckinDetail()
     {
         // SOAP
         mPocketBar.progressiveStart();

@@ -112,14 +112,14 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
 
         // Runs before any group is picked, so Valuemodel is still null here and the first graph
         // request carries no group ID.
-        doLogin();
+        getGraphList();
         mPocketBar.progressiveStart();
         // Starts loading the group list. Once its adapter is set, the spinner selects a first
         // item, which fires onItemSelected and triggers another graph request.
-        doLogin1();
+        getGraphDropDownList();
     }
 
-    private void doLogin1() {
+    private void getGraphDropDownList() {
         String finalURL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetMemberAssesmentGraphDropDownList";
         String methodURL = "http://www.fitnessapi.example/" + method;
@@ -144,7 +144,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         super.onResume();
     }
 
-    private void doLogin() {
+    private void getGraphList() {
         String finalURL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String uid = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String method = "GetMemberAssesmentGraphList";
@@ -204,7 +204,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                 mPocketBar.progressiveStart();
                 // Throws if pos is outside ar1, and the catch block swallows that.
                 Valuemodel = ar1.get(pos);
-                doLogin();
+                getGraphList();
                 mPocketBar.progressiveStop();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -61,7 +61,7 @@ public class ViewImagesFragment extends Fragment implements SoapListener {
         gridView = (GridView) mView.findViewById(R.id.gridView);
         // Requests the image list right away. The result comes back through the handler under tag
         // 19609.
-        doLogin();
+        getImageList();
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ViewImagesFragment extends Fragment implements SoapListener {
         super.onResume();
     }
 
-    private void doLogin() {
+    private void getImageList() {
         String finalURL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String uid = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String method = "GetMemberAssesmentImageList";

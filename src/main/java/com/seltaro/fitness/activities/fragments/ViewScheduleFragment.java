@@ -126,7 +126,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
         rv1.setItemAnimator(new DefaultItemAnimator());
 
         // Must run after setDate, because the request reads the date text that setDate fills in.
-        doLogin();
+        getClientSchedule();
         mPocketBar.progressiveStart();
 
     }
@@ -197,13 +197,13 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
         // old rows vanish and the list stays hidden until the response fills it.
         mList.clear();
         if (mList.size() == 0) {
-            doLogin();
+            getClientSchedule();
             mAdapter = new ViewScheduleAdapter(mContext, mList);
             mAdapter.notifyItemRangeRemoved(0, mList.size());
             mAdapter.notifyDataSetChanged();
             rv1.setVisibility(View.GONE);
         } else {
-            doLogin();
+            getClientSchedule();
             mAdapter = new ViewScheduleAdapter(mContext, mList);
             mAdapter.notifyItemRangeRemoved(0, mList.size());
             mAdapter.notifyDataSetChanged();
@@ -243,13 +243,13 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
         date.setText(missedDate);
         mList.clear();
         if (mList.size() == 0) {
-            doLogin();
+            getClientSchedule();
             mAdapter = new ViewScheduleAdapter(mContext, mList);
             mAdapter.notifyItemRangeRemoved(0, mList.size());
             mAdapter.notifyDataSetChanged();
             rv1.setVisibility(View.GONE);
         } else {
-            doLogin();
+            getClientSchedule();
             mAdapter = new ViewScheduleAdapter(mContext, mList);
             mAdapter.notifyItemRangeRemoved(0, mList.size());
             mAdapter.notifyDataSetChanged();
@@ -273,7 +273,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
      * set, so it can only run after initViews. The base URL and user id come from preferences and
      * default to empty.
      */
-    public static void doLogin() {
+    public static void getClientSchedule() {
 
         mPocketBar.progressiveStart();
         String BaseUrl = UtilsNew.getPreferenceString(mContext, "url", "");
@@ -338,7 +338,7 @@ public class ViewScheduleFragment extends Fragment implements View.OnClickListen
 
         /**
          * Created without a looper, so it binds to the looper of the thread that builds this
-         * listener. That is the thread calling doLogin, and handleMessage runs there.
+         * listener. That is the thread calling getClientSchedule, and handleMessage runs there.
          */
         Handler handler = new Handler() {
 
