@@ -303,16 +303,15 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
     private void getMemberAppTabs() {
 
         String str = UtilsNew.getPreferenceString(mContext, "url", "");
-        String str2;
+        String strUrl;
 
         // A stored URL ending in "/" takes BASE_URL101 instead of BASE_URL, so the two joins
         // differ only in how they meet the slash.
         if (str.endsWith("/")) {
-            str2 = str + Constants.BASE_URL101;
+            strUrl = str + Constants.BASE_URL101;
         } else {
-            str2 = str + Constants.BASE_URL;
+            strUrl = str + Constants.BASE_URL;
         }
-        String strUrl =  str2;
         String I_User_Id = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String soapAction = "http://www.soapservice.example/GetMemberAppTabs";
         SoapObject request = new SoapObject("http://www.soapservice.example/", "GetMemberAppTabs");

@@ -49,8 +49,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
     }
 
     public static ReferalFragment newInstance() {
-        ReferalFragment fragment = new ReferalFragment();
-        return fragment;
+        return new ReferalFragment();
     }
 
     @Override
@@ -176,11 +175,9 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
             request.addProperty("ReferenceEmail",Email);
             request.addProperty("ReferencePhoneNo",Phone);
 
-            int ADD_REFFERAL = Constants.WS_TAG_AddReferral;
-
             // This fragment is the listener, and the tag passed here selects the handler case that
             // parses the reply.
-            SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, ADD_REFFERAL);
+            SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_TAG_AddReferral);
             soapData.start();
 
         }catch (Exception e) {
@@ -205,9 +202,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         request.addProperty("UserId", UserId);
 
-        int GetReferralNoteText = Constants.WS_GetReferralNoteText;
-
-        SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request,this, GetReferralNoteText);
+        SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request,this, Constants.WS_GetReferralNoteText);
         soapData.start();
     }
 

@@ -325,10 +325,9 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         SoapObject request = new SoapObject("http://www.gymbooking.example/", "MemberSchedulePTDropdownList");
         request.addProperty("Date", datevalue);
         request.addProperty("UserId", UserId);
-        int SERVICE_LOGIN = Constants.MemberSchedulePTDropdownList;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePTDropdownList", "MemberSchedulePTDropdownList",
                 "http://www.gymbooking.example/", ServicenameWSDL, request,
-                new SchedulePTFragment.SoapListenerObject(), SERVICE_LOGIN);
+                new SchedulePTFragment.SoapListenerObject(), Constants.MemberSchedulePTDropdownList);
         soapData.start();
         System.out.println("djscn: " + request);
     }
@@ -346,10 +345,9 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         request.addProperty("Date", datevalue);
         request.addProperty("UserId", UserId);
         request.addProperty("TrainerID", TrainerId);
-        int SERVICE_LOGIN = Constants.WS_TAG_SchedulePT;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePT2", "MemberSchedulePT2",
                 "http://www.gymbooking.example/", ServicenameWSDL, request,
-                new SchedulePTFragment.SoapListenerObject(), SERVICE_LOGIN);
+                new SchedulePTFragment.SoapListenerObject(), Constants.WS_TAG_SchedulePT);
         soapData.start();
     }
 
@@ -405,7 +403,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             // response and is not overwritten by the other call.
             this.soapResponse = soapResponse;
             // The tag chooses the case in handleMessage. 19204 and 19709 must match the
-            // SERVICE_LOGIN values in getTrainers and getTrainerSlots, or the response is silently dropped.
+            // tags sent in getTrainers and getTrainerSlots, or the response is silently dropped.
             handler.sendEmptyMessage(webServiceTag);
         }
 
@@ -445,8 +443,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             public void handleMessage(Message msg) {
 
                 super.handleMessage(msg);
-                int which = msg.what;
-                switch (which) {
+                switch (msg.what) {
                     case Constants.MemberSchedulePTDropdownList:
                         try {
 

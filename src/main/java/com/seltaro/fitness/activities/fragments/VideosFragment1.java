@@ -244,9 +244,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                 public void handleMessage(Message msg) {
                         super.handleMessage(msg);
                         soapResponse = (SoapObject) msg.obj;
-                        int webservice = msg.what;
-
-                        switch (webservice) {
+                        switch (msg.what) {
                                 case Constants.WS_TAG_Videos:
                                         try {
                                                 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");

@@ -258,8 +258,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         Request.addProperty("category", CategoryId);
         Request.addProperty("VideoTileCategory", "1");
         Request.addProperty("PageNo", pageNum);
-        final int tag = Constants.WS_TAG_Videos;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" + Request);
         request.start();
     }
@@ -278,8 +277,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
         Request.addProperty("UserId", userId);
         Request.addProperty("VideoTileCategory", "1");
-        final int tag = Constants.WS_TAG_Videos_Category;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_TAG_Videos_Category);
         request.start();
         System.out.println("print12:" + Request);
     }
@@ -289,8 +287,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String METHOD_NAME = "GetIntensitynDuration";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
-        final int tag = Constants.WS_GetIntensitynDuration;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_GetIntensitynDuration);
         request.start();
 
     }
@@ -306,8 +303,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String METHOD_NAME = "GetVideoSortByList";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
-        final int tag = Constants.WS_GetVideoSortByList;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_GetVideoSortByList);
         request.start();
     }
 
@@ -317,8 +313,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String METHOD_NAME = "GetTrainersForVideoList";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
         Request.addProperty("VideoTileCategory", "1");
-        final int tag = Constants.WS_GetTrainersForVideoList;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_GetTrainersForVideoList);
         request.start();
     }
 

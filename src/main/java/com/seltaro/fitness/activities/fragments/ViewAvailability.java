@@ -297,8 +297,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 			} else if (spinner1.getSelectedItem().equals("CUSTOM QUERY...")) {
 				// Concatenation turns a missing operator selection into the string "null" and not
 				// a null reference; that value falls through to the last else.
-				String selectedCustom = "" + spinner2.getSelectedItem();
-				String customValue = selectedCustom;
+				String customValue = "" + spinner2.getSelectedItem();
 
 				// Operators map to 1 to 6 in list order; "btwn" (6) is the only one that also
 				// sends a second date.

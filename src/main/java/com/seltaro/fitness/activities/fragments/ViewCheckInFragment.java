@@ -107,14 +107,13 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
         final String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String soapNamespace = "http://soap.example/";
         String methodName = "GetCheckinDetail";
-        String soapUrl = url;
         
         String userId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         
         SoapObject serviceInput = new SoapObject(soapNamespace, methodName);
         serviceInput.addProperty("UserId", userId);
         // 19767 comes back as the message code and selects the only case in handler.
-        SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput, this, Constants.WS_TAG_Check_IN);
+        SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, url, serviceInput, this, Constants.WS_TAG_Check_IN);
         chat.start();
     }
     
