@@ -97,7 +97,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
     private LinearLayoutManager mLayoutManager;
     public static Context mContext;
     SoapObject soapResponse;
-    private Spinner sp1;
+    private Spinner contestSpinner;
     private ImageView sync;
     public TextView tv_value_time, tv_value_ctask, tv_value_rank;
     private Dialog syncDialog;
@@ -149,7 +149,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                         mPocketBar.progressiveStart();
                         CustomSpinnerLightAdapter2 adapter = new CustomSpinnerLightAdapter2(mContext,
                                 0, mList1, spinnerIds);
-                        sp1.setAdapter(adapter);
+                        contestSpinner.setAdapter(adapter);
 
                         mPocketBar.progressiveStop();
                     } catch (Exception e) {
@@ -316,7 +316,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         tv_value_time = (TextView) mView.findViewById(R.id.tv_value_time);
         tv_value_ctask = (TextView) mView.findViewById(R.id.tv_value_ctask);
         tv_value_rank = (TextView) mView.findViewById(R.id.tv_value_rank);
-        sp1 = (Spinner) mView.findViewById(R.id.spinnercontest);
+        contestSpinner = (Spinner) mView.findViewById(R.id.spinnercontest);
         sync = (ImageView) mView.findViewById(R.id.sync);
         sync.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                 }
             }
         });
-        sp1.setOnItemSelectedListener(this);
+        contestSpinner.setOnItemSelectedListener(this);
 
         mLayoutManager = new LinearLayoutManager(mContext);
 
@@ -964,11 +964,11 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A null result means the distance read failed or an exception occurred. The dialog is
             // closed here, because SubmitFitData will not run.
-            if (aVoid == null) {
+            if (result == null) {
                 com.seltaro.fitness.activities.Utils.dismissDialog(syncDialog);
                 com.seltaro.fitness.activities.Utils.getAlertDialog(mContext, "Error getting Google Fit data, Please try again.", new Handler()).show();
             } else {

@@ -302,15 +302,15 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
     private void getMemberAppTabs() {
 
-        String str = UtilsNew.getPreferenceString(mContext, "url", "");
+        String savedUrl = UtilsNew.getPreferenceString(mContext, "url", "");
         String strUrl;
 
         // A stored URL ending in "/" takes BASE_URL101 instead of BASE_URL, so the two joins
         // differ only in how they meet the slash.
-        if (str.endsWith("/")) {
-            strUrl = str + Constants.BASE_URL101;
+        if (savedUrl.endsWith("/")) {
+            strUrl = savedUrl + Constants.BASE_URL101;
         } else {
-            strUrl = str + Constants.BASE_URL;
+            strUrl = savedUrl + Constants.BASE_URL;
         }
         String I_User_Id = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String soapAction = "http://www.soapservice.example/GetMemberAppTabs";

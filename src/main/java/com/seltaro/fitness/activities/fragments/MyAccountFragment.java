@@ -149,12 +149,12 @@ public class MyAccountFragment extends Fragment implements View.OnClickListener{
             FragmentManager manager = getFragmentManager();
             // Flag 0 pops down to the named entry but keeps that entry.
             boolean fragmentPopped = manager.popBackStackImmediate(backStateName, 0);
-            boolean frament = false;
+            boolean fragmentAdded = false;
             if (manager.findFragmentByTag(backStateName) != null)
-                frament = manager.findFragmentByTag(backStateName).isAdded();
+                fragmentAdded = manager.findFragmentByTag(backStateName).isAdded();
             else
-                frament = false;
-            if (!fragmentPopped && !frament) {
+                fragmentAdded = false;
+            if (!fragmentPopped && !fragmentAdded) {
                 FragmentTransaction ft = manager.beginTransaction();
                 ft.setCustomAnimations(R.anim.slide_in_bottom, R.anim.slide_out_to_left,
                         R.anim.slide_in_from_left, R.anim.slide_out_bottom);

@@ -60,7 +60,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
     public static Context mContext;
     public static Calendar calendar, calendar1;
     private View mView;
-    public static TextView sp1, heading;
+    public static TextView trainerName, heading;
 
     public static String reserve, time, TrainerId, DisplayName,
             ImageURL, Bio, datevalue, newDate, traineriddd;
@@ -107,7 +107,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         rv0 = (RecyclerView) mView.findViewById(R.id.recyclerView1);
         rv0.setLayoutManager(mLayoutManager0);
         rl_detais = (RelativeLayout) mView.findViewById(R.id.rl_detais);
-        sp1 = (TextView) (mView.findViewById(R.id.spinner_trainer));
+        trainerName = (TextView) (mView.findViewById(R.id.spinner_trainer));
         date = (TextView) mView.findViewById(R.id.date);
         heading = (TextView) (mView.findViewById(R.id.heading));
         heading.setText("Book your PT");
@@ -175,7 +175,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         }
         // The trainer state is reset before the branch is chosen, so it is cleared even when the
         // new date is refused.
-        sp1.setText("");
+        trainerName.setText("");
         mList_NEWUI.clear();
         mList1_DisplayNAme.clear();
         mList.clear();
@@ -207,7 +207,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         } else if (stringDate.equalsIgnoreCase(c)) {
             date.setText(a + "/" + b + "/" + year);
             decrement_date.setClickable(true);
-            sp1.setText("");
+            trainerName.setText("");
             mList_NEWUI.clear();
             mList1_DisplayNAme.clear();
             mList.clear();
@@ -257,7 +257,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         if (new Date().compareTo(result) <= 0) {
             date.setText(a + "/" + b + "/" + year);
             decrement_date.setClickable(true);
-            sp1.setText("");
+            trainerName.setText("");
             iv_circulr.setVisibility(View.GONE);
             mList_NEWUI.clear();
             mList1_DisplayNAme.clear();
@@ -282,7 +282,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         } else if (stringDate.equalsIgnoreCase(c)) {
             date.setText(a + "/" + b + "/" + year);
             decrement_date.setClickable(true);
-            sp1.setText("");
+            trainerName.setText("");
             iv_circulr.setVisibility(View.GONE);
             mList_NEWUI.clear();
             mList1_DisplayNAme.clear();
@@ -317,7 +317,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      * requests slots.
      */
     public static void getTrainers() {
-        String ServicenameWSDL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         // The request date is read back from the date TextView, so setDate or the date buttons
         // must update that text before this runs.
@@ -326,7 +326,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         request.addProperty("Date", datevalue);
         request.addProperty("UserId", UserId);
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePTDropdownList", "MemberSchedulePTDropdownList",
-                "http://www.gymbooking.example/", ServicenameWSDL, request,
+                "http://www.gymbooking.example/", url, request,
                 new SchedulePTFragment.SoapListenerObject(), Constants.MemberSchedulePTDropdownList);
         soapData.start();
         System.out.println("djscn: " + request);
@@ -338,7 +338,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      */
     public static void getTrainerSlots() {
         progressBar.show();
-        String ServicenameWSDL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         datevalue = date.getText().toString();
         SoapObject request = new SoapObject("http://www.gymbooking.example/", "MemberSchedulePT2");
@@ -346,7 +346,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         request.addProperty("UserId", UserId);
         request.addProperty("TrainerID", TrainerId);
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePT2", "MemberSchedulePT2",
-                "http://www.gymbooking.example/", ServicenameWSDL, request,
+                "http://www.gymbooking.example/", url, request,
                 new SchedulePTFragment.SoapListenerObject(), Constants.WS_TAG_SchedulePT);
         soapData.start();
     }
@@ -482,7 +482,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                             mListiv_circulr.add(0, mListiv_circulr.get(0));
                             mList1_DisplayNAme.add(0, mList1_DisplayNAme.get(0));
                             CustomSpinnerLightAdapter1NEWUI CustomSpinnerLightAdapter1NEWUI = new CustomSpinnerLightAdapter1NEWUI(mContext, mList_NEWUI);
-                            sp1.setText(mList1_DisplayNAme.get(0).toString());
+                            trainerName.setText(mList1_DisplayNAme.get(0));
                             TrainerId = mList1.get(0);
                             // Only values containing "http" are loaded as URLs. Anything else
                             // shows the no_image drawable instead.
@@ -629,7 +629,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
 
                     // TrainerId is set before getTrainerSlots, which reads it when it builds the request.
                     TrainerId = mList.get(position).getTrainerId();
-                    sp1.setText(mList.get(position).getDisplayName());
+                    trainerName.setText(mList.get(position).getDisplayName());
 
                     if (mList.get(position).getImageURL().contains("http")) {
                         Picasso.with(mContext).load(mList.get(position).getImageURL())

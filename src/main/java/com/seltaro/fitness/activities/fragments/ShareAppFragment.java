@@ -96,11 +96,11 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         // error stops it.
         mPocketBar.progressiveStart();
 
-        String v1 = UtilsNew.getPreferenceString(mContext, "FirstName", "");
-        String v2 = UtilsNew.getPreferenceString(mContext, "LastName", "");
+        String firstName = UtilsNew.getPreferenceString(mContext, "FirstName", "");
+        String lastName = UtilsNew.getPreferenceString(mContext, "LastName", "");
         // With neither name stored this gives a single space, so the label looks blank rather than
         // showing an error.
-        String name_of_person1 = v1 + " " + v2;
+        String name_of_person1 = firstName + " " + lastName;
         logout = (ImageView) mView.findViewById(R.id.logout);
         notofication = (ImageView) mView.findViewById(R.id.notofication);
         name_of_person = (TextView) mView.findViewById(R.id.name_of_person);

@@ -393,13 +393,13 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onSoapResponse(SoapObject response, int success) {
+	public void onSoapResponse(SoapObject response, int webServiceTag) {
 		mPocketBar.progressiveStop();
 		Log.e("SoapResponse", "SoapResponse" + response);
 		soapResponse = response;
-		// The request code passed to SoapData comes back here as success and selects the handler
+		// The request code passed to SoapData comes back here as webServiceTag and selects the handler
 		// branch: 19210 for a search, 19211 for a removal.
-		handler1.sendEmptyMessage(success);
+		handler1.sendEmptyMessage(webServiceTag);
 
 	}
 

@@ -118,14 +118,14 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
     }
     
     @Override
-    public void onSoapResponse(SoapObject response, int success)
+    public void onSoapResponse(SoapObject response, int webServiceTag)
     {
         mPocketBar.progressiveStop();
         Log.e("SoapResponse", "SoapResponse" + response);
         soapResponse = response;
         Utils.show_Toast(mContext, "hello");
         // The callback may arrive off the main thread, so the parsing is handed to handler.
-        handler.sendEmptyMessage(success);
+        handler.sendEmptyMessage(webServiceTag);
         
     }
     

@@ -49,7 +49,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
     private RecyclerView rv1;
     private RecyclerView.LayoutManager mLayoutManager;
     private SmoothProgressBar mPocketBar;
-    private Spinner sp1;
+    private Spinner groupSpinner;
     /**
      * The SOAP response being parsed. Each message carries its own reply, which the handler puts
      * here before parsing it.
@@ -100,8 +100,8 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
             }
         });
 
-        sp1 = (Spinner) mView.findViewById(R.id.spinnergraph);
-        sp1.setOnItemSelectedListener(this);
+        groupSpinner = (Spinner) mView.findViewById(R.id.spinnergraph);
+        groupSpinner.setOnItemSelectedListener(this);
 
         mLayoutManager = new LinearLayoutManager(mContext);
         rv1 = (RecyclerView) mView.findViewById(R.id.recyclerView_graph);
@@ -311,7 +311,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                         }
                         mPocketBar.progressiveStart();
                         CustomSpinnerLightAdapter2 adapter = new CustomSpinnerLightAdapter2(mContext, 0, mList1, ar1);
-                        sp1.setAdapter(adapter);
+                        groupSpinner.setAdapter(adapter);
                         mPocketBar.progressiveStop();
 
                     } catch (Exception e) {
