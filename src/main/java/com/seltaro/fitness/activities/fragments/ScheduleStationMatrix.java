@@ -170,7 +170,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 {
                     // The Value list index must match the spinner position. This only holds while
                     // CountryName2 and CountryName2_vALUE have the same length.
-                    country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+                    country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
                     System.out.println("jhdbvk: " + country2);
 
 
@@ -190,7 +190,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
                 // The station id comes from the Value list at the spinner's position, not from the
                 // displayed text.
-                country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+                country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
                 System.out.println("jhdbvk: " + country2);
                 datenew = date.getText().toString();
                 // The comparisons include a trailing space, so they only match placeholder entries
@@ -275,7 +275,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             // If the spinners are not filled yet, the lookups throw. The outer catch then leaves
             // the date changed without a reload.
             country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
             System.out.println("jhdbvk: " + country2);
             datenew = date.getText().toString();
             if(country.equalsIgnoreCase("Select Station Category ")){
@@ -318,7 +318,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         try {
             country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
             System.out.println("jhdbvk: " + country2);
             datenew = date.getText().toString();
             if(country.equalsIgnoreCase("Select Station Category ")){
@@ -529,7 +529,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             String description = sObj.getPropertyAsString("DisplayText");
                             sObj.getPropertyAsString("Value");
 
-                            System.out.println("just des:::: " + description.toString());
+                            System.out.println("just des:::: " + description);
 
                             CountryName.add(description);
 
@@ -562,7 +562,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             String description2 = sObj.getPropertyAsString("DisplayText");
                             String valueCon = sObj.getPropertyAsString("Value");
 
-                            System.out.println("just des2:::: " + description2.toString());
+                            System.out.println("just des2:::: " + description2);
 
                             // CountryName2 and CountryName2_vALUE are filled in step, so spinner
                             // position i maps to the station Value at index i. Both lists must
@@ -578,7 +578,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         // loads, which triggers the first matrix request for the displayed date.
                         // Both spinners start at position 0, the first row returned by the server.
                         country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                        country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+                        country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
                         System.out.println("jhdbvk: " + country2);
                         datenew = date.getText().toString();
                         try {

@@ -366,19 +366,19 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 				serviceInput.addProperty("Opt", opt);
 				if (opt.equals("6")) {
 					// The dates are sent with slashes, so "06-05-2024" becomes "06/05/2024".
-					serviceInput.addProperty("SDate", From.toString().trim()
+					serviceInput.addProperty("SDate", From.trim()
 							.replace("-", "/"));
-					serviceInput.addProperty("SDate2", To.toString().trim()
+					serviceInput.addProperty("SDate2", To.trim()
 							.replace("-", "/"));
 				} else {
-					serviceInput.addProperty("SDate", From.toString().trim()
+					serviceInput.addProperty("SDate", From.trim()
 							.replace("-", "/"));
 				}
 			}
 
 			Log.e("Opt", opt);
-			Log.e("SDate", From.toString().trim().replace("-", "/"));
-			Log.e("SDate2", To.toString().trim().replace("-", "/"));
+			Log.e("SDate", From.trim().replace("-", "/"));
+			Log.e("SDate2", To.trim().replace("-", "/"));
 
 			SoapData chat = new SoapData(
 					soapNamespace + methodName,
