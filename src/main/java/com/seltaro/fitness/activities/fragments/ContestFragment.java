@@ -97,7 +97,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
     private LinearLayoutManager mLayoutManager;
     public static Context mContext;
     SoapObject soapResponse;
-    private Spinner sp1;
+    private Spinner contestSpinner;
     private ImageView sync;
     public TextView tv_value_time, tv_value_ctask, tv_value_rank;
     private Dialog syncDialog;
@@ -126,9 +126,9 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
             mPocketBar.progressiveStop();
 
             switch (msg.what) {
-                // Contest list reply. It fills the spinner, whose selection starts doLogin, which
+                // Contest list reply. It fills the spinner, whose selection starts getContestsDetailMain, which
                 // leads into the detail-main reply below.
-                case 25844:
+                case Constants.WS_TAG_Contest_List:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -149,16 +149,16 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                         mPocketBar.progressiveStart();
                         CustomSpinnerLightAdapter2 adapter = new CustomSpinnerLightAdapter2(mContext,
                                 0, mList1, spinnerIds);
-                        sp1.setAdapter(adapter);
+                        contestSpinner.setAdapter(adapter);
 
                         mPocketBar.progressiveStop();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                // Contest detail rows, requested by doLogin2 once the detail-main reply has been
+                // Contest detail rows, requested by getContestsDetail once the detail-main reply has been
                 // shown.
-                case 284553:
+                case Constants.WS_TAG_ContestData1:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -191,15 +191,15 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                     }
                     break;
                 // Detail-main reply: contest type, rank and time for the current user. Once these
-                // are shown, doLogin2 loads the ranking rows.
-                case 284554:
+                // are shown, getContestsDetail loads the ranking rows.
+                case Constants.WS_TAG_ContestData:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
                         SoapObject diffgramChild = (SoapObject) diffgram.getProperty("DataContainer");
                         // This expects one tblContestsDetailMain child. If it is absent, the cast
                         // or read throws, and the catch block drops the whole update, including
-                        // the doLogin2 call.
+                        // the getContestsDetail call.
                         SoapObject child = (SoapObject) diffgramChild.getProperty("tblContestsDetailMain");
                         String ContestType = (child.getPropertyAsString("ContestType").replace("anyType{}", ""));
                         String UserRank = (child.getPropertyAsString("UserRank").replace("anyType{}", ""));
@@ -225,7 +225,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                             tv_value_rank.setText(UserRank);
                         }
 
-                        doLogin2();
+                        getContestsDetail();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -316,7 +316,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         tv_value_time = (TextView) mView.findViewById(R.id.tv_value_time);
         tv_value_ctask = (TextView) mView.findViewById(R.id.tv_value_ctask);
         tv_value_rank = (TextView) mView.findViewById(R.id.tv_value_rank);
-        sp1 = (Spinner) mView.findViewById(R.id.spinnercontest);
+        contestSpinner = (Spinner) mView.findViewById(R.id.spinnercontest);
         sync = (ImageView) mView.findViewById(R.id.sync);
         sync.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -330,7 +330,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                 }
             }
         });
-        sp1.setOnItemSelectedListener(this);
+        contestSpinner.setOnItemSelectedListener(this);
 
         mLayoutManager = new LinearLayoutManager(mContext);
 
@@ -342,7 +342,7 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
 
         // The contest list request goes out before any spinner selection. Its reply fills the
         // spinner, which can then fire onItemSelected.
-        doLogin1();
+        getContestsList();
         mPocketBar.progressiveStart();
     }
 
@@ -350,14 +350,14 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
      * Requests the detail-main data for the selected contest id and replies with code 284554.
      * Valuemodel must be set first, because it is sent as ContestType.
      */
-    public void doLogin() {
+    public void getContestsDetailMain() {
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsDetailMain");
         request.addProperty("UserId", UserId);
         request.addProperty("ContestType", Valuemodel);
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetailMain", "GetContestsDetailMain", "http://www.trainer-service.example/", URL, request, this, 284554);
+        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetailMain", "GetContestsDetailMain", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData);
         testThread.start();
     }
 
@@ -365,14 +365,14 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
      * Requests the contest ranking rows for the same user and contest, and replies with code
      * 284553.
      */
-    public void doLogin2() {
+    public void getContestsDetail() {
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsDetail");
         request.addProperty("UserId", UserId);
         request.addProperty("ContestType", Valuemodel);
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetail", "GetContestsDetail", "http://www.trainer-service.example/", URL, request, this, 284553);
+        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetail", "GetContestsDetail", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData1);
         testThread.start();
     }
 
@@ -380,11 +380,11 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
     /**
      * Requests the list of contests with no parameters and replies with code 25844.
      */
-    private void doLogin1() {
+    private void getContestsList() {
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsList");
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsList", "GetContestsList", "http://www.trainer-service.example/", URL, request, this, 25844);
+        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsList", "GetContestsList", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_Contest_List);
         //to start thread
         testThread.start();
     }
@@ -443,9 +443,9 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
                 mPocketBar.progressiveStart();
 
                 // The id is taken from spinnerIds at the chosen position. It must be set before
-                // doLogin, because that call reads it.
+                // getContestsDetailMain, because that call reads it.
                 Valuemodel = spinnerIds.get(pos);
-                doLogin();
+                getContestsDetailMain();
                 mPocketBar.progressiveStop();
 
                 break;
@@ -964,11 +964,11 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         }
 
         @Override
-        protected void onPostExecute(String aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // A null result means the distance read failed or an exception occurred. The dialog is
             // closed here, because SubmitFitData will not run.
-            if (aVoid == null) {
+            if (result == null) {
                 com.seltaro.fitness.activities.Utils.dismissDialog(syncDialog);
                 com.seltaro.fitness.activities.Utils.getAlertDialog(mContext, "Error getting Google Fit data, Please try again.", new Handler()).show();
             } else {

@@ -276,15 +276,15 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
         simpleGrid = mView.findViewById(R.id.simpleGridView); // init GridView
 
-        doLogin22();
-        doLogin_reward_points();
+        getMemberAppTabs();
+        getEarnedPoints();
 
 
     }
 
-    public void doLogin11() {
+    public void getPreferredLanguages() {
 
-        // Unlike doLogin22, this appends BASE_URL without checking for a trailing slash on the
+        // Unlike getMemberAppTabs, this appends BASE_URL without checking for a trailing slash on the
         // stored URL.
         String strUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String I_User_Id = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -292,7 +292,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
         SoapObject request = new SoapObject("http://www.soapservice.example/", "GetPreferredLanguages");
         request.addProperty("UserId", I_User_Id);
 
-        SoapData d = new SoapData(soapAction, "GetPreferredLanguages", "http://www.soapservice.example/", strUrl, request, this, 19731);
+        SoapData d = new SoapData(soapAction, "GetPreferredLanguages", "http://www.soapservice.example/", strUrl, request, this, Constants.WS_GetPreferredLanguages);
         d.start();
         // soapResponse here still holds whatever the previous call stored, since this request has
         // only just been started.
@@ -300,25 +300,24 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
     }
 
-    private void doLogin22() {
+    private void getMemberAppTabs() {
 
-        String str = UtilsNew.getPreferenceString(mContext, "url", "");
-        String str2;
+        String savedUrl = UtilsNew.getPreferenceString(mContext, "url", "");
+        String strUrl;
 
         // A stored URL ending in "/" takes BASE_URL101 instead of BASE_URL, so the two joins
         // differ only in how they meet the slash.
-        if (str.endsWith("/")) {
-            str2 = str + Constants.BASE_URL101;
+        if (savedUrl.endsWith("/")) {
+            strUrl = savedUrl + Constants.BASE_URL101;
         } else {
-            str2 = str + Constants.BASE_URL;
+            strUrl = savedUrl + Constants.BASE_URL;
         }
-        String strUrl =  str2;
         String I_User_Id = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String soapAction = "http://www.soapservice.example/GetMemberAppTabs";
         SoapObject request = new SoapObject("http://www.soapservice.example/", "GetMemberAppTabs");
         request.addProperty("UserId", I_User_Id);
 
-        SoapData d = new SoapData(soapAction, "GetMemberAppTabs", "http://www.soapservice.example/", strUrl, request, this, 19727);
+        SoapData d = new SoapData(soapAction, "GetMemberAppTabs", "http://www.soapservice.example/", strUrl, request, this, Constants.WS_GetMemberAppTabs);
         d.start();
         System.out.println("PRINT LINE2: "+"::"+strUrl+"::"+d+"::"+request+"::"+soapResponse);
 
@@ -326,9 +325,9 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
     }
 
 
-    public void doLogin_reward_points() {
+    public void getEarnedPoints() {
 
-        // Same URL join as doLogin11, with no trailing-slash check.
+        // Same URL join as getPreferredLanguages, with no trailing-slash check.
         String strUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String I_User_Id = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String soapAction = "http://www.soapservice.example/GetEarnedPointsByUser";
@@ -399,7 +398,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
                     break;
 
-                case 19731:
+                case Constants.WS_GetPreferredLanguages:
 
                     try{
 
@@ -443,7 +442,7 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
 
                     break;
 
-                case 19727:
+                case Constants.WS_GetMemberAppTabs:
                     try {
 
                         SoapObject finalResult = (SoapObject) soapResponse.getProperty("diffgram");
@@ -613,13 +612,13 @@ public class HomeFragmentNew extends Fragment implements View.OnClickListener, S
         // onStart and onResume both call this, and onCreateView does too through initViews, so
         // opening the screen sends up to three identical tab requests; each one clears and
         // rebuilds the grid.
-        doLogin22();
+        getMemberAppTabs();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        doLogin22();
+        getMemberAppTabs();
     }
 
     /**

@@ -90,21 +90,21 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The request is sent before the progress bar starts, and the bar's start and stop
         // callbacks set its visibility.
-        doLogin();
+        getPushedMessages();
         mPocketBar.progressiveStart();
     }
     /**
      * The endpoint is the stored "url" preference followed by Constants.BASE_URL. If that
      * preference is empty, only BASE_URL remains.
      */
-    public static void doLogin() {
+    public static void getPushedMessages() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "")+ Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         SoapObject request = new SoapObject( "http://www.service-host.example/","PushedMessagesList");
         request.addProperty("UserId",UserId);
         new SoapData("http://www.service-host.example/PushedMessagesList",
                 "PushedMessagesList", "http://www.service-host.example/",
-                url, request, new SoapListnerObject(), 19376).start();
+                url, request, new SoapListenerObject(), Constants.WS_TAG_Notofication).start();
     }
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -116,7 +116,7 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
     }
 
-    static class SoapListnerObject implements SoapListener {
+    static class SoapListenerObject implements SoapListener {
         public static SoapObject soapResponse;
 
         @Override
@@ -154,13 +154,13 @@ public class NotificationFragment extends Fragment implements AdapterView.OnItem
 
         /**
          * The Handler is created with no explicit Looper, so it binds to the thread that
-         * constructs the listener; doLogin runs on the UI thread.
+         * constructs the listener; getPushedMessages runs on the UI thread.
          */
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                if (msg.what == 19376) {
+                if (msg.what == Constants.WS_TAG_Notofication) {
                     SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + diffgram.toString());
                     // The list is static: a reload replaces the rows shown before.

@@ -49,8 +49,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
     }
 
     public static ReferalFragment newInstance() {
-        ReferalFragment fragment = new ReferalFragment();
-        return fragment;
+        return new ReferalFragment();
     }
 
     @Override
@@ -92,14 +91,14 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         submit.setOnClickListener(this);
 
         // Called after tv_text is bound, because the response handler writes the note into it.
-        doLogin22();
+        getReferralNoteText();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit:
-                doLogin();
+                submitReferral();
                 break;
 
             default:
@@ -118,7 +117,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         super.onPause();
     }
 
-    private void doLogin() {
+    private void submitReferral() {
         // The bar starts before validation, and the early returns below do not stop it, so it
         // keeps running after a validation alert.
         mPocketBar.progressiveStart();
@@ -176,11 +175,9 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
             request.addProperty("ReferenceEmail",Email);
             request.addProperty("ReferencePhoneNo",Phone);
 
-            int ADD_REFFERAL = 19700;
-
             // This fragment is the listener, and the tag passed here selects the handler case that
             // parses the reply.
-            SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, ADD_REFFERAL);
+            SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_TAG_AddReferral);
             soapData.start();
 
         }catch (Exception e) {
@@ -192,7 +189,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
      * Loads the referral note text shown above the form; run once per view creation, from
      * initViews.
      */
-    private void doLogin22() {
+    private void getReferralNoteText() {
 
         String host_url = UtilsNew.getPreferenceString(mContext, "url", "");
         String url = host_url + Constants.BASE_URL;
@@ -205,9 +202,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         request.addProperty("UserId", UserId);
 
-        int GetReferralNoteText = 19733;
-
-        SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request,this, GetReferralNoteText);
+        SoapData soapData = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request,this, Constants.WS_GetReferralNoteText);
         soapData.start();
     }
 
@@ -258,7 +253,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
             switch (msg.what) {
 
                 // referral note text
-                case 19733:
+                case Constants.WS_GetReferralNoteText:
                     try {
                         SoapObject diffGram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffGram.toString());
@@ -282,7 +277,7 @@ public class ReferalFragment extends Fragment implements View.OnClickListener, S
                     break;
 
                 // add referral result
-                case 19700:
+                case Constants.WS_TAG_AddReferral:
                     try {
                         SoapObject diffGram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffGram.toString());

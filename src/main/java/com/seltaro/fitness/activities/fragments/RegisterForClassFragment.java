@@ -107,7 +107,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        // The header text has to be filled before the first request, because doLogin sends that
+        // The header text has to be filled before the first request, because getClassesSchedule sends that
         // text as the Date parameter.
         setDate();
         mLayoutManager = new LinearLayoutManager(mContext);
@@ -120,7 +120,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         rv2.setHasFixedSize(true);
         rv2.setLayoutManager(mLayoutManager2);
         rv2.setItemAnimator(new DefaultItemAnimator());
-        doLogin();
+        getClassesSchedule();
 
     }
     private void setDate()
@@ -170,11 +170,11 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         // Both branches make the same request, so the day's schedule is always reloaded.
         if (mList.size() == 0)
         {
-            doLogin();
+            getClassesSchedule();
         }
         else
         {
-            doLogin();
+            getClassesSchedule();
         }
     }
     private void decrementDate()
@@ -202,11 +202,11 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         if (mAdapter4 != null) mAdapter4.notifyDataSetChanged();
         if (mList.size() == 0)
         {
-            doLogin();
+            getClassesSchedule();
         }
         else
         {
-            doLogin();
+            getClassesSchedule();
         }
     }
     @Override
@@ -223,7 +223,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * 19507, and handling that reply starts the holiday check, so each day change sends two
      * requests in that order.
      */
-    public static  void doLogin()
+    public static  void getClassesSchedule()
     {
         // The bar is static and may not exist yet if this runs before initViews.
         if (mPocketBar != null)
@@ -239,7 +239,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         pa.addProperty("UserId",UserId);
         // The tag 19507 passed here is the message code the handler switches on to pick the
         // schedule branch.
-        SoapData web = new SoapData("http://www.classbooking.example/ClassesSchedule","ClassesSchedule","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),19507);
+        SoapData web = new SoapData("http://www.classbooking.example/ClassesSchedule","ClassesSchedule","http://www.classbooking.example/",base_url,pa,new SoapListenerObject(),Constants.WS_TAG_CLASS);
         web.start();
         System.out.println("PARS:"+pa+"///"+base_url);
     }
@@ -247,7 +247,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * This asks whether the shown day is a holiday. It is only started from the 19507 branch,
      * after the schedule reply has arrived.
      */
-    public static  void doLogin2()
+    public static  void checkIsHoliday()
     {
         String base_url = UtilsNew.getPreferenceString(mContext, "url", "")+Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -256,7 +256,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
         pa.addProperty("Date",date.getText().toString());
         pa.addProperty("UserId",UserId);
         // The tag 19742 selects the holiday branch of the handler.
-        SoapData web = new SoapData("http://www.classbooking.example/CheckIsHoliday","CheckIsHoliday","http://www.classbooking.example/",base_url,pa,new SoapListnerObject(),19742);
+        SoapData web = new SoapData("http://www.classbooking.example/CheckIsHoliday","CheckIsHoliday","http://www.classbooking.example/",base_url,pa,new SoapListenerObject(),Constants.WS_TAG_CheckIsHoliday);
         web.start();
         System.out.println("PARS:"+pa+"///"+base_url);
     }
@@ -264,10 +264,10 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
      * Each new listener replaces the static handler. A reply is processed through the handler of
      * the most recently created listener, which reads the reply from the message.
      */
-    static class SoapListnerObject implements SoapListener
+    static class SoapListenerObject implements SoapListener
     {
         SoapObject soapResponse;
-        SoapListnerObject()
+        SoapListenerObject()
         {
             // Handler() binds to the looper of the thread running this constructor. The requests
             // start from UI code, so messages are handled on the main thread, where views may be
@@ -283,12 +283,12 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                     String Image_url = "";
                     switch (msg.what)
                     {
-                        case 19507:
+                        case Constants.WS_TAG_CLASS:
                             try
                             {
                                 // The holiday request is sent before this reply is parsed, so it
                                 // goes out even if parsing below throws.
-                                doLogin2();
+                                checkIsHoliday();
                                 SoapObject soapObject =(SoapObject)soapResponse.getProperty("diffgram");
                                 Log.e("message",""+soapObject.toString());
                                 SoapObject jsonArray = null;
@@ -438,7 +438,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                 e.printStackTrace();
                             }
                             break;
-                        case 19742:
+                        case Constants.WS_TAG_CheckIsHoliday:
                             try
                             {
                                 SoapObject soapObject =(SoapObject)soapResponse.getProperty("diffgram");

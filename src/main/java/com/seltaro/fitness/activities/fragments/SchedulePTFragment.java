@@ -44,7 +44,7 @@ import strength.fitness.R;
 
 /**
  * This screen is for booking PT sessions. It shows one date at a time, a trainer picker loaded by
- * doLogin1, and that trainer's slots loaded by doLogin. Views and lists are static so the static
+ * getTrainers, and that trainer's slots loaded by getTrainerSlots. Views and lists are static so the static
  * request methods and the listener can reach them.
  */
 public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSelectedListener, View.OnClickListener {
@@ -60,7 +60,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
     public static Context mContext;
     public static Calendar calendar, calendar1;
     private View mView;
-    public static TextView sp1, heading;
+    public static TextView trainerName, heading;
 
     public static String reserve, time, TrainerId, DisplayName,
             ImageURL, Bio, datevalue, newDate, traineriddd;
@@ -88,7 +88,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
     }
 
     private void initViews() {
-        // progressBar is static and is shown again by doLogin, so it must exist before any request
+        // progressBar is static and is shown again by getTrainerSlots, so it must exist before any request
         // is made.
         progressBar = new ProgressDialog(mContext);
         progressBar.setCancelable(false);
@@ -107,7 +107,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         rv0 = (RecyclerView) mView.findViewById(R.id.recyclerView1);
         rv0.setLayoutManager(mLayoutManager0);
         rl_detais = (RelativeLayout) mView.findViewById(R.id.rl_detais);
-        sp1 = (TextView) (mView.findViewById(R.id.spinner_trainer));
+        trainerName = (TextView) (mView.findViewById(R.id.spinner_trainer));
         date = (TextView) mView.findViewById(R.id.date);
         heading = (TextView) (mView.findViewById(R.id.heading));
         heading.setText("Book your PT");
@@ -120,8 +120,8 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
         setDate();
-        // This must come after setDate, because doLogin1 sends the text of date.
-        doLogin1();
+        // This must come after setDate, because getTrainers sends the text of date.
+        getTrainers();
         mLayoutManager = new LinearLayoutManager(mContext);
         rv1 = (RecyclerView) mView.findViewById(R.id.rv_find_mycar);
         rv1.setHasFixedSize(true);
@@ -175,7 +175,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         }
         // The trainer state is reset before the branch is chosen, so it is cleared even when the
         // new date is refused.
-        sp1.setText("");
+        trainerName.setText("");
         mList_NEWUI.clear();
         mList1_DisplayNAme.clear();
         mList.clear();
@@ -189,7 +189,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             decrement_date.setClickable(true);
             mList.clear();
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 // The trainer list's reply loads the slots of its first trainer (see 19204).
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -197,7 +197,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setVisibility(View.GONE);
 
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
@@ -207,20 +207,20 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         } else if (stringDate.equalsIgnoreCase(c)) {
             date.setText(a + "/" + b + "/" + year);
             decrement_date.setClickable(true);
-            sp1.setText("");
+            trainerName.setText("");
             mList_NEWUI.clear();
             mList1_DisplayNAme.clear();
             mList.clear();
             mListiv_circulr.clear();
             iv_circulr.setVisibility(View.GONE);
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
                 rv1.setVisibility(View.GONE);
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
@@ -257,21 +257,21 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         if (new Date().compareTo(result) <= 0) {
             date.setText(a + "/" + b + "/" + year);
             decrement_date.setClickable(true);
-            sp1.setText("");
+            trainerName.setText("");
             iv_circulr.setVisibility(View.GONE);
             mList_NEWUI.clear();
             mList1_DisplayNAme.clear();
             mList.clear();
             mListiv_circulr.clear();
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
                 rv1.setVisibility(View.GONE);
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -282,21 +282,21 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         } else if (stringDate.equalsIgnoreCase(c)) {
             date.setText(a + "/" + b + "/" + year);
             decrement_date.setClickable(true);
-            sp1.setText("");
+            trainerName.setText("");
             iv_circulr.setVisibility(View.GONE);
             mList_NEWUI.clear();
             mList1_DisplayNAme.clear();
             mList.clear();
             mListiv_circulr.clear();
             if (mList.size() == 0) {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
                 mAdapter.notifyDataSetChanged();
                 rv1.setVisibility(View.GONE);
             } else {
-                doLogin1();
+                getTrainers();
                 mAdapter = new SchedulePTAdapter(mContext, mList);
                 // notifyItemRangeRemoved(int positionStart, int itemCount)
                 mAdapter.notifyItemRangeRemoved(0, mList.size());
@@ -316,8 +316,8 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      * This requests the trainers for the shown date. Its 19204 response fills the picker and then
      * requests slots.
      */
-    public static void doLogin1() {
-        String ServicenameWSDL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+    public static void getTrainers() {
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         // The request date is read back from the date TextView, so setDate or the date buttons
         // must update that text before this runs.
@@ -325,10 +325,9 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         SoapObject request = new SoapObject("http://www.gymbooking.example/", "MemberSchedulePTDropdownList");
         request.addProperty("Date", datevalue);
         request.addProperty("UserId", UserId);
-        int SERVICE_LOGIN = 19204;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePTDropdownList", "MemberSchedulePTDropdownList",
-                "http://www.gymbooking.example/", ServicenameWSDL, request,
-                new SchedulePTFragment.SoapListnerObject(), SERVICE_LOGIN);
+                "http://www.gymbooking.example/", url, request,
+                new SchedulePTFragment.SoapListenerObject(), Constants.MemberSchedulePTDropdownList);
         soapData.start();
         System.out.println("djscn: " + request);
     }
@@ -337,19 +336,18 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      * This requests slots for the shown date and the current TrainerId. The reply arrives under
      * tag 19709.
      */
-    public static void doLogin() {
+    public static void getTrainerSlots() {
         progressBar.show();
-        String ServicenameWSDL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         datevalue = date.getText().toString();
         SoapObject request = new SoapObject("http://www.gymbooking.example/", "MemberSchedulePT2");
         request.addProperty("Date", datevalue);
         request.addProperty("UserId", UserId);
         request.addProperty("TrainerID", TrainerId);
-        int SERVICE_LOGIN = 19709;
         SoapData soapData = new SoapData("http://www.gymbooking.example/MemberSchedulePT2", "MemberSchedulePT2",
-                "http://www.gymbooking.example/", ServicenameWSDL, request,
-                new SchedulePTFragment.SoapListnerObject(), SERVICE_LOGIN);
+                "http://www.gymbooking.example/", url, request,
+                new SchedulePTFragment.SoapListenerObject(), Constants.WS_TAG_SchedulePT);
         soapData.start();
     }
 
@@ -389,7 +387,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
      * This listener receives both SOAP calls and applies their results to the static views through
      * its handler.
      */
-    static class SoapListnerObject implements SoapListener {
+    static class SoapListenerObject implements SoapListener {
 
         SoapObject soapResponse;
 
@@ -405,7 +403,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             // response and is not overwritten by the other call.
             this.soapResponse = soapResponse;
             // The tag chooses the case in handleMessage. 19204 and 19709 must match the
-            // SERVICE_LOGIN values in doLogin1 and doLogin, or the response is silently dropped.
+            // tags sent in getTrainers and getTrainerSlots, or the response is silently dropped.
             handler.sendEmptyMessage(webServiceTag);
         }
 
@@ -436,7 +434,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
 
         /**
          * new Handler() with no arguments binds to the looper of the thread that creates the
-         * listener. The listener is created in doLogin1 and doLogin, which are reached from UI
+         * listener. The listener is created in getTrainers and getTrainerSlots, which are reached from UI
          * callbacks, so the view updates below run on the main thread.
          */
         final Handler handler = new Handler() {
@@ -445,9 +443,8 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
             public void handleMessage(Message msg) {
 
                 super.handleMessage(msg);
-                int which = msg.what;
-                switch (which) {
-                    case 19204:
+                switch (msg.what) {
+                    case Constants.MemberSchedulePTDropdownList:
                         try {
 
                             // The response is expected to have the shape diffgram >
@@ -485,7 +482,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                             mListiv_circulr.add(0, mListiv_circulr.get(0));
                             mList1_DisplayNAme.add(0, mList1_DisplayNAme.get(0));
                             CustomSpinnerLightAdapter1NEWUI CustomSpinnerLightAdapter1NEWUI = new CustomSpinnerLightAdapter1NEWUI(mContext, mList_NEWUI);
-                            sp1.setText(mList1_DisplayNAme.get(0).toString());
+                            trainerName.setText(mList1_DisplayNAme.get(0));
                             TrainerId = mList1.get(0);
                             // Only values containing "http" are loaded as URLs. Anything else
                             // shows the no_image drawable instead.
@@ -521,13 +518,13 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                             // The slot request is chained here so it runs with the TrainerId set
                             // just above. This makes the first trainer's slots load right after
                             // the trainer list arrives.
-                            doLogin();
+                            getTrainerSlots();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
 
-                    case 19709:
+                    case Constants.WS_TAG_SchedulePT:
                         try {
 
                             SoapObject dataPackage = (SoapObject) soapResponse.getProperty("diffgram");
@@ -630,9 +627,9 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                         rv0.setVisibility(View.VISIBLE);
                     }
 
-                    // TrainerId is set before doLogin, which reads it when it builds the request.
+                    // TrainerId is set before getTrainerSlots, which reads it when it builds the request.
                     TrainerId = mList.get(position).getTrainerId();
-                    sp1.setText(mList.get(position).getDisplayName());
+                    trainerName.setText(mList.get(position).getDisplayName());
 
                     if (mList.get(position).getImageURL().contains("http")) {
                         Picasso.with(mContext).load(mList.get(position).getImageURL())
@@ -646,7 +643,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                                 .placeholder(R.drawable.no_image)
                                 .into(iv_circulr);
                     }
-                    doLogin();
+                    getTrainerSlots();
                     // These calls act on the adapter that already exists. The new slot list
                     // arrives later through the 19709 case, which builds a fresh adapter.
                     mAdapter.notifyItemRangeRemoved(0, mList.size());

@@ -170,7 +170,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 {
                     // The Value list index must match the spinner position. This only holds while
                     // CountryName2 and CountryName2_vALUE have the same length.
-                    country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+                    country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
                     System.out.println("jhdbvk: " + country2);
 
 
@@ -190,7 +190,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
                 // The station id comes from the Value list at the spinner's position, not from the
                 // displayed text.
-                country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+                country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
                 System.out.println("jhdbvk: " + country2);
                 datenew = date.getText().toString();
                 // The comparisons include a trailing space, so they only match placeholder entries
@@ -202,7 +202,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                     Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
                 }else{
                     try {
-                        doLogin5();
+                        getStationMatrixData();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -219,14 +219,14 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         CountryName.clear();
         CountryName2.clear();
         CountryName2_vALUE.clear();
-        doLogin3();
+        getStationCategoryList();
 
 
     }
 
     /**
      * This builds "MM/dd/yyyy" from the stored fields, then reformats it for the label. For
-     * example, month 0 and day 7 of 2024 give "01/07/2024", shown as "Sun Jan 07, 2024". doLogin5
+     * example, month 0 and day 7 of 2024 give "01/07/2024", shown as "Sun Jan 07, 2024". getStationMatrixData
      * later parses this label back, so both patterns must stay matched.
      */
     private void setDate(){
@@ -275,7 +275,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             // If the spinners are not filled yet, the lookups throw. The outer catch then leaves
             // the date changed without a reload.
             country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
             System.out.println("jhdbvk: " + country2);
             datenew = date.getText().toString();
             if(country.equalsIgnoreCase("Select Station Category ")){
@@ -284,7 +284,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             }else{
                 try {
-                    doLogin5();
+                    getStationMatrixData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -318,7 +318,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         try {
             country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
             System.out.println("jhdbvk: " + country2);
             datenew = date.getText().toString();
             if(country.equalsIgnoreCase("Select Station Category ")){
@@ -327,7 +327,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             }else{
                 try {
-                    doLogin5();
+                    getStationMatrixData();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -348,11 +348,11 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     public void onResume() {
 
 
-        // The matrix is reloaded on resume; the spinner lists keep their rows. doLogin5 also runs
+        // The matrix is reloaded on resume; the spinner lists keep their rows. getStationMatrixData also runs
         // here, before the chain started in initViews has filled the spinners. It sends whatever
         // country and country2 currently hold, which may be null on the first resume.
 
-        doLogin5();
+        getStationMatrixData();
 
         super.onResume();
     }
@@ -369,7 +369,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
      * "EE MMM dd, yyyy" to "MM/dd/yyyy". For example, "Tue Mar 05, 2024" becomes "03/05/2024". If
      * the label does not parse, da stays null and format throws.
      */
-    private void doLogin5() {
+    private void getStationMatrixData() {
 
         mPocketBar.progressiveStart();
 
@@ -397,13 +397,13 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         // The last argument, 19716, is the tag returned in onSoapResponse and routed to the matrix
         // branch of the handler.
         SoapData requestParams = new SoapData("http://www.gymservice.example/GetStationMatrixData", "GetStationMatrixData",
-                "http://www.gymservice.example/", url, soapParams, this, 19716);
+                "http://www.gymservice.example/", url, soapParams, this, Constants.WS_GetStationMatrixData);
         requestParams.start();
 
         System.out.println("soapparamsget: "+url+soapParams);
     }
 
-    private void doLogin3() {
+    private void getStationCategoryList() {
 
         mPocketBar.progressiveStart();
 
@@ -413,11 +413,11 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         soapParams.addProperty("UserId",  UtilsNew.getPreferenceString(mContext, "UserId", ""));
 
         SoapData requestParams = new SoapData("http://www.gymservice.example/GetStationCategoryList", "GetStationCategoryList",
-                "http://www.gymservice.example/", url, soapParams, this, 19714);
+                "http://www.gymservice.example/", url, soapParams, this, Constants.WS_GetStationCategoryList);
         requestParams.start();
     }
 
-    private void doLogin4() {
+    private void getStationList() {
 
         mPocketBar.progressiveStart();
 
@@ -427,7 +427,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         soapParams.addProperty("UserId",  UtilsNew.getPreferenceString(mContext, "UserId", ""));
 
         SoapData requestParams = new SoapData("http://www.gymservice.example/GetStationList2", "GetStationList2",
-                "http://www.gymservice.example/", url, soapParams, this, 19715);
+                "http://www.gymservice.example/", url, soapParams, this, Constants.WS_GetStationList);
         requestParams.start();
 
         System.out.println("soapParams: "+soapParams);
@@ -511,7 +511,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
             switch (msg.what) {
 
                 // station category list
-                case 19714:
+                case Constants.WS_GetStationCategoryList:
                     try {
                         // Station category list: every row's DisplayText goes into CountryName,
                         // and the spinner adapter is rebuilt after each row. Its Value field is
@@ -529,7 +529,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             String description = sObj.getPropertyAsString("DisplayText");
                             sObj.getPropertyAsString("Value");
 
-                            System.out.println("just des:::: " + description.toString());
+                            System.out.println("just des:::: " + description);
 
                             CountryName.add(description);
 
@@ -540,14 +540,14 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         // The station list is fetched only after the category list arrives.
                         // Requests therefore run in the order 19714 → 19715 → 19716, and the final
                         // matrix call sees both spinners filled.
-                        doLogin4();
+                        getStationList();
                     } catch (Exception e) {
 
                         e.printStackTrace();
                     }
                     break;
                 // station list
-                case 19715:
+                case Constants.WS_GetStationList:
 
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -562,7 +562,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             String description2 = sObj.getPropertyAsString("DisplayText");
                             String valueCon = sObj.getPropertyAsString("Value");
 
-                            System.out.println("just des2:::: " + description2.toString());
+                            System.out.println("just des2:::: " + description2);
 
                             // CountryName2 and CountryName2_vALUE are filled in step, so spinner
                             // position i maps to the station Value at index i. Both lists must
@@ -578,11 +578,11 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                         // loads, which triggers the first matrix request for the displayed date.
                         // Both spinners start at position 0, the first row returned by the server.
                         country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                        country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition()).toString();
+                        country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
                         System.out.println("jhdbvk: " + country2);
                         datenew = date.getText().toString();
                         try {
-                            doLogin5();
+                            getStationMatrixData();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -593,7 +593,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
                     break;
                 // station matrix data
-                case 19716:
+                case Constants.WS_GetStationMatrixData:
 
 
 
@@ -650,7 +650,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                             mAdapter.callbackAPI = new CallbackAPI() {
                                 @Override
                                 public void mCallback(String value) {
-                                    doLogin5();
+                                    getStationMatrixData();
 
                                 }
                             };

@@ -96,11 +96,11 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         // error stops it.
         mPocketBar.progressiveStart();
 
-        String v1 = UtilsNew.getPreferenceString(mContext, "FirstName", "");
-        String v2 = UtilsNew.getPreferenceString(mContext, "LastName", "");
+        String firstName = UtilsNew.getPreferenceString(mContext, "FirstName", "");
+        String lastName = UtilsNew.getPreferenceString(mContext, "LastName", "");
         // With neither name stored this gives a single space, so the label looks blank rather than
         // showing an error.
-        String name_of_person1 = v1 + " " + v2;
+        String name_of_person1 = firstName + " " + lastName;
         logout = (ImageView) mView.findViewById(R.id.logout);
         notofication = (ImageView) mView.findViewById(R.id.notofication);
         name_of_person = (TextView) mView.findViewById(R.id.name_of_person);
@@ -165,7 +165,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         register_for_pt = (ImageView) mView.findViewById(R.id.register_for_pt);
         final Typeface semiB = Typeface.createFromAsset(getActivity().getAssets(), "fonts/roboto.medium.ttf");
         simpleGrid = (GridView) mView.findViewById(R.id.simpleGridView);
-        doLogin22();
+        getMemberAppTabs();
 
     }
 
@@ -173,7 +173,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
      * Requests the member authentication record, handled under tag 19737, using the stored "Param"
      * value as the token.
      */
-    private void doLogin_getShareAppData() {
+    private void getShareAppData() {
         String base_url = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL="";
         URL = base_url + Constants.BASE_URL;
@@ -184,7 +184,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         Request.addProperty("Token",  UtilsNew.getPreferenceString(mContext, "Param", ""));
         SoapData sd = new SoapData(SOAP_ACTION, METHOD_NAME,
                 "http://www.soap-service.example/", URL, Request, this,
-                19737);
+                Constants.WS_getShareAppData);
         sd.start();
     }
 
@@ -193,8 +193,8 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
      * Requests the member tab list, handled under tag 19727, which fills the grid and sets BaseURL
      * for later use.
      */
-    private void doLogin22() {
-        // Reads the "BaseURL" preference, while the logout handler and doLogin_getShareAppData use
+    private void getMemberAppTabs() {
+        // Reads the "BaseURL" preference, while the logout handler and getShareAppData use
         // "url"; the two keys are separate entries.
         String base_url = UtilsNew.getPreferenceString(mContext, "BaseURL", "");
         String member_id = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -208,7 +208,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
         Request.addProperty("UserId", member_id);
         SoapData sd = new SoapData(SOAP_ACTION, METHOD_NAME,
                 "http://www.soap-service.example/", URL, Request, this,
-                19727);
+                Constants.WS_GetMemberAppTabs);
         sd.start();
         System.out.println("PRINT LINE2: " + sd + "::" + Request + "::" + soapResponse);
     }
@@ -257,7 +257,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
             super.handleMessage(msg);
             switch (msg.what) {
                 // share app data: member authentication details
-                case 19737: {
+                case Constants.WS_getShareAppData: {
                     // This case has no try/catch, so a missing diffgram, DocumentElement or
                     // tblAuthenticateMember node throws on the main thread.
                     SoapObject SoapObject11 = (SoapObject) soapResponse.getProperty("diffgram");
@@ -310,7 +310,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
                     break;
                 }
                 // member app tabs shown in the grid
-                case 19727:
+                case Constants.WS_GetMemberAppTabs:
                     try {
                         SoapObject SoapObject11 = (SoapObject) soapResponse
                                 .getProperty("diffgram");
@@ -351,7 +351,7 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
                     }
                     break;
                 // language list
-                case 19731:
+                case Constants.WS_GetPreferredLanguages:
                     try {
                         SoapObject SoapObject11 = (SoapObject) soapResponse
                                 .getProperty("diffgram");

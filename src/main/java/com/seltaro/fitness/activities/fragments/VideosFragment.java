@@ -105,7 +105,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         // Three requests start from here: categories (19506), videos (19505) and
         // intensity/duration (19730). CategoryId stays null until a category row is selected,
         // which needs the 19506 response to have filled sp1.
-        doLogin1();
+        getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
         mList2.add(0, "ALL Videos");
@@ -120,10 +120,10 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         rv1.setLayoutManager(mLayoutManager);
         rv1.setItemAnimator(new DefaultItemAnimator());
 
-        // getData inside doLogin reads the EditTexts, so this call has to come after they are
+        // getData inside getVideoList reads the EditTexts, so this call has to come after they are
         // looked up above.
-        doLogin();
-        doLogin22();
+        getVideoList();
+        getIntensityAndDuration();
         intesity_spinner.setOnItemSelectedListener(this);
         dur_spinner.setOnItemSelectedListener(this);
 
@@ -134,7 +134,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
      * Builds and sends GetVideoList from the current filters. Its reply comes back under tag
      * 19505.
      */
-    private void doLogin() {
+    private void getVideoList() {
         getData();
         // The service address is the stored "url" preference followed by Constants.BASE_URL. With
         // no stored preference, only BASE_URL is used.
@@ -153,7 +153,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         request.addProperty("VideoTileCategory", "1");
         // PageNo_Count stays 0 within this class, so each request asks for the first page.
         request.addProperty("PageNo", Integer.valueOf(PageNo_Count));
-        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, 19505);
+        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" + request);
         soapData.start();
 
@@ -170,7 +170,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19505:
+                case Constants.WS_TAG_Videos:
                     try {
                         // Dismissed before parsing, so a parse failure still leaves the screen
                         // usable.
@@ -212,7 +212,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                         e.printStackTrace();
                     }
                     break;
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject obj = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + obj.toString());
@@ -250,7 +250,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                         e.printStackTrace();
                     }
                     break;
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
                         SoapObject obj = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + obj.toString());
@@ -328,7 +328,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
     /**
      * Requests the category list for the stored UserId. Its reply, under tag 19506, fills sp1.
      */
-    private void doLogin1() {
+    private void getCategoryList() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String SoapMethod = "GetCategoryListforVideoByTitle";
         String Namespace = "http://www.fitness-vendor.example/";
@@ -337,7 +337,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         SoapObject request = new SoapObject(Namespace, SoapMethod);
         request.addProperty("UserId", UserId);
         request.addProperty("VideoTileCategory", "1");
-        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, 19506);
+        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, Constants.WS_TAG_Videos_Category);
         soapData.start();
         System.out.println("print:" + request);
     }
@@ -346,14 +346,14 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
      * Requests intensity and duration options with no parameters. Its reply, under tag 19730,
      * fills both filter spinners.
      */
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String SoapMethod = "GetIntensitynDuration";
         String Namespace = "http://www.fitness-vendor.example/";
         String SoapAction = "http://www.fitness-vendor.example/GetIntensitynDuration";
         SoapObject request = new SoapObject(Namespace, SoapMethod);
 
-        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, 19730);
+        SoapData soapData = new SoapData(SoapAction, SoapMethod, Namespace, url, request, this, Constants.WS_GetIntensitynDuration);
         soapData.start();
     }
 
@@ -487,7 +487,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                         Duration_id="";
                     }
                     // Resends GetVideoList with the filters just set and the text read by getData.
-                    doLogin();
+                    getVideoList();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -145,7 +145,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         search_btn = mView.findViewById(R.id.search_bt);
         search_btn.setOnClickListener(this);
         sp1.setOnItemSelectedListener(this);
-        doLogin1();
+        getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
         mList2.add(0, "ALL Videos");
@@ -170,7 +170,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                 // next page, which the 19505 case appends to mList.
                 if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                     page++;
-                    doLogin(page, limit);
+                    getVideoList(page, limit);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     int page = 0;
     int limit = 25;
 
-    private void doLogin(int page, int limit) {
+    private void getVideoList(int page, int limit) {
         // The page asked for is kept for the reply.
         this.page = page;
         // The title filter is read from the text box on every request, so paging keeps the text
@@ -221,7 +221,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         // to the server.
         soapParams.addProperty("VideoTileCategory","2");
         soapParams.addProperty("PageNo",page);
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19505);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" + soapParams);
         soapData.start();
     }
@@ -231,7 +231,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         titles=title.getText().toString();
     }
 
-    private void doLogin1() {
+    private void getCategoryList() {
         String URL=UtilsNew.getPreferenceString(mContext,"url","")+Constants.BASE_URL;
         String Userid=UtilsNew.getPreferenceString(mContext,"UserId","");
         String METHOD="GetCategoryListforVideoByTitle";
@@ -239,17 +239,17 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
         soapParams.addProperty("UserId",Userid);
         soapParams.addProperty("VideoTileCategory","2");
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19506);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_TAG_Videos_Category);
         soapData.start();
         System.out.println("print:" + soapParams);
     }
 
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
         String URL=UtilsNew.getPreferenceString(mContext,"url","")+Constants.BASE_URL;
         String METHOD="GetIntensitynDuration";
         String SOAP_ACTION="http://www.vendor.example/GetIntensitynDuration";
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19730);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_GetIntensitynDuration);
         soapData.start();
     }
 
@@ -264,7 +264,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         String METHOD="GetVideoSortByList";
         String SOAP_ACTION="http://www.vendor.example/GetVideoSortByList";
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19739);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_GetVideoSortByList);
         soapData.start();
     }
 
@@ -274,7 +274,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         String SOAP_ACTION="http://www.vendor.example/GetTrainersForVideoList";
         SoapObject soapParams=new SoapObject("http://www.vendor.example/",METHOD);
         soapParams.addProperty("VideoTileCategory","2");
-        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, 19740);
+        SoapData soapData=new SoapData(SOAP_ACTION,METHOD,"http://www.vendor.example/",URL,soapParams,this, Constants.WS_GetTrainersForVideoList);
         soapData.start();
     }
 
@@ -318,7 +318,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19505:
+                case Constants.WS_TAG_Videos:
                     try {
                         progressBar.dismiss();
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
@@ -377,7 +377,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     }
                     break;
 
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());
@@ -414,7 +414,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     }
                     break;
 
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());
@@ -466,14 +466,14 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     }
                     break;
 
-                case 19739:
+                case Constants.WS_GetVideoSortByList:
                     try {
                         progressBar.dismiss();
                         // The trainer and intensity/duration lists are requested only after the
                         // sort-by list arrives, and they are requested again on every sort-by
                         // response.
                         doGetTrainersForVideoList();
-                        doLogin22();
+                        getIntensityAndDuration();
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());
                         SoapObject response = (SoapObject) root.getProperty("DocumentElement");
@@ -503,12 +503,12 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         // The initial video list is requested only from here, so it waits for the
                         // sort-by response; each tap on the advanced search button also runs this
                         // path again.
-                        doLogin(0, limit);
+                        getVideoList(0, limit);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
-                case 19740:
+                case Constants.WS_GetTrainersForVideoList:
                     try {
                         SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message","" + root.toString());
@@ -601,7 +601,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                 getData();
                 mList.clear();
                 try {
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -680,7 +680,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                     getData();
                     // the fragment's video list, not this adapter's trainer list
                     VideosFragment1New.this.mList.clear();
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 }
             });
         }

@@ -148,7 +148,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         search_btn = (Button)mView.findViewById(R.id.search_bt);
         search_btn.setOnClickListener(this);
         sp1.setOnItemSelectedListener(this);
-        doLogin1();
+        getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
         mList2.add(0, "ALL Videos");
@@ -178,7 +178,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     // after the initial page 0. Every bottom hit sends another request, even while
                     // one is still pending.
                     page++;
-                    doLogin(page, limit);
+                    getVideoList(page, limit);
 
 
                 }
@@ -225,7 +225,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
      * is not part of the request. Replies arrive on code 19505: a first page replaces mList, later
      * pages are appended to it.
      */
-    private void doLogin(int page, int limit) {
+    private void getVideoList(int page, int limit) {
         // The page asked for is kept for the reply.
         this.page = page;
         // Reads the title box first, so the request uses whatever text is there now.
@@ -247,7 +247,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
 
         // The last argument is the request code. onSoapResponse posts it back to the handler, so
         // it must match the case in handleMessage that parses this reply.
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19505);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" +request);
         soapData.start();
     }
@@ -261,7 +261,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     /**
      * Loads the category spinner. Replies arrive on code 19506.
      */
-    private void doLogin1() {
+    private void getCategoryList() {
 
         String address1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String address = address1 + Constants.BASE_URL;
@@ -272,7 +272,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         request.addProperty("UserId", UserId);
         request.addProperty("VideoTileCategory", "3");
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19506);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_TAG_Videos_Category);
         soapData.start();
         System.out.println("print:" +request);
     }
@@ -280,7 +280,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     /**
      * Loads both the intensity and the duration choices in one call. Replies arrive on code 19730.
      */
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
 
         String address1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String address = address1 + Constants.BASE_URL;
@@ -288,7 +288,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         String METHOD_NAME = "GetIntensitynDuration";
         SoapObject request = new SoapObject("http://www.soapservice.example/", METHOD_NAME);
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19730);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_GetIntensitynDuration);
         soapData.start();
     }
 
@@ -310,7 +310,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         String METHOD_NAME = "GetVideoSortByList";
         SoapObject request = new SoapObject("http://www.soapservice.example/", METHOD_NAME);
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19739);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_GetVideoSortByList);
         soapData.start();
     }
 
@@ -326,7 +326,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         SoapObject request = new SoapObject("http://www.soapservice.example/", METHOD_NAME);
         request.addProperty("VideoTileCategory", "3");
 
-        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, 19740);
+        SoapData soapData = new SoapData("http://www.soapservice.example/" + METHOD_NAME, METHOD_NAME, "http://www.soapservice.example/", address, request, this, Constants.WS_GetTrainersForVideoList);
         soapData.start();
     }
 
@@ -343,7 +343,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
 
                 // rv_trainers is assigned only when the trainer dialog is built. If this reply
                 // arrives before the dialog has ever opened, it fills the trainer spinner only.
-                case 19740:
+                case Constants.WS_GetTrainersForVideoList:
                     try {
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -408,12 +408,12 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     break;
                 // Sort-by reply. It drives the rest of the setup, so the dialog is closed and the
                 // follow-up requests are started before parsing.
-                case 19739:
+                case Constants.WS_GetVideoSortByList:
                     try
                     {
                         progressBar.dismiss();
                         doGetTrainersForVideoList();
-                        doLogin22();
+                        getIntensityAndDuration();
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -455,14 +455,14 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         sortByValueID = mList5sort.get(0);
 
                         // Asks for page 0 again, also after earlier scrolling.
-                        doLogin(0, limit);
+                        getVideoList(0, limit);
 
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     break;
 
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -533,7 +533,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         e.printStackTrace();
                     }
                     break;
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -570,7 +570,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     break;
                 // Video page reply. A first page replaces mList, so reloads that overlap do not
                 // add up; later pages are appended.
-                case 19505:
+                case Constants.WS_TAG_Videos:
                     try {
                         progressBar.dismiss();
 
@@ -723,7 +723,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
             getData();
             mList.clear();
             try {
-                doLogin(0, limit);
+                getVideoList(0, limit);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -830,7 +830,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                     // Clears the fragment's video list, not this adapter's trainer list. Both are
                     // named mList.
                     VideosFragment2New.this.mList.clear();
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 }
             });
 

@@ -162,7 +162,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
         search_btn.setOnClickListener(this);
         sp1.setOnItemSelectedListener(this);
-        doLogin1();
+        getCategoryList();
 
         mList2 = null;
         mList2 = new ArrayList<String>();
@@ -196,7 +196,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     // page is the page asked for last; every reload asks for page 0 again, so the
                     // next page follows the list shown.
                     page = page+1 ;
-                    doLogin(page, limit);
+                    getVideoList(page, limit);
                 }
 
             }
@@ -239,7 +239,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
      * pageNum goes into PageNo and is kept in page for the reply. limit is accepted but never sent,
      * so page size is up to the server.
      */
-    private void doLogin(int pageNum, int limit) {
+    private void getVideoList(int pageNum, int limit) {
         page = pageNum;
 
         // Reads the title box each time, so the typed text always reaches the next request, even
@@ -258,8 +258,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         Request.addProperty("category", CategoryId);
         Request.addProperty("VideoTileCategory", "1");
         Request.addProperty("PageNo", pageNum);
-        final int tag = 19505;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_TAG_Videos);
         System.out.println("SoapPArams:" + Request);
         request.start();
     }
@@ -270,7 +269,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
     }
 
-    private void doLogin1() {
+    private void getCategoryList() {
 
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String userId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -278,19 +277,17 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
         Request.addProperty("UserId", userId);
         Request.addProperty("VideoTileCategory", "1");
-        final int tag = 19506;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_TAG_Videos_Category);
         request.start();
         System.out.println("print12:" + Request);
     }
 
-    private void doLogin22() {
+    private void getIntensityAndDuration() {
 
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String METHOD_NAME = "GetIntensitynDuration";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
-        final int tag = 19730;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_GetIntensitynDuration);
         request.start();
 
     }
@@ -306,8 +303,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String METHOD_NAME = "GetVideoSortByList";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
-        final int tag = 19739;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_GetVideoSortByList);
         request.start();
     }
 
@@ -317,8 +313,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         String METHOD_NAME = "GetTrainersForVideoList";
         SoapObject Request = new SoapObject("http://www.fitvendor.example/", METHOD_NAME);
         Request.addProperty("VideoTileCategory", "1");
-        final int tag = 19740;
-        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, tag);
+        SoapData request = new SoapData("http://www.fitvendor.example/" + METHOD_NAME, METHOD_NAME, "http://www.fitvendor.example/", URL, Request, VideosFragmentNew.this, Constants.WS_GetTrainersForVideoList);
         request.start();
     }
 
@@ -367,19 +362,19 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                 mList.clear();
                 // Every selection clears the shown items and asks for page 0, so results from the
                 // old filter are not kept.
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
             case R.id.intesity_spinner:
                 // The placeholder at position 0 filters nothing.
                 Intensity_id = position == 0 ? "" : mList4.get((int) id);
                 mList.clear();
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
 
             case R.id.dur_spinner:
                 Duration_id = position == 0 ? "" : mList7.get((int) id);
                 mList.clear();
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
 
             case R.id.sortby_spinner:
@@ -387,7 +382,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                 // mList4sort. Position 0 is a real option, not a placeholder.
                 sortByValueID = mList5sort.get((int) id);
                 mList.clear();
-                doLogin(0, 25);
+                getVideoList(0, 25);
                 break;
 
         }
@@ -421,7 +416,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
 
-                case 19506:
+                case Constants.WS_TAG_Videos_Category:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -459,7 +454,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     }
                     break;
 
-                case 19730:
+                case Constants.WS_GetIntensitynDuration:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -519,7 +514,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     }
                     break;
 
-                case 19505: {
+                case Constants.WS_TAG_Videos: {
                     try {
                         progressBar.dismiss();
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -581,14 +576,14 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     break;
                 }
 
-                case 19739: {
+                case Constants.WS_GetVideoSortByList: {
                     try {
                         // The trainer and intensity requests start only after sort options arrive,
                         // so each button press that calls doGetVideoSortByList reloads all three
                         // lists.
                         progressBar.dismiss();
                         doGetTrainersForVideoList();
-                        doLogin22();
+                        getIntensityAndDuration();
 
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -626,7 +621,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
 
                         // The video list is only first requested from here, after the sort options
                         // have loaded.
-                        doLogin(0, limit);
+                        getVideoList(0, limit);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -634,7 +629,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     break;
                 }
 
-                case 19740:
+                case Constants.WS_GetTrainersForVideoList:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -707,7 +702,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                 // A search asks for the first page again, with the list cleared.
                 mList.clear();
                 try {
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -807,7 +802,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                     getData();
                     // This is the fragment's video list, not this adapter's trainer list.
                     VideosFragmentNew.this.mList.clear();
-                    doLogin(0, limit);
+                    getVideoList(0, limit);
 
                 }
             });

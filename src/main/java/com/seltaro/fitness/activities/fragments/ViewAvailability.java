@@ -24,6 +24,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.seltaro.fitness.activities.adapter.AvailabilityAdapter;
+import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.SoapData;
 import com.seltaro.fitness.https.SoapListener;
 import com.seltaro.fitness.https.utils.Utils;
@@ -296,8 +297,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 			} else if (spinner1.getSelectedItem().equals("CUSTOM QUERY...")) {
 				// Concatenation turns a missing operator selection into the string "null" and not
 				// a null reference; that value falls through to the last else.
-				String selectedCustom = "" + spinner2.getSelectedItem();
-				String customValue = selectedCustom;
+				String customValue = "" + spinner2.getSelectedItem();
 
 				// Operators map to 1 to 6 in list order; "btwn" (6) is the only one that also
 				// sends a second date.
@@ -366,24 +366,24 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 				serviceInput.addProperty("Opt", opt);
 				if (opt.equals("6")) {
 					// The dates are sent with slashes, so "06-05-2024" becomes "06/05/2024".
-					serviceInput.addProperty("SDate", From.toString().trim()
+					serviceInput.addProperty("SDate", From.trim()
 							.replace("-", "/"));
-					serviceInput.addProperty("SDate2", To.toString().trim()
+					serviceInput.addProperty("SDate2", To.trim()
 							.replace("-", "/"));
 				} else {
-					serviceInput.addProperty("SDate", From.toString().trim()
+					serviceInput.addProperty("SDate", From.trim()
 							.replace("-", "/"));
 				}
 			}
 
 			Log.e("Opt", opt);
-			Log.e("SDate", From.toString().trim().replace("-", "/"));
-			Log.e("SDate2", To.toString().trim().replace("-", "/"));
+			Log.e("SDate", From.trim().replace("-", "/"));
+			Log.e("SDate2", To.trim().replace("-", "/"));
 
 			SoapData chat = new SoapData(
 					soapNamespace + methodName,
 					methodName, soapNamespace, soapUrl, serviceInput,
-					this, 19210);
+					this, Constants.WS_TAG_VIEW_AVAILABILITY);
 			// The reply comes back on another callback, so everything after this runs
 			// asynchronously.
 			chat.start();
@@ -393,13 +393,13 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onSoapResponse(SoapObject response, int success) {
+	public void onSoapResponse(SoapObject response, int webServiceTag) {
 		mPocketBar.progressiveStop();
 		Log.e("SoapResponse", "SoapResponse" + response);
 		soapResponse = response;
-		// The request code passed to SoapData comes back here as success and selects the handler
+		// The request code passed to SoapData comes back here as webServiceTag and selects the handler
 		// branch: 19210 for a search, 19211 for a removal.
-		handler1.sendEmptyMessage(success);
+		handler1.sendEmptyMessage(webServiceTag);
 
 	}
 
@@ -433,7 +433,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 			super.handleMessage(msg);
 
 			switch (msg.what) {
-			case 19210: {
+			case Constants.WS_TAG_VIEW_AVAILABILITY: {
 				mPocketBar.progressiveStop();
 				try {
 
@@ -485,7 +485,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 				break;
 			}
 			
-			case 19211: {
+			case Constants.WS_TAG_REMOVE_AVAILABILITY: {
 				mPocketBar.progressiveStop();
 				Utils.dismissDialog(dialog);
 				
@@ -580,7 +580,7 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 					serviceInput.addProperty("Action", "single");
 
 					SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput,
-							fragment, 19211);
+							fragment, Constants.WS_TAG_REMOVE_AVAILABILITY);
 					chat.start();
 				} catch (Exception ex) {
 					ex.printStackTrace();

@@ -91,13 +91,13 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
         rv1 = (RecyclerView) mView.findViewById(R.id.rv_check_in);
         rv1.setHasFixedSize(true);
         rv1.setLayoutManager(mLayoutManager);
-        // Fetches as soon as the views exist; despite its name, doLogin loads the check-in
+        // Fetches as soon as the views exist; getCheckinDetail loads the check-in
         // details.
-        doLogin();
+        getCheckinDetail();
         
     }
     
-    private void doLogin()
+    private void getCheckinDetail()
     {
         // SOAP
         mPocketBar.progressiveStart();
@@ -107,26 +107,25 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
         final String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String soapNamespace = "http://soap.example/";
         String methodName = "GetCheckinDetail";
-        String soapUrl = url;
         
         String userId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         
         SoapObject serviceInput = new SoapObject(soapNamespace, methodName);
         serviceInput.addProperty("UserId", userId);
         // 19767 comes back as the message code and selects the only case in handler.
-        SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput, this, 19767);
+        SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, url, serviceInput, this, Constants.WS_TAG_Check_IN);
         chat.start();
     }
     
     @Override
-    public void onSoapResponse(SoapObject response, int success)
+    public void onSoapResponse(SoapObject response, int webServiceTag)
     {
         mPocketBar.progressiveStop();
         Log.e("SoapResponse", "SoapResponse" + response);
         soapResponse = response;
         Utils.show_Toast(mContext, "hello");
         // The callback may arrive off the main thread, so the parsing is handed to handler.
-        handler.sendEmptyMessage(success);
+        handler.sendEmptyMessage(webServiceTag);
         
     }
     
@@ -172,7 +171,7 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
             switch (msg.what)
             {
             
-                case 19767:
+                case Constants.WS_TAG_Check_IN:
                     
                     // This runs outside the try, so a reply without a diffgram throws and nothing
                     // catches it.

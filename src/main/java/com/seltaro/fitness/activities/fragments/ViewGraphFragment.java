@@ -49,7 +49,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
     private RecyclerView rv1;
     private RecyclerView.LayoutManager mLayoutManager;
     private SmoothProgressBar mPocketBar;
-    private Spinner sp1;
+    private Spinner groupSpinner;
     /**
      * The SOAP response being parsed. Each message carries its own reply, which the handler puts
      * here before parsing it.
@@ -100,8 +100,8 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
             }
         });
 
-        sp1 = (Spinner) mView.findViewById(R.id.spinnergraph);
-        sp1.setOnItemSelectedListener(this);
+        groupSpinner = (Spinner) mView.findViewById(R.id.spinnergraph);
+        groupSpinner.setOnItemSelectedListener(this);
 
         mLayoutManager = new LinearLayoutManager(mContext);
         rv1 = (RecyclerView) mView.findViewById(R.id.recyclerView_graph);
@@ -112,14 +112,14 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
 
         // Runs before any group is picked, so Valuemodel is still null here and the first graph
         // request carries no group ID.
-        doLogin();
+        getGraphList();
         mPocketBar.progressiveStart();
         // Starts loading the group list. Once its adapter is set, the spinner selects a first
         // item, which fires onItemSelected and triggers another graph request.
-        doLogin1();
+        getGraphDropDownList();
     }
 
-    private void doLogin1() {
+    private void getGraphDropDownList() {
         String finalURL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetMemberAssesmentGraphDropDownList";
         String methodURL = "http://www.fitnessapi.example/" + method;
@@ -128,7 +128,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         SoapObject request = new SoapObject("http://www.fitnessapi.example/", method);
         request.addProperty("uid", uid);
         // Tag 19601 routes this reply to the dropdown branch of the handler.
-        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this, 19601);
+        SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this, Constants.WS_TAG_Graph_List);
         soapData.start();
         System.out.println("SOAP3: " + request);
 
@@ -144,7 +144,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         super.onResume();
     }
 
-    private void doLogin() {
+    private void getGraphList() {
         String finalURL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String uid = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String method = "GetMemberAssesmentGraphList";
@@ -155,7 +155,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
         request.addProperty("groupID", Valuemodel);
         // Tags 19508 (no group yet) and 19509 route this reply to the graph branch of the handler.
         SoapData soapData = new SoapData(methodURL, method, "http://www.fitnessapi.example/", finalURL, request, this,
-                Valuemodel == null ? 19508 : 19509);
+                Valuemodel == null ? 19508 : Constants.WS_TAG_Graph);
         soapData.start();
         System.out.println("SOAP1: " + request);
 
@@ -204,7 +204,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                 mPocketBar.progressiveStart();
                 // Throws if pos is outside ar1, and the catch block swallows that.
                 Valuemodel = ar1.get(pos);
-                doLogin();
+                getGraphList();
                 mPocketBar.progressiveStop();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -244,7 +244,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                     if (Valuemodel != null) {
                         break;
                     }
-                case 19509:
+                case Constants.WS_TAG_Graph:
                     String MainText = null;
                     try {
                         mPocketBar.progressiveStop();
@@ -289,7 +289,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                     }
                     break;
 
-                case 19601:
+                case Constants.WS_TAG_Graph_List:
                     try {
 
                         // Expects a diffgram containing DocumentElement, where each row has Text
@@ -311,7 +311,7 @@ public class ViewGraphFragment extends Fragment implements SoapListener, Adapter
                         }
                         mPocketBar.progressiveStart();
                         CustomSpinnerLightAdapter2 adapter = new CustomSpinnerLightAdapter2(mContext, 0, mList1, ar1);
-                        sp1.setAdapter(adapter);
+                        groupSpinner.setAdapter(adapter);
                         mPocketBar.progressiveStop();
 
                     } catch (Exception e) {
