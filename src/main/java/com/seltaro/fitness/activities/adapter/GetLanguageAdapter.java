@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.zzagr;
 import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.SoapData;
 import com.seltaro.fitness.https.SoapListener;
@@ -156,7 +155,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
         Log.e("SoapError", "SoapError" + message);
         // Errors may arrive off the main thread, so the dialog or toast is posted to the UI
         // thread.
-        zzagr.runOnUiThread(new Runnable() {
+        handler.post(new Runnable() {
 
             @Override
             public void run() {
