@@ -579,7 +579,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         SoapObject request_obj = new SoapObject(namespace, methodname);
             request_obj.addProperty("Token", token_coming);
 
-        SoapData req = new SoapData("http://www.soapvendor.example/getShareAppData", methodname, namespace, baseurl, request_obj, this, 19737);
+        SoapData req = new SoapData("http://www.soapvendor.example/getShareAppData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareAppData);
         req.start();
         System.out.println("ffqwerty: "+baseurl);
 
@@ -596,7 +596,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         String methodname = "getShareBackData";
         SoapObject request_obj = new SoapObject(namespace, methodname);
         request_obj.addProperty("Token",token_coming);
-        SoapData req = new SoapData("http://www.soapvendor.example/getShareBackData", methodname, namespace, baseurl, request_obj, this, 19738);
+        SoapData req = new SoapData("http://www.soapvendor.example/getShareBackData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareBackData);
         req.start();
 
     }
@@ -653,7 +653,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 19737:
+                case Constants.WS_getShareAppData:
                     try {
 
 
@@ -738,7 +738,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                     break;
                 // Handles the same reply shape as 19737, but also sets isBackData to true on the
                 // MainActivity intent so the next screen knows it came from the back request.
-                case 19738:
+                case Constants.WS_getShareBackData:
                     try {
 
 

@@ -93,7 +93,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
             super.handleMessage(msg);
             switch (msg.what){
                 // UpdatePreferredLanguage response
-                case 19732:
+                case Constants.WS_UpdatePreferredLanguage:
                     try{
                     // Walks diffgram, then DocumentElement, then tblUpdateNotification; any
                     // missing level throws and is swallowed by the catch, so no message is shown.
@@ -135,7 +135,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
 
         SoapData mSoapTask = new SoapData("http://www.clubservices.example/UpdatePreferredLanguage",
                 "UpdatePreferredLanguage", "http://www.clubservices.example/", url, request,
-                this, 19732);
+                this, Constants.WS_UpdatePreferredLanguage);
         mSoapTask.start();
         System.out.println("PRINT LINE2: " + mSoapTask + "::" + request + "::" + soapResponse);
 

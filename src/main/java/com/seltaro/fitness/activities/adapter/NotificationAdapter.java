@@ -148,7 +148,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         SoapData mSoapTask = new SoapData("http://www.clubservices.example/UpdateNotificationStatus",
                 "UpdateNotificationStatus", "http://www.clubservices.example/", url, request,
-                this, 19378);
+                this, Constants.WS_TAG_UpdatewNotofication);
         mSoapTask.start();
 
     }
@@ -167,7 +167,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         SoapData mSoapTask = new SoapData("http://www.clubservices.example/DeleteNotificationStatus",
                 "DeleteNotificationStatus", "http://www.clubservices.example/", url, request,
-                this, 19379);
+                this, Constants.WS_TAG_DeleteNotofication);
         mSoapTask.start();
 
     }
@@ -183,7 +183,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             super.handleMessage(msg);
         switch (msg.what){
             // UpdateNotificationStatus response
-            case 19378:
+            case Constants.WS_TAG_UpdatewNotofication:
 
                     // No try/catch here, unlike the language adapter: a response missing any
                     // expected level throws inside the handler.
@@ -200,7 +200,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     NotificationFragment.doLogin();
                 break;
             // DeleteNotificationStatus response
-            case 19379:
+            case Constants.WS_TAG_DeleteNotofication:
                 SoapObject soapObject1 =(SoapObject) soapResponse.getProperty("diffgram");
                 Log.e("message", ""+soapObject1.toString());
                 soapObject1 =(SoapObject)soapObject1.getProperty("DocumentElement");

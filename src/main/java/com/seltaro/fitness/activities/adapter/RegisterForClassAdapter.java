@@ -314,7 +314,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
         SopObjParam.addProperty("ScheduledTime", Schtime);
         SopObjParam.addProperty("AccessCode", AccessCode);
 
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, 19729);
+        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate);
         sData.start();
         // soapResponse is printed right after start, so it still holds the earlier reply (or
         // null), not this request's result.
@@ -344,7 +344,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
         // Replies to 19725 are read as tblUnRegisterClassesMemberAddSchedule, whatever Action
         // value was sent.
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, 19725);
+        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate);
         sData.start();
 
 
@@ -372,7 +372,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
         SopObjParam.addProperty("ScheduledTime", Schtime);
         SopObjParam.addProperty("ClassId", ClassId);
 
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, 19725);
+        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate);
         sData.start();
 
 
@@ -388,7 +388,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19725:
+                case Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate:
 
 
                     // Each cast and getProperty assumes the expected
@@ -416,7 +416,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                     RegisterForClassFragment.doLogin();
                     break;
 
-                case 19729:
+                case Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate:
 
 
                     SoapObject diffgram1 = (SoapObject) soapResponse

@@ -192,7 +192,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
             public void onSoapError(String error) {
                 SchedulePTAdapter.this.onSoapError(error);
             }
-        }, 19729);
+        }, Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate);
         async.start();
 
     }
@@ -296,7 +296,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19729:
+                case Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate:
                     // Walks diffgram → DocumentElement → tblValidateAddSchedule. A missing element
                     // makes the cast or getProperty throw, caught here, and leaves the row unanswered.
                     try {

@@ -225,7 +225,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         request.addProperty("scheduleDate", Date);
         request.addProperty("scheduleTime", Time);
 
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 19720);
+        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_GetStationMatrixAppointmentDetails);
         async.start();
 
         System.out.println("ff: "+request);
@@ -258,7 +258,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         request.addProperty("schedTime", Time);
         request.addProperty("classId", ClassName);
 
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 19736);
+        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_StationMatrixUnregisterMember);
         async.start();
 
         System.out.println("StationMatrixUnregisterMember: "+request);
@@ -306,7 +306,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19720:
+                case Constants.WS_GetStationMatrixAppointmentDetails:
                     try {
                         // The dialog is dismissed before parsing, so it closes even if the parsing
                         // below throws.
@@ -351,7 +351,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                     }
                     break;
 
-                case 19736:
+                case Constants.WS_StationMatrixUnregisterMember:
                     try {
                         dialog.dismiss();
                         SoapObject diffgram2 = (SoapObject) soapResponse.getProperty("diffgram");

@@ -145,7 +145,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         request.addProperty("entDate", current_date);
 
         // 19735 is the tag the handler checks; change both together or the reply is ignored.
-        new SoapData("http://www.soapservice.example/AddVideoActivity", "AddVideoActivity", "http://www.soapservice.example/", url, request, this, 19735).start();
+        new SoapData("http://www.soapservice.example/AddVideoActivity", "AddVideoActivity", "http://www.soapservice.example/", url, request, this, Constants.WS_AddVideoActivity).start();
 
         System.out.println("SOAP: " + request);
 
@@ -199,7 +199,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 19735) {
+            if (msg.what == Constants.WS_AddVideoActivity) {
                 try {
                     // Any missing level (diffgram, DocumentElement, dtAddVideoActivitytransaction)
                     // throws a ClassCastException or a NullPointerException that the catch

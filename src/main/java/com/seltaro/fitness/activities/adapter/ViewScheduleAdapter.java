@@ -79,7 +79,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
 
         new SoapData("http://www.soapservice.example/ActionRegisterClassesMemberAddSchedule",
                 "ActionRegisterClassesMemberAddSchedule",
-                "http://www.soapservice.example/", BaseUrl, request, this, 19379).start();
+                "http://www.soapservice.example/", BaseUrl, request, this, Constants.WS_TAG_RegisterClassesMemberAddSchedule).start();
         System.out.println("SOAPPARAMS:" + request);
     }
 
@@ -129,7 +129,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
             super.handleMessage(msg);
             // This code must match the service code passed to SoapData in doLogin; any other code
             // is ignored.
-            if (msg.what == 19379) {
+            if (msg.what == Constants.WS_TAG_RegisterClassesMemberAddSchedule) {
                 // The reply is expected as diffgram, then DocumentElement, then
                 // tblUnRegisterClassesMemberAddSchedule; a missing level makes getProperty fail
                 // here.
