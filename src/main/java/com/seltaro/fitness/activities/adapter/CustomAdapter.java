@@ -161,17 +161,17 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                 vh.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The label is read again at tap time. "Back" sends getShareBackData
-                        // (doLogin3); anything else sends getShareAppData (doLogin2).
+                        // The label is read again at tap time. "Back" sends getShareBackData;
+                        // anything else sends getShareAppData.
                         token_coming = mList.get(position).getParam();
                         baseurlcoming = mList.get(position).getBaseURL();
                         if (mList.get(position).getDisplayText().equalsIgnoreCase("Back"))
                         {
-                            doLogin3();
+                            requestShareBackData();
                         }
                         else
                         {
-                            doLogin2();
+                            requestShareAppData();
                         }
                         }
                 });
@@ -571,7 +571,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
      * plus Constants.BASE_URL101. The reply comes back with tag 19737, which must
      * match the case in the handler.
      */
-    private void doLogin2() {
+    private void requestShareAppData() {
         UtilsNew.getPreferenceString(context, "url", "");
         String baseurl = baseurlcoming+ Constants.BASE_URL101;
         String namespace = "http://www.soapvendor.example/";
@@ -589,7 +589,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
      * Constants.BASE_URL, not from the row. That preference is written by a successful reply
      * handled in the handler. The reply comes back with tag 19738.
      */
-    private void doLogin3() {
+    private void requestShareBackData() {
         String saved_url = UtilsNew.getPreferenceString(context, "url", "");
         String baseurl = saved_url+ Constants.BASE_URL;
         String namespace = "http://www.soapvendor.example/";
@@ -711,9 +711,9 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                             UtilsNew.addPreferenceString(context, "URLLogin", baseurlcoming);
                             UtilsNew.addPreferenceString(context, "BarCodeLogin", BarCodeImageURL);
                             UtilsNew.addPreferenceBoolean(context,"formSubmitted", true);
-                            // Saves this row's base URL as "url". doLogin3 builds its endpoint
-                            // from this value, so a Back request depends on an earlier successful
-                            // share reply.
+                            // Saves this row's base URL as "url". requestShareBackData builds its
+                            // endpoint from this value, so a Back request depends on an earlier
+                            // successful share reply.
                             UtilsNew.addPreferenceString(context, "url", baseurlcoming);
                             // Opens MainActivity with an empty "schedule" extra. Starting an
                             // activity from a non-activity context would need

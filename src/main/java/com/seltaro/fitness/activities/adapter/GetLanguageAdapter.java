@@ -68,11 +68,11 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
               @Override
               public void onClick(View v) {
 
-                  // Stored in a field because doLogin reads it when building the request; a second
-                  // tap before the response overwrites it.
+                  // Stored in a field because updatePreferredLanguage reads it when building the
+                  // request; a second tap before the response overwrites it.
                   val_lang = viewclient.getValue().toString();
 
-                  doLogin();
+                  updatePreferredLanguage();
               }
           });
         }
@@ -119,7 +119,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
             }
         }
     };
-    private void doLogin() {
+    private void updatePreferredLanguage() {
 
         // Endpoint is the stored "url" preference plus BASE_URL; an empty preference leaves only
         // BASE_URL.

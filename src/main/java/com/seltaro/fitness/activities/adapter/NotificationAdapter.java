@@ -72,14 +72,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 holder.notif_name.setTypeface(null, Typeface.BOLD);
                 messageid = mList.get(position).getMessageId();
                 // The id is captured per row because messageid is a shared field overwritten by
-                // every bind; the click restores it before doLogin reads it.
+                // every bind; the click restores it before updateNotificationStatus reads it.
                 final String clickedMessageId = messageid;
                 holder.linear_lyt1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageid = clickedMessageId;
                         // The list reloads once the server has answered (see the handler).
-                        doLogin();
+                        updateNotificationStatus();
                         holder.notif_name.setTypeface(null, Typeface.NORMAL);
 
                     }
@@ -103,7 +103,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onClick(View v) {
                         messageid = clickedMessageId;
-                        doLogin();
+                        updateNotificationStatus();
                         holder.notif_name.setTypeface(null, Typeface.NORMAL);
 
                     }
@@ -122,7 +122,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // Read at click time from mList, so it depends on the list still holding this
                 // position when tapped.
                 messageid=mList.get(position).getMessageId();
-                doLogin1();
+                deleteNotificationStatus();
             }
         });
 
@@ -130,7 +130,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         }
     }
-    private void doLogin() {
+    private void updateNotificationStatus() {
 
         // The progress bar is started here and stopped only in the handler cases, so a failed
         // request leaves it running.
@@ -152,7 +152,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         mSoapTask.start();
 
     }
-    private void doLogin1() {
+    private void deleteNotificationStatus() {
 
         NotificationFragment.mPocketBar.progressiveStart();
 

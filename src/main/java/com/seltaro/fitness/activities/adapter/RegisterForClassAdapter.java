@@ -132,7 +132,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
         holder.instructer_id.setText(model_value.getInstructorId());
 
-        // Read again on every bind; only doLogin sends it.
+        // Read again on every bind; only validateSchedule sends it.
         AccessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
 
         // Throws NullPointerException when getActionLinkData is null; every branch below compares
@@ -196,7 +196,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                             InstructorId = mList.get(position).getInstructorId();
                             RegisterID = mList.get(position).getActionLinkData();
                             // Starts the request; its reply reloads the fragment list (19725).
-                            doLogin1();
+                            unregisterFromClass();
 
 
                         }
@@ -226,7 +226,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
             ClassId = mList.get(position).getClassId();
             InstructorId = mList.get(position).getInstructorId();
             RegisterID = mList.get(position).getActionLinkData();
-            doLogin();
+            validateSchedule();
 
 
             holder.register.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                             // The row's action value is sent as the Action parameter, so the
                             // server gets the exact text shown for that row.
                             RegisterID = mList.get(position).getActionLinkData();
-                            doLogin1();
+                            unregisterFromClass();
 
 
                         }
@@ -296,7 +296,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
      * Sends the waiting-list validation request; the reply arrives with code 19729 and only fills
      * Message and isDOne.
      */
-    private void doLogin() {
+    private void validateSchedule() {
         String soap_action, method_name, namespace;
         String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URl = URl2 + Constants.BASE_URL;
@@ -322,7 +322,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
     }
 
-    private void doLogin1() {
+    private void unregisterFromClass() {
         String soap_action, method_name, namespace;
         String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URl = URl2 + Constants.BASE_URL;
@@ -351,9 +351,10 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
     }
 
     /**
-     * Same request as doLogin1 but with the fixed action "uwl"; nothing in this class calls it.
+     * Same request as unregisterFromClass but with the fixed action "uwl"; nothing in this class
+     * calls it.
      */
-    private void doLogin2() {
+    private void unregisterWithUwlAction() {
         String soap_action, method_name, namespace;
         String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URl = URl2 + Constants.BASE_URL;

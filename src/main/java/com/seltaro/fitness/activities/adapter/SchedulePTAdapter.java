@@ -43,8 +43,8 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
    private List<ProviderModel> mList;
     private Fragment mFrag;
     /**
-     * These fields hold the values of the most recently bound row. doLogin() reads them, so they
-     * must be set before it is called.
+     * These fields hold the values of the most recently bound row. validateSchedule() reads them,
+     * so they must be set before it is called.
      */
     private String times,dates,trainerids;
     SoapObject soapResponse;
@@ -76,7 +76,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         final String linkData=mList.get(i).getLinkData();
 
          // The names are swapped against the getters: times takes getDateT() and dates takes
-         // getTime(). doLogin() sends them as ScheduledTime and Date respectively.
+         // getTime(). validateSchedule() sends them as ScheduledTime and Date respectively.
          times=mList.get(i).getDateT();
         dates=mList.get(i).getTime();
         trainerids=mList.get(i).getTrainerId();
@@ -118,7 +118,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                     viewHolder.reserve_now.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     // A validation request is sent on every bind of a "RESERVE NOW" row, using the
                     // fields set just above. The answer arrives later through the handler.
-                    doLogin(i);
+                    validateSchedule(i);
                     viewHolder.reserve_now.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -165,7 +165,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
      * "url" preference followed by Constants.BASE_URL. Tag 19729 routes the reply to the matching
      * handler case.
      */
-    private void doLogin(final int row) {
+    private void validateSchedule(final int row) {
         String strAgentUrl = Constants.BASE_URL;
         String AgentName = UtilsNew.getPreferenceString(mContext, "url", "");
         String url = AgentName + strAgentUrl;

@@ -113,7 +113,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                             builder.setMessage("Do you want to Unregister?");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    doLogin3();
+                                    unregisterMember();
                                 }
                             });
                             builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -124,7 +124,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                             AlertDialog alert = builder.create();
                             alert.show();
                         }else {
-                            doLogin2();
+                            getAppointmentDetails();
                         }
 
                     } catch (Exception e) {
@@ -203,7 +203,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
      * The progress dialog is stored in a field so the handler can dismiss it when tag 19720
      * arrives.
      */
-    private void doLogin2() {
+    private void getAppointmentDetails() {
         dialog = new ProgressDialog(context);
         dialog.setMessage("Please Wait...");
         dialog.show();
@@ -233,10 +233,10 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
     }
 
     /**
-     * Sends the unregister request with lower-case parameter names, unlike doLogin2(). Tag 19736
-     * routes the reply.
+     * Sends the unregister request with lower-case parameter names, unlike
+     * getAppointmentDetails(). Tag 19736 routes the reply.
      */
-    private void doLogin3() {
+    private void unregisterMember() {
         dialog = new ProgressDialog(context);
         dialog.setMessage("Please Wait...");
         dialog.show();

@@ -115,7 +115,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                     VideoID_ = mList.get(getAdapterPosition()).getID();
 
                     // record the video activity; the player is opened once the service answers
-                    doLogin1();
+                    addVideoActivity();
                 }
             });
         }
@@ -128,7 +128,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
 
     SoapObject soapResponse;
 
-    private void doLogin1() {
+    private void addVideoActivity() {
 
         // The endpoint is the stored "url" preference with BASE_URL appended; an empty preference
         // leaves just BASE_URL.

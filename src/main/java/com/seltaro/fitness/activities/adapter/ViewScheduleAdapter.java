@@ -56,7 +56,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
     String scheduleTimeText;
 
 
-    private void doLogin() {
+    private void dropClass() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please Wait...");
         dialog.show();
@@ -127,7 +127,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // This code must match the service code passed to SoapData in doLogin; any other code
+            // This code must match the service code passed to SoapData in dropClass; any other code
             // is ignored.
             if (msg.what == Constants.WS_TAG_RegisterClassesMemberAddSchedule) {
                 // The reply is expected as diffgram, then DocumentElement, then
@@ -230,7 +230,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                             builder.setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            doLogin();
+                                            dropClass();
 
                                         }
                                     });
@@ -254,7 +254,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                             builder.setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            doLogin();
+                                            dropClass();
 
 
                                         }
