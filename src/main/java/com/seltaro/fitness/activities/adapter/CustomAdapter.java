@@ -56,7 +56,7 @@ import strength.fitness.R;
  * show. The adapter also sends the share-app SOAP requests and handles their replies.
  */
 public class CustomAdapter extends BaseAdapter implements SoapListener {
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     Context context;
     ViewHolder vh;
     boolean isBackData=false;
@@ -72,7 +72,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
     public CustomAdapter( Context applicationContext, List<HomeFragmentModel> mList,boolean isBackData) {
         this.context = applicationContext;
         this.mList = mList;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
         this.isBackData=isBackData;
     }
     /**
@@ -115,7 +115,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         // A new row view is inflated on every call and the passed-in view is not reused, so no
         // state carries over from an earlier row.
         vh = new ViewHolder();
-        view = inflter.inflate(R.layout.activity_gridview, null);
+        view = inflater.inflate(R.layout.activity_gridview, null);
         vh.icon = (ImageView) view.findViewById(R.id.iv);
         vh.tv = (TextView) view.findViewById(R.id.tv);
         vh.mainView = (LinearLayout) view.findViewById(R.id.mainView);
@@ -124,8 +124,8 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         if(position<mList.size()){
             // These fields and preference keys are overwritten by every row drawn; the share click
             // handler takes the Token and BaseURL of the row tapped.
-            BaseUrlShareApp = UtilsNew.addPreferenceString(inflter.getContext(), "BaseURL", mList.get(position).getBaseURL());
-            ParamShareApp = UtilsNew.addPreferenceString(inflter.getContext(), "Param", mList.get(position).getParam());
+            BaseUrlShareApp = UtilsNew.addPreferenceString(inflater.getContext(), "BaseURL", mList.get(position).getBaseURL());
+            ParamShareApp = UtilsNew.addPreferenceString(inflater.getContext(), "Param", mList.get(position).getParam());
         bundle = new Bundle();
         Log.e("ShowTab", mList.get(position).getShowTab());
         // A Shared_Title tile with a blank or whitespace-only label is kept in place but made

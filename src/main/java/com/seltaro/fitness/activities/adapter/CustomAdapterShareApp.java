@@ -41,7 +41,7 @@ import strength.fitness.R;
  */
 public class CustomAdapterShareApp extends BaseAdapter {
     Context context;
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     String BaseUrlShareApp, ParamShareApp;
     private List<HomeFragmentModel> mList;
 
@@ -53,7 +53,7 @@ public class CustomAdapterShareApp extends BaseAdapter {
                                  List<HomeFragmentModel> mlst) {
         this.context = applicationContext;
         mList = mlst;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
     }
 
     @Override
@@ -80,15 +80,15 @@ public class CustomAdapterShareApp extends BaseAdapter {
 
         // A new view is inflated on every call and the passed-in view is never reused, so no state
         // carries over between rows.
-        view = inflter.inflate(R.layout.activity_gridview, null); // inflate the layout
+        view = inflater.inflate(R.layout.activity_gridview, null); // inflate the layout
         ImageView icon = (ImageView) view.findViewById(R.id.iv); // get the reference of ImageView
         final TextView Title = (TextView) view.findViewById(R.id.tv);
 
         // Every row rendered overwrites the shared "BaseURL" and "Param" preferences, so the
         // stored values belong to whichever row was drawn last, not to the row tapped.
-        BaseUrlShareApp = UtilsNew.addPreferenceString(inflter.getContext(),
+        BaseUrlShareApp = UtilsNew.addPreferenceString(inflater.getContext(),
                 "BaseURL", mList.get(i).getBaseURL());
-        ParamShareApp = UtilsNew.addPreferenceString(inflter.getContext(),
+        ParamShareApp = UtilsNew.addPreferenceString(inflater.getContext(),
                 "Param", mList.get(i).getParam());
 
         // Each block checks ShowTab again. A row whose ShowTab isn't "True" hits every else branch

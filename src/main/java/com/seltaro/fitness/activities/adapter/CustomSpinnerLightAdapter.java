@@ -19,14 +19,14 @@ public class CustomSpinnerLightAdapter extends ArrayAdapter<String> {
     private Context mContext;
 
     /**
-     * Argument names are crossed: the third parameter backs the adapter and is stored as mList,
-     * while the fourth becomes the mList1 field.
+     * The third argument backs the adapter and is stored as mList, while the fourth becomes the
+     * mList1 field.
      */
-    public CustomSpinnerLightAdapter(Context context, int textViewResourceId, ArrayList<String> mList1, ArrayList<String> objects) {
-        super(context, textViewResourceId, mList1);
+    public CustomSpinnerLightAdapter(Context context, int textViewResourceId, ArrayList<String> mList, ArrayList<String> mList1) {
+        super(context, textViewResourceId, mList);
         this.mContext = context;
-        this.mList = mList1;
-        this.mList1 = objects;
+        this.mList = mList;
+        this.mList1 = mList1;
     }
 
 

@@ -22,7 +22,7 @@ public class CustomSpinnerLightAdapter2 extends ArrayAdapter<String> {
     private Context mContext;
 
     /**
-     * Unlike CustomSpinnerLightAdapter, the third argument is both the backing list and mList, and
+     * As in CustomSpinnerLightAdapter, the third argument is both the backing list and mList, and
      * the fourth is stored as mList1.
      */
     public CustomSpinnerLightAdapter2(Context context, int textViewResourceId, ArrayList<String> mList, ArrayList<String> mList1) {

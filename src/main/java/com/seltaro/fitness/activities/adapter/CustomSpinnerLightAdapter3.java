@@ -26,13 +26,13 @@ public class CustomSpinnerLightAdapter3 extends ArrayAdapter<String> {
     private ArrayList<String> mList2;
 
     public CustomSpinnerLightAdapter3(Context context, int textViewResourceId,
-                                      ArrayList<String> objects,ArrayList<String> objects2,
-                                      ArrayList<String> objects1) {
+                                      ArrayList<String> objects,ArrayList<String> objects1,
+                                      ArrayList<String> objects2) {
         super(context, textViewResourceId, objects);
         mContext = context;
         mList = objects;
-        mList1 = objects2;
-        mList2 = objects1;
+        mList1 = objects1;
+        mList2 = objects2;
 
 
     }

@@ -30,7 +30,7 @@ import strength.fitness.R;
  */
 public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.MyViewHolder> implements SoapListener {
     SoapObject soapResponse;
-    private List<TblViewGetLanguage> List;
+    private List<TblViewGetLanguage> mList;
     private Context mContext;
     private Dialog dialog;
     String val_lang;
@@ -46,8 +46,8 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
     }
 
 
-    public GetLanguageAdapter(Context context,List<TblViewGetLanguage> List) {
-        this.List = List;
+    public GetLanguageAdapter(Context context,List<TblViewGetLanguage> mList) {
+        this.mList = mList;
         mContext=context;
     }
 
@@ -62,7 +62,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-       final TblViewGetLanguage viewclient = List.get(position);
+       final TblViewGetLanguage viewclient = mList.get(position);
         holder.tv_1.setText(viewclient.getText());
           holder.tv_1.setOnClickListener(new View.OnClickListener() {
               @Override
@@ -80,7 +80,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return mList.size();
     }
 
     /**

@@ -26,7 +26,7 @@ public class RegisterPurchaseClassServiceAdapter extends RecyclerView.Adapter<Re
     private Context mContext;
     private List<RegisterPurchaseClassSeriesModel> mList;
     private FragmentActivity mFragment;
-    private String IsReadOnly;
+    private String itemId;
 
     public RegisterPurchaseClassServiceAdapter(Context mContext, FragmentActivity mFragment, List<RegisterPurchaseClassSeriesModel> mList) {
         this.mContext = mContext;
@@ -50,9 +50,9 @@ public class RegisterPurchaseClassServiceAdapter extends RecyclerView.Adapter<Re
         try {
 
 
-            // IsReadOnly is overwritten on every bind and holds the item id; throws (and is caught
-            // below) when getitemId returns null.
-            IsReadOnly = mList.get(position).getitemId().toString().trim();
+            // itemId is overwritten on every bind; this throws (and is caught below) when
+            // getitemId returns null.
+            itemId = mList.get(position).getitemId().toString().trim();
 
             holder.display_name.setText(mList.get(position).getTitle());
             holder.session.setText(mList.get(position).getClassSeriesLengthDisplay());

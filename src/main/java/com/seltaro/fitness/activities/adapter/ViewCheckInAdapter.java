@@ -82,7 +82,7 @@ public class ViewCheckInAdapter extends RecyclerView.Adapter<ViewCheckInAdapter.
      * Opens mTarget under its class name as a tag; if a fragment with that tag can be popped back
      * to or is already added, nothing new is added.
      */
-    private void switchFragmentMain(Fragment mTarget, int pos, boolean hasAnimatin) {
+    private void switchFragmentMain(Fragment mTarget, int pos, boolean hasAnimation) {
         Bundle mBundle = new Bundle();
         // Any arguments mTarget had are replaced with an empty Bundle.
         mTarget.setArguments(mBundle);
@@ -97,7 +97,7 @@ public class ViewCheckInAdapter extends RecyclerView.Adapter<ViewCheckInAdapter.
             // fragment exists do nothing
         } else {
             FragmentTransaction ft = fm.beginTransaction();
-            if (hasAnimatin) {
+            if (hasAnimation) {
                 ft.setCustomAnimations(R.anim.slide_in_from_right,R.anim.slide_out_to_left,R.anim.slide_in_from_left,R.anim.slide_out_to_right);
             }
             ft.add(R.id.frame_container, mTarget, tag)

@@ -25,14 +25,10 @@ import strength.fitness.R;
  */
 public class ViewGraphAdapter extends RecyclerView.Adapter<ViewGraphAdapter.MyViewHolder> {
 
-    /**
-     * This field is named List, so inside this class "List.get" means the field, while "List<...>"
-     * still means the type.
-     */
-    private List<GraphMain> List;
+    private List<GraphMain> mList;
 
-    public ViewGraphAdapter(List<GraphMain> List) {
-        this.List = List;
+    public ViewGraphAdapter(List<GraphMain> mList) {
+        this.mList = mList;
     }
 
 
@@ -62,9 +58,9 @@ public class ViewGraphAdapter extends RecyclerView.Adapter<ViewGraphAdapter.MyVi
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        List<DetailGraph> graphList = List.get(position).getDetailGraph();
+        List<DetailGraph> graphList = mList.get(position).getDetailGraph();
         ArrayList<BarEntry> entries = new ArrayList<>();
-        holder.name.setText(List.get(position).getMainText());
+        holder.name.setText(mList.get(position).getMainText());
        // getXValue is parsed as the bar height and the loop index is its x slot; values that do
        // not parse are skipped silently.
        for(int i=0; i<graphList.size();i++){
@@ -97,7 +93,7 @@ public class ViewGraphAdapter extends RecyclerView.Adapter<ViewGraphAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return mList.size();
     }
 
 

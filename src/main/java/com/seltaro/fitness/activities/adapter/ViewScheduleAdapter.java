@@ -38,7 +38,7 @@ import org.ksoap2.serialization.SoapObject;
 import strength.fitness.R;
 
 public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapter.MyViewHolder> implements SoapListener {
-    private List<TblViewClientSchedule> List;
+    private List<TblViewClientSchedule> mList;
     private Context mContext;
     private ProgressDialog dialog;
     SoapObject soapResponse;
@@ -212,7 +212,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                         int value = cal1.compareTo(cal2);
                         // The request fields are taken from the clicked row, not from the row
                         // bound last.
-                        TblViewClientSchedule tapped = List.get(getAdapterPosition());
+                        TblViewClientSchedule tapped = mList.get(getAdapterPosition());
                         Action = tapped.getAction();
                         ClassName = tapped.getClassName();
                         Trainer = tapped.getTrainer();
@@ -285,8 +285,8 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
     /**
      * The list is kept by reference, so changes made by the fragment show here after a notify.
      */
-    public ViewScheduleAdapter(Context context, List<TblViewClientSchedule> moviesList) {
-        this.List = moviesList;
+    public ViewScheduleAdapter(Context context, List<TblViewClientSchedule> mList) {
+        this.mList = mList;
         this.mContext = context;
     }
 
@@ -300,7 +300,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final TblViewClientSchedule viewclient = List.get(position);
+        final TblViewClientSchedule viewclient = mList.get(position);
 
         holder.title.setText(viewclient.getTrainer());
         holder.description.setText(viewclient.getDescription());
@@ -310,7 +310,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         try {
             // Picasso shows no_image both while loading and when loading fails; the catch keeps a
             // bad image value from breaking the bind.
-            Picasso.with(mContext).load(List.get(position).getImage()).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(holder.profile_image);
+            Picasso.with(mContext).load(mList.get(position).getImage()).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,7 +334,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         Action = viewclient.getAction();
         ClassName = viewclient.getClassName();
         Connect = viewclient.getConnect();
-        ScheduleTime = List.get(position).getScheduleTime();
+        ScheduleTime = mList.get(position).getScheduleTime();
 
         // A null Connect value throws here and is caught, leaving url_live as the recycled view
         // last set it.
@@ -410,6 +410,6 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return mList.size();
     }
 }
