@@ -45,10 +45,10 @@ import strength.fitness.R;
  */
 public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForClassAdapter.MyViewHolder> implements SoapListener {
     /**
-     * Message and isDOne are written only when a 19725 or 19729 reply is handled; nothing in this
-     * class reads isDOne again.
+     * message and isDone are written only when a 19725 or 19729 reply is handled; nothing in this
+     * class reads isDone again.
      */
-    String Message, AccessCode, isDOne;
+    String message, AccessCode, isDone;
     /**
      * Holds the reply being handled; each reply travels with its own message, so one that lands
      * before the previous message is handled no longer replaces it.
@@ -294,7 +294,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
     /**
      * Sends the waiting-list validation request; the reply arrives with code 19729 and only fills
-     * Message and isDOne.
+     * message and isDone.
      */
     private void validateSchedule() {
         String soap_action, method_name, namespace;
@@ -405,11 +405,11 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                     Log.e("message", "" + mResponse.toString());
 
 
-                    SoapObject Longin_Object = (SoapObject) mResponse.getProperty("tblUnRegisterClassesMemberAddSchedule");
-                    Log.e("message", "" + Longin_Object.toString());
+                    SoapObject unregisterResult = (SoapObject) mResponse.getProperty("tblUnRegisterClassesMemberAddSchedule");
+                    Log.e("message", "" + unregisterResult.toString());
 
-                    Message = Longin_Object.getPropertyAsString("Message");
-                    UtilsNew.showToast(mContext, Message);
+                    message = unregisterResult.getPropertyAsString("Message");
+                    UtilsNew.showToast(mContext, message);
                     // Notifies before the clear, so the adapter is told of a change while the old
                     // list is still full, then the list is cleared and refilled by the reload.
                     RegisterForClassFragment.mAdapter.notifyDataSetChanged();
@@ -430,13 +430,13 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                     Log.e("message", "" + mResponse1.toString());
 
 
-                    SoapObject Longin_Object1 = (SoapObject) mResponse1.getProperty("tblValidateAddSchedule");
-                    Log.e("message", "" + Longin_Object1.toString());
+                    SoapObject validation = (SoapObject) mResponse1.getProperty("tblValidateAddSchedule");
+                    Log.e("message", "" + validation.toString());
 
 
                     // These values are stored but no toast or dialog shows them.
-                    Message = Longin_Object1.getPropertyAsString("errorMessage");
-                    isDOne = Longin_Object1.getPropertyAsString("isDone");
+                    message = validation.getPropertyAsString("errorMessage");
+                    isDone = validation.getPropertyAsString("isDone");
 
                     break;
 

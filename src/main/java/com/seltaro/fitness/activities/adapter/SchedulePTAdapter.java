@@ -49,11 +49,11 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
     private String times,dates,trainerids;
     SoapObject soapResponse;
     /**
-     * Message and isDOne hold each row's validation answer, by position, filled in by the handler
-     * when that row's response arrives. Until then the row's isDOne is null.
+     * messages and isDone hold each row's validation answer, by position, filled in by the handler
+     * when that row's response arrives. Until then the row's isDone is null.
      */
-    private final Map<Integer, String> Message = new HashMap<>();
-    private final Map<Integer, String> isDOne = new HashMap<>();
+    private final Map<Integer, String> messages = new HashMap<>();
+    private final Map<Integer, String> isDone = new HashMap<>();
 
     public SchedulePTAdapter(Context context, List<ProviderModel> feedItemList) {
         this.mContext = context;
@@ -123,18 +123,18 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                         @Override
                         public void onClick(View v) {
 
-                            // While no validation answer for this row has arrived, its isDOne is
+                            // While no validation answer for this row has arrived, its isDone is
                             // null and the tap goes straight to the detail page. Once an answer arrives, only
                             // "true" allows it; any other value shows the server's errorMessage in
                             // a dialog.
-                            if(isDOne.get(i)!=null){
-                            if (isDOne.get(i).equalsIgnoreCase("true")){
+                            if(isDone.get(i)!=null){
+                            if (isDone.get(i).equalsIgnoreCase("true")){
                                 Intent intent=new Intent(mContext, FullDetailPageActivity.class);
                                 intent.putExtra("model",(Serializable) mList.get(i));
                                 mContext.startActivity(intent);
                             }
                             else {
-                               Utils.getAlertDialog(mContext,Message.get(i) );
+                               Utils.getAlertDialog(mContext,messages.get(i) );
                             }
                             }
                             else {
@@ -167,8 +167,8 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
      */
     private void validateSchedule(final int row) {
         String strAgentUrl = Constants.BASE_URL;
-        String AgentName = UtilsNew.getPreferenceString(mContext, "url", "");
-        String url = AgentName + strAgentUrl;
+        String savedUrl = UtilsNew.getPreferenceString(mContext, "url", "");
+        String url = savedUrl + strAgentUrl;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String Accode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
         String SOAP_ACTION = "http://www.schedulingservice.example/ValidateJoinMailMemberAddSchedule";
@@ -304,11 +304,11 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                         Log.e("message", "" + diffgram.toString());
                         SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
                         Log.e("message", "" + DocumentElement.toString());
-                        SoapObject photo = (SoapObject) DocumentElement.getProperty("tblValidateAddSchedule");
-                        Log.e("message", "" + photo.toString());
+                        SoapObject validation = (SoapObject) DocumentElement.getProperty("tblValidateAddSchedule");
+                        Log.e("message", "" + validation.toString());
 
-                        Message.put(msg.arg1, photo.getPropertyAsString("errorMessage"));
-                        isDOne.put(msg.arg1, photo.getPropertyAsString("isDone"));
+                        messages.put(msg.arg1, validation.getPropertyAsString("errorMessage"));
+                        isDone.put(msg.arg1, validation.getPropertyAsString("isDone"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -315,19 +315,19 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                         Log.e("message", "" + diffgram.toString());
                         SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
                         Log.e("message", "" + DocumentElement.toString());
-                        SoapObject photo = (SoapObject) DocumentElement.getProperty("tblStationAppointment");
-                        Log.e("message", "" + photo.toString());
+                        SoapObject appointment = (SoapObject) DocumentElement.getProperty("tblStationAppointment");
+                        Log.e("message", "" + appointment.toString());
 
-                        String IsError = photo.getPropertyAsString("IsError");
+                        String IsError = appointment.getPropertyAsString("IsError");
 
                         // Only "NO" opens the details screen. Any other value shows the server's Error
                         // text in a long toast.
                         if(IsError.equalsIgnoreCase("NO")){
-                            photo.getPropertyAsString("className");
-                            photo.getPropertyAsString("scheduleDate");
-                            photo.getPropertyAsString("scheduleTime");
-                            photo.getPropertyAsString("purchaseNowButton");
-                            String TrackNum = photo.getPropertyAsString("TrackingNumber");
+                            appointment.getPropertyAsString("className");
+                            appointment.getPropertyAsString("scheduleDate");
+                            appointment.getPropertyAsString("scheduleTime");
+                            appointment.getPropertyAsString("purchaseNowButton");
+                            String TrackNum = appointment.getPropertyAsString("TrackingNumber");
 
                             // The extras come from the fields set by the last row click, together with
                             // the TrackingNumber from this reply.
@@ -343,7 +343,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                             context.startActivity(intent);
 
                         }else {
-                            String Error = photo.getPropertyAsString("Error");
+                            String Error = appointment.getPropertyAsString("Error");
                             Toast.makeText(context, Error, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {

@@ -204,12 +204,12 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                     // Any missing level (diffgram, DocumentElement, dtAddVideoActivitytransaction)
                     // throws a ClassCastException or a NullPointerException that the catch
                     // absorbs, so the player never opens.
-                    SoapObject test_res = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message", "" + test_res.toString());
-                    SoapObject ns = (SoapObject) test_res.getProperty("DocumentElement");
-                    Log.e("message", "" + ns.toString());
-                    SoapObject sock_details = (SoapObject) ns.getProperty("dtAddVideoActivitytransaction");
-                    Log.e("message", "" + sock_details.toString());
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message", "" + diffgram.toString());
+                    SoapObject documentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                    Log.e("message", "" + documentElement.toString());
+                    SoapObject videoActivity = (SoapObject) documentElement.getProperty("dtAddVideoActivitytransaction");
+                    Log.e("message", "" + videoActivity.toString());
 
                     Intent intent = new Intent(mContext, VideoPlayer.class);
                     intent.putExtra("videoURL", VideoURL_);
