@@ -579,8 +579,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         SoapObject request_obj = new SoapObject(namespace, methodname);
             request_obj.addProperty("Token", token_coming);
 
-        SoapData req = new SoapData("http://www.soapvendor.example/getShareAppData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareAppData);
-        req.start();
+        new SoapData("http://www.soapvendor.example/getShareAppData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareAppData).start();
         System.out.println("ffqwerty: "+baseurl);
 
     }
@@ -590,14 +589,12 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
      * handled in the handler. The reply comes back with tag 19738.
      */
     private void requestShareBackData() {
-        String saved_url = UtilsNew.getPreferenceString(context, "url", "");
-        String baseurl = saved_url+ Constants.BASE_URL;
+        String baseurl = UtilsNew.getPreferenceString(context, "url", "") + Constants.BASE_URL;
         String namespace = "http://www.soapvendor.example/";
         String methodname = "getShareBackData";
         SoapObject request_obj = new SoapObject(namespace, methodname);
         request_obj.addProperty("Token",token_coming);
-        SoapData req = new SoapData("http://www.soapvendor.example/getShareBackData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareBackData);
-        req.start();
+        new SoapData("http://www.soapvendor.example/getShareBackData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareBackData).start();
 
     }
     /**

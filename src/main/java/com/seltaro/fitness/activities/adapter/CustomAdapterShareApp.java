@@ -502,7 +502,7 @@ public class CustomAdapterShareApp extends BaseAdapter {
 
 
         } else {
-            UtilsNew.showNetworkSettingAlert((Context) context);
+            UtilsNew.showNetworkSettingAlert(context);
         }
     }
 }

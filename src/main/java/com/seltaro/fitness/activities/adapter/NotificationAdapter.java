@@ -52,8 +52,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_notofication, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -146,10 +145,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         request.addProperty("MessageID", messageid);
 
 
-        SoapData mSoapTask = new SoapData("http://www.clubservices.example/UpdateNotificationStatus",
+        new SoapData("http://www.clubservices.example/UpdateNotificationStatus",
                 "UpdateNotificationStatus", "http://www.clubservices.example/", url, request,
-                this, Constants.WS_TAG_UpdatewNotofication);
-        mSoapTask.start();
+                this, Constants.WS_TAG_UpdatewNotofication).start();
 
     }
     private void deleteNotificationStatus() {
@@ -165,10 +163,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         request.addProperty("UserId", USERid);
         request.addProperty("MessageID", messageid);
 
-        SoapData mSoapTask = new SoapData("http://www.clubservices.example/DeleteNotificationStatus",
+        new SoapData("http://www.clubservices.example/DeleteNotificationStatus",
                 "DeleteNotificationStatus", "http://www.clubservices.example/", url, request,
-                this, Constants.WS_TAG_DeleteNotofication);
-        mSoapTask.start();
+                this, Constants.WS_TAG_DeleteNotofication).start();
 
     }
 

@@ -32,8 +32,7 @@ public class ProgramScheduleAdapter extends
 	@Override
 	public ProgramScheduleAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.program_schedule_inflater,parent, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class PurchaseServiceAdapter extends
 	@Override
 	public PurchaseServiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_purchase_services, parent, false);
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

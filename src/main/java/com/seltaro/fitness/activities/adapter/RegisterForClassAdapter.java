@@ -298,8 +298,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
      */
     private void validateSchedule() {
         String soap_action, method_name, namespace;
-        String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        String URl = URl2 + Constants.BASE_URL;
+        String URl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
 
         soap_action = "http://www.soapvendor.example/ValidateJoinMailMemberAddSchedule";
@@ -324,8 +323,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
     private void unregisterFromClass() {
         String soap_action, method_name, namespace;
-        String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        String URl = URl2 + Constants.BASE_URL;
+        String URl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
 
         soap_action = "http://www.soapvendor.example/ActionRegisterClassesMemberAddSchedule";
@@ -344,8 +342,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
         // Replies to 19725 are read as tblUnRegisterClassesMemberAddSchedule, whatever Action
         // value was sent.
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate);
-        sData.start();
+        new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate).start();
 
 
     }
@@ -356,8 +353,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
      */
     private void unregisterWithUwlAction() {
         String soap_action, method_name, namespace;
-        String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        String URl = URl2 + Constants.BASE_URL;
+        String URl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
 
         soap_action = "http://www.soapvendor.example/ActionRegisterClassesMemberAddSchedule";
@@ -373,8 +369,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
         SopObjParam.addProperty("ScheduledTime", Schtime);
         SopObjParam.addProperty("ClassId", ClassId);
 
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate);
-        sData.start();
+        new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate).start();
 
 
     }

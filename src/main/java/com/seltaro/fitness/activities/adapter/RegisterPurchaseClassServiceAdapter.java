@@ -39,8 +39,7 @@ public class RegisterPurchaseClassServiceAdapter extends RecyclerView.Adapter<Re
     public RegisterPurchaseClassServiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_purchase_services, parent, false);
 
-        ViewHolder holder = new ViewHolder(vi);
-        return holder;
+        return new ViewHolder(vi);
     }
 
     @Override

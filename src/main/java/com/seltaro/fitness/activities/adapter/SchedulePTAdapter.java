@@ -182,7 +182,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         request.addProperty("AccessCode", Accode);
 
         // The answer reaches the handler with the row's position, so that it decides that row only.
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, new SoapListener() {
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, new SoapListener() {
             @Override
             public void onSoapResponse(SoapObject response, int tag) {
                 handler.obtainMessage(tag, row, 0, response).sendToTarget();
@@ -192,8 +192,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
             public void onSoapError(String error) {
                 SchedulePTAdapter.this.onSoapError(error);
             }
-        }, Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate);
-        async.start();
+        }, Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate).start();
 
     }
 

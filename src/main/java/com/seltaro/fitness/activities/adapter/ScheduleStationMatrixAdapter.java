@@ -121,8 +121,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                                     dialog.cancel();
                                 }
                             });
-                            AlertDialog alert = builder.create();
-                            alert.show();
+                            builder.create().show();
                         }else {
                             getAppointmentDetails();
                         }
@@ -225,8 +224,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         request.addProperty("scheduleDate", Date);
         request.addProperty("scheduleTime", Time);
 
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_GetStationMatrixAppointmentDetails);
-        async.start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_GetStationMatrixAppointmentDetails).start();
 
         System.out.println("ff: "+request);
 
@@ -258,8 +256,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         request.addProperty("schedTime", Time);
         request.addProperty("classId", ClassName);
 
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_StationMatrixUnregisterMember);
-        async.start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_StationMatrixUnregisterMember).start();
 
         System.out.println("StationMatrixUnregisterMember: "+request);
 

@@ -37,8 +37,7 @@ public class ViewCheckInAdapter extends RecyclerView.Adapter<ViewCheckInAdapter.
     public ViewCheckInAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_layout_view_check_in, parent, false);
-        ViewCheckInAdapter.ViewHolder vh = new ViewCheckInAdapter.ViewHolder(v);
-        return vh;
+        return new ViewCheckInAdapter.ViewHolder(v);
     }
 
     /**

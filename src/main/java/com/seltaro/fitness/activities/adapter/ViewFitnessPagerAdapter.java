@@ -54,9 +54,7 @@ public class ViewFitnessPagerAdapter extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.pager_activity_main, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.pager_activity_main, container, false);
     }
 
     @Override
