@@ -1,6 +1,7 @@
 package com.seltaro.fitness.activities.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -136,7 +137,7 @@ public class AvailabilityAdapter extends BaseAdapter {
 
         vh.remove.setTag(position);
 
-        int color = 0xffff0000;
+        int color = Color.RED;
         // substring(0, 3) keeps the first three letters of the day, e.g. "Monday" becomes "Mon". A
         // day shorter than three characters throws here.
         SpannableString sp_date = new SpannableString("Date/Day: " + list.get(position).getDate() + "," + list.get(position).getDay().substring(0, 3));

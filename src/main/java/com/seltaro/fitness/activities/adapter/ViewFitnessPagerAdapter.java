@@ -73,7 +73,7 @@ public class ViewFitnessPagerAdapter extends Fragment {
         // The font asset must exist or createFromAsset throws and the view fails to set up.
         Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Montserrat-UltraLight.otf");
         tabs.setAllCaps(false);
-        tabs.setTypeface(tf, 1);
+        tabs.setTypeface(tf, Typeface.BOLD);
 
 
         // The pages are this fragment's children, so they go and come back with it.
