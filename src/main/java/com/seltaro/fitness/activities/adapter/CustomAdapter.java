@@ -660,10 +660,10 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                          SoapObject documentElement = (SoapObject) diff.getProperty("DocumentElement");
 
                         Log.e("message", "" + documentElement.toString());
-                        SoapObject getFormDataByFormNo_Result = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
-                        Log.e("message", "" + getFormDataByFormNo_Result.toString());
-                        String IsError = getFormDataByFormNo_Result.getPropertyAsString("IsError");
-                        String ErrorMessage = getFormDataByFormNo_Result.getPropertyAsString("ErrorMessage");
+                        SoapObject member = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
+                        Log.e("message", "" + member.toString());
+                        String IsError = member.getPropertyAsString("IsError");
+                        String ErrorMessage = member.getPropertyAsString("ErrorMessage");
 
                         String AccessCode = "";
                         String LoginId = "";
@@ -684,21 +684,21 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                         if (IsError.equalsIgnoreCase("NO")) {
 
 
-                            AccessCode = getFormDataByFormNo_Result.getPropertyAsString("AccessCode");
-                            LoginId = getFormDataByFormNo_Result.getPropertyAsString("LoginId");
-                            ActiveTrackingNumber = getFormDataByFormNo_Result.getPropertyAsString("ActiveTrackingNumber");
-                            UserId = getFormDataByFormNo_Result.getPropertyAsString("UserId");
-                            DisplayName = getFormDataByFormNo_Result.getPropertyAsString("DisplayName");
-                            EmailAddress = getFormDataByFormNo_Result.getPropertyAsString("Email");
-                            FirstName = getFormDataByFormNo_Result.getPropertyAsString("FirstName");
-                            String LastName = getFormDataByFormNo_Result.getPropertyAsString("LastName");
-                            Status = getFormDataByFormNo_Result.getPropertyAsString("Status");
-                            Type = getFormDataByFormNo_Result.getPropertyAsString("Type");
-                            TypeDisplay = getFormDataByFormNo_Result.getPropertyAsString("TypeDisplay");
-                            BarCodeImageURL = getFormDataByFormNo_Result.getPropertyAsString("BarCodeImageURL");
-                            TimeZoneAbbr = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneAbbr");
-                            TimeZoneName = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneName");
-                            TimeZoneUTCOffset = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneUTC");
+                            AccessCode = member.getPropertyAsString("AccessCode");
+                            LoginId = member.getPropertyAsString("LoginId");
+                            ActiveTrackingNumber = member.getPropertyAsString("ActiveTrackingNumber");
+                            UserId = member.getPropertyAsString("UserId");
+                            DisplayName = member.getPropertyAsString("DisplayName");
+                            EmailAddress = member.getPropertyAsString("Email");
+                            FirstName = member.getPropertyAsString("FirstName");
+                            String LastName = member.getPropertyAsString("LastName");
+                            Status = member.getPropertyAsString("Status");
+                            Type = member.getPropertyAsString("Type");
+                            TypeDisplay = member.getPropertyAsString("TypeDisplay");
+                            BarCodeImageURL = member.getPropertyAsString("BarCodeImageURL");
+                            TimeZoneAbbr = member.getPropertyAsString("TimeZoneAbbr");
+                            TimeZoneName = member.getPropertyAsString("TimeZoneName");
+                            TimeZoneUTCOffset = member.getPropertyAsString("TimeZoneUTC");
                             UtilsNew.addPreferenceString(context, "FirstName", FirstName);
                             UtilsNew.addPreferenceString(context, "AccessCode", AccessCode);
                             UtilsNew.addPreferenceString(context, "LastName", LastName);
@@ -743,10 +743,10 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                         Log.e("message", ""+diff.toString());
                         SoapObject documentElement = (SoapObject) diff.getProperty("DocumentElement");
                         Log.e("message", ""+documentElement.toString());
-                        SoapObject getFormDataByFormNo_Result = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
-                        Log.e("message", ""+getFormDataByFormNo_Result.toString());
-                        String IsError = getFormDataByFormNo_Result.getPropertyAsString("IsError");
-                        String ErrorMessage = getFormDataByFormNo_Result.getPropertyAsString("ErrorMessage");
+                        SoapObject member = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
+                        Log.e("message", ""+member.toString());
+                        String IsError = member.getPropertyAsString("IsError");
+                        String ErrorMessage = member.getPropertyAsString("ErrorMessage");
 
                         String AccessCode = "";
                         String LoginId = "";
@@ -765,21 +765,21 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                         if (IsError.equalsIgnoreCase("NO")) {
 
 
-                            AccessCode = getFormDataByFormNo_Result.getPropertyAsString("AccessCode");
-                            LoginId = getFormDataByFormNo_Result.getPropertyAsString("LoginId");
-                            ActiveTrackingNumber = getFormDataByFormNo_Result.getPropertyAsString("ActiveTrackingNumber");
-                            UserId = getFormDataByFormNo_Result.getPropertyAsString("UserId");
-                            DisplayName = getFormDataByFormNo_Result.getPropertyAsString("DisplayName");
-                            EmailAddress = getFormDataByFormNo_Result.getPropertyAsString("Email");
-                            FirstName = getFormDataByFormNo_Result.getPropertyAsString("FirstName");
-                            String LastName = getFormDataByFormNo_Result.getPropertyAsString("LastName");
-                            Status = getFormDataByFormNo_Result.getPropertyAsString("Status");
-                            Type = getFormDataByFormNo_Result.getPropertyAsString("Type");
-                            TypeDisplay = getFormDataByFormNo_Result.getPropertyAsString("TypeDisplay");
-                            BarCodeImageURL = getFormDataByFormNo_Result.getPropertyAsString("BarCodeImageURL");
-                            TimeZoneAbbr = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneAbbr");
-                            TimeZoneName = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneName");
-                            TimeZoneUTCOffset = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneUTC");
+                            AccessCode = member.getPropertyAsString("AccessCode");
+                            LoginId = member.getPropertyAsString("LoginId");
+                            ActiveTrackingNumber = member.getPropertyAsString("ActiveTrackingNumber");
+                            UserId = member.getPropertyAsString("UserId");
+                            DisplayName = member.getPropertyAsString("DisplayName");
+                            EmailAddress = member.getPropertyAsString("Email");
+                            FirstName = member.getPropertyAsString("FirstName");
+                            String LastName = member.getPropertyAsString("LastName");
+                            Status = member.getPropertyAsString("Status");
+                            Type = member.getPropertyAsString("Type");
+                            TypeDisplay = member.getPropertyAsString("TypeDisplay");
+                            BarCodeImageURL = member.getPropertyAsString("BarCodeImageURL");
+                            TimeZoneAbbr = member.getPropertyAsString("TimeZoneAbbr");
+                            TimeZoneName = member.getPropertyAsString("TimeZoneName");
+                            TimeZoneUTCOffset = member.getPropertyAsString("TimeZoneUTC");
                             UtilsNew.addPreferenceString(context, "FirstName", FirstName);
                             UtilsNew.addPreferenceString(context, "AccessCode", AccessCode);
                             UtilsNew.addPreferenceString(context, "LastName", LastName);

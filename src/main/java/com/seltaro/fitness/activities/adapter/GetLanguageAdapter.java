@@ -62,15 +62,15 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-       final TblViewGetLanguage viewclient = mList.get(position);
-        holder.tv_1.setText(viewclient.getText());
+       final TblViewGetLanguage language = mList.get(position);
+        holder.tv_1.setText(language.getText());
           holder.tv_1.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
 
                   // Stored in a field because updatePreferredLanguage reads it when building the
                   // request; a second tap before the response overwrites it.
-                  val_lang = viewclient.getValue().toString();
+                  val_lang = language.getValue().toString();
 
                   updatePreferredLanguage();
               }

@@ -55,9 +55,9 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
     private final Map<Integer, String> messages = new HashMap<>();
     private final Map<Integer, String> isDone = new HashMap<>();
 
-    public SchedulePTAdapter(Context context, List<ProviderModel> feedItemList) {
+    public SchedulePTAdapter(Context context, List<ProviderModel> mList) {
         this.mContext = context;
-        this.mList = feedItemList;
+        this.mList = mList;
     }
 
     @Override

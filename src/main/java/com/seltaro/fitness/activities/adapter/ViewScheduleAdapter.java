@@ -42,9 +42,9 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
     private Context mContext;
     private ProgressDialog dialog;
     SoapObject soapResponse;
-    private String curre;
+    private String nowText;
 
-    private String pickT;
+    private String classTimeText;
     /**
      * These statics are shared by all adapter instances and overwritten on every bind, so they
      * hold the values of the last row bound.
@@ -196,15 +196,15 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                         // The current time is formatted and parsed back with the same
                         // minute-precision pattern, so seconds are dropped and both sides compare
                         // at the same granularity.
-                        curre = formatter.format(now);
+                        nowText = formatter.format(now);
 
                         dateTimeText = date.getText().toString() + " " + time.getText().toString();
-                        pickT = dateTimeText.toString();
-                        System.out.println("jkjlknmk inside :" + pickT + "::" + curre);
+                        classTimeText = dateTimeText.toString();
+                        System.out.println("jkjlknmk inside :" + classTimeText + "::" + nowText);
 
                         // Compare the current time with the scheduled class time
-                        Date date1 = formatter.parse(curre);
-                        Date date2 = formatter.parse(pickT);
+                        Date date1 = formatter.parse(nowText);
+                        Date date2 = formatter.parse(classTimeText);
                         cal1.setTime(date1);
                         cal2.setTime(date2);
                         // Negative means now is before the class start, positive means it has
@@ -401,7 +401,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         // These fields are rewritten on each bind; the click handler recomputes dateTimeText from
         // its own row's views before using it.
         dateTimeText = holder.date.getText().toString() + " " + holder.time.getText().toString();
-        pickT = dateTimeText.toString();
+        classTimeText = dateTimeText.toString();
 
         scheduleTimeText = holder.uunregister_text.getText().toString();
         System.out.println("jkjlknmk:" + dateTimeText+"::");
