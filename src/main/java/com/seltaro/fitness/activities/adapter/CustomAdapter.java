@@ -56,7 +56,7 @@ import strength.fitness.R;
  * show. The adapter also sends the share-app SOAP requests and handles their replies.
  */
 public class CustomAdapter extends BaseAdapter implements SoapListener {
-    LayoutInflater inflter;
+    LayoutInflater inflater;
     Context context;
     ViewHolder vh;
     boolean isBackData=false;
@@ -72,7 +72,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
     public CustomAdapter( Context applicationContext, List<HomeFragmentModel> mList,boolean isBackData) {
         this.context = applicationContext;
         this.mList = mList;
-        inflter = (LayoutInflater.from(applicationContext));
+        inflater = (LayoutInflater.from(applicationContext));
         this.isBackData=isBackData;
     }
     /**
@@ -115,7 +115,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         // A new row view is inflated on every call and the passed-in view is not reused, so no
         // state carries over from an earlier row.
         vh = new ViewHolder();
-        view = inflter.inflate(R.layout.activity_gridview, null);
+        view = inflater.inflate(R.layout.activity_gridview, null);
         vh.icon = (ImageView) view.findViewById(R.id.iv);
         vh.tv = (TextView) view.findViewById(R.id.tv);
         vh.mainView = (LinearLayout) view.findViewById(R.id.mainView);
@@ -124,8 +124,8 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         if(position<mList.size()){
             // These fields and preference keys are overwritten by every row drawn; the share click
             // handler takes the Token and BaseURL of the row tapped.
-            BaseUrlShareApp = UtilsNew.addPreferenceString(inflter.getContext(), "BaseURL", mList.get(position).getBaseURL());
-            ParamShareApp = UtilsNew.addPreferenceString(inflter.getContext(), "Param", mList.get(position).getParam());
+            BaseUrlShareApp = UtilsNew.addPreferenceString(inflater.getContext(), "BaseURL", mList.get(position).getBaseURL());
+            ParamShareApp = UtilsNew.addPreferenceString(inflater.getContext(), "Param", mList.get(position).getParam());
         bundle = new Bundle();
         Log.e("ShowTab", mList.get(position).getShowTab());
         // A Shared_Title tile with a blank or whitespace-only label is kept in place but made
@@ -161,17 +161,17 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                 vh.icon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The label is read again at tap time. "Back" sends getShareBackData
-                        // (doLogin3); anything else sends getShareAppData (doLogin2).
+                        // The label is read again at tap time. "Back" sends getShareBackData;
+                        // anything else sends getShareAppData.
                         token_coming = mList.get(position).getParam();
                         baseurlcoming = mList.get(position).getBaseURL();
                         if (mList.get(position).getDisplayText().equalsIgnoreCase("Back"))
                         {
-                            doLogin3();
+                            requestShareBackData();
                         }
                         else
                         {
-                            doLogin2();
+                            requestShareAppData();
                         }
                         }
                 });
@@ -571,7 +571,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
      * plus Constants.BASE_URL101. The reply comes back with tag 19737, which must
      * match the case in the handler.
      */
-    private void doLogin2() {
+    private void requestShareAppData() {
         UtilsNew.getPreferenceString(context, "url", "");
         String baseurl = baseurlcoming+ Constants.BASE_URL101;
         String namespace = "http://www.soapvendor.example/";
@@ -579,8 +579,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
         SoapObject request_obj = new SoapObject(namespace, methodname);
             request_obj.addProperty("Token", token_coming);
 
-        SoapData req = new SoapData("http://www.soapvendor.example/getShareAppData", methodname, namespace, baseurl, request_obj, this, 19737);
-        req.start();
+        new SoapData("http://www.soapvendor.example/getShareAppData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareAppData).start();
         System.out.println("ffqwerty: "+baseurl);
 
     }
@@ -589,15 +588,13 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
      * Constants.BASE_URL, not from the row. That preference is written by a successful reply
      * handled in the handler. The reply comes back with tag 19738.
      */
-    private void doLogin3() {
-        String saved_url = UtilsNew.getPreferenceString(context, "url", "");
-        String baseurl = saved_url+ Constants.BASE_URL;
+    private void requestShareBackData() {
+        String baseurl = UtilsNew.getPreferenceString(context, "url", "") + Constants.BASE_URL;
         String namespace = "http://www.soapvendor.example/";
         String methodname = "getShareBackData";
         SoapObject request_obj = new SoapObject(namespace, methodname);
         request_obj.addProperty("Token",token_coming);
-        SoapData req = new SoapData("http://www.soapvendor.example/getShareBackData", methodname, namespace, baseurl, request_obj, this, 19738);
-        req.start();
+        new SoapData("http://www.soapvendor.example/getShareBackData", methodname, namespace, baseurl, request_obj, this, Constants.WS_getShareBackData).start();
 
     }
     /**
@@ -653,7 +650,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 19737:
+                case Constants.WS_getShareAppData:
                     try {
 
 
@@ -663,10 +660,10 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                          SoapObject documentElement = (SoapObject) diff.getProperty("DocumentElement");
 
                         Log.e("message", "" + documentElement.toString());
-                        SoapObject getFormDataByFormNo_Result = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
-                        Log.e("message", "" + getFormDataByFormNo_Result.toString());
-                        String IsError = getFormDataByFormNo_Result.getPropertyAsString("IsError");
-                        String ErrorMessage = getFormDataByFormNo_Result.getPropertyAsString("ErrorMessage");
+                        SoapObject member = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
+                        Log.e("message", "" + member.toString());
+                        String IsError = member.getPropertyAsString("IsError");
+                        String ErrorMessage = member.getPropertyAsString("ErrorMessage");
 
                         String AccessCode = "";
                         String LoginId = "";
@@ -687,21 +684,21 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                         if (IsError.equalsIgnoreCase("NO")) {
 
 
-                            AccessCode = getFormDataByFormNo_Result.getPropertyAsString("AccessCode");
-                            LoginId = getFormDataByFormNo_Result.getPropertyAsString("LoginId");
-                            ActiveTrackingNumber = getFormDataByFormNo_Result.getPropertyAsString("ActiveTrackingNumber");
-                            UserId = getFormDataByFormNo_Result.getPropertyAsString("UserId");
-                            DisplayName = getFormDataByFormNo_Result.getPropertyAsString("DisplayName");
-                            EmailAddress = getFormDataByFormNo_Result.getPropertyAsString("Email");
-                            FirstName = getFormDataByFormNo_Result.getPropertyAsString("FirstName");
-                            String LastName = getFormDataByFormNo_Result.getPropertyAsString("LastName");
-                            Status = getFormDataByFormNo_Result.getPropertyAsString("Status");
-                            Type = getFormDataByFormNo_Result.getPropertyAsString("Type");
-                            TypeDisplay = getFormDataByFormNo_Result.getPropertyAsString("TypeDisplay");
-                            BarCodeImageURL = getFormDataByFormNo_Result.getPropertyAsString("BarCodeImageURL");
-                            TimeZoneAbbr = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneAbbr");
-                            TimeZoneName = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneName");
-                            TimeZoneUTCOffset = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneUTC");
+                            AccessCode = member.getPropertyAsString("AccessCode");
+                            LoginId = member.getPropertyAsString("LoginId");
+                            ActiveTrackingNumber = member.getPropertyAsString("ActiveTrackingNumber");
+                            UserId = member.getPropertyAsString("UserId");
+                            DisplayName = member.getPropertyAsString("DisplayName");
+                            EmailAddress = member.getPropertyAsString("Email");
+                            FirstName = member.getPropertyAsString("FirstName");
+                            String LastName = member.getPropertyAsString("LastName");
+                            Status = member.getPropertyAsString("Status");
+                            Type = member.getPropertyAsString("Type");
+                            TypeDisplay = member.getPropertyAsString("TypeDisplay");
+                            BarCodeImageURL = member.getPropertyAsString("BarCodeImageURL");
+                            TimeZoneAbbr = member.getPropertyAsString("TimeZoneAbbr");
+                            TimeZoneName = member.getPropertyAsString("TimeZoneName");
+                            TimeZoneUTCOffset = member.getPropertyAsString("TimeZoneUTC");
                             UtilsNew.addPreferenceString(context, "FirstName", FirstName);
                             UtilsNew.addPreferenceString(context, "AccessCode", AccessCode);
                             UtilsNew.addPreferenceString(context, "LastName", LastName);
@@ -711,9 +708,9 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                             UtilsNew.addPreferenceString(context, "URLLogin", baseurlcoming);
                             UtilsNew.addPreferenceString(context, "BarCodeLogin", BarCodeImageURL);
                             UtilsNew.addPreferenceBoolean(context,"formSubmitted", true);
-                            // Saves this row's base URL as "url". doLogin3 builds its endpoint
-                            // from this value, so a Back request depends on an earlier successful
-                            // share reply.
+                            // Saves this row's base URL as "url". requestShareBackData builds its
+                            // endpoint from this value, so a Back request depends on an earlier
+                            // successful share reply.
                             UtilsNew.addPreferenceString(context, "url", baseurlcoming);
                             // Opens MainActivity with an empty "schedule" extra. Starting an
                             // activity from a non-activity context would need
@@ -738,7 +735,7 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                     break;
                 // Handles the same reply shape as 19737, but also sets isBackData to true on the
                 // MainActivity intent so the next screen knows it came from the back request.
-                case 19738:
+                case Constants.WS_getShareBackData:
                     try {
 
 
@@ -746,10 +743,10 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                         Log.e("message", ""+diff.toString());
                         SoapObject documentElement = (SoapObject) diff.getProperty("DocumentElement");
                         Log.e("message", ""+documentElement.toString());
-                        SoapObject getFormDataByFormNo_Result = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
-                        Log.e("message", ""+getFormDataByFormNo_Result.toString());
-                        String IsError = getFormDataByFormNo_Result.getPropertyAsString("IsError");
-                        String ErrorMessage = getFormDataByFormNo_Result.getPropertyAsString("ErrorMessage");
+                        SoapObject member = (SoapObject) documentElement.getProperty("tblAuthenticateMember");
+                        Log.e("message", ""+member.toString());
+                        String IsError = member.getPropertyAsString("IsError");
+                        String ErrorMessage = member.getPropertyAsString("ErrorMessage");
 
                         String AccessCode = "";
                         String LoginId = "";
@@ -768,21 +765,21 @@ public class CustomAdapter extends BaseAdapter implements SoapListener {
                         if (IsError.equalsIgnoreCase("NO")) {
 
 
-                            AccessCode = getFormDataByFormNo_Result.getPropertyAsString("AccessCode");
-                            LoginId = getFormDataByFormNo_Result.getPropertyAsString("LoginId");
-                            ActiveTrackingNumber = getFormDataByFormNo_Result.getPropertyAsString("ActiveTrackingNumber");
-                            UserId = getFormDataByFormNo_Result.getPropertyAsString("UserId");
-                            DisplayName = getFormDataByFormNo_Result.getPropertyAsString("DisplayName");
-                            EmailAddress = getFormDataByFormNo_Result.getPropertyAsString("Email");
-                            FirstName = getFormDataByFormNo_Result.getPropertyAsString("FirstName");
-                            String LastName = getFormDataByFormNo_Result.getPropertyAsString("LastName");
-                            Status = getFormDataByFormNo_Result.getPropertyAsString("Status");
-                            Type = getFormDataByFormNo_Result.getPropertyAsString("Type");
-                            TypeDisplay = getFormDataByFormNo_Result.getPropertyAsString("TypeDisplay");
-                            BarCodeImageURL = getFormDataByFormNo_Result.getPropertyAsString("BarCodeImageURL");
-                            TimeZoneAbbr = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneAbbr");
-                            TimeZoneName = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneName");
-                            TimeZoneUTCOffset = getFormDataByFormNo_Result.getPropertyAsString("TimeZoneUTC");
+                            AccessCode = member.getPropertyAsString("AccessCode");
+                            LoginId = member.getPropertyAsString("LoginId");
+                            ActiveTrackingNumber = member.getPropertyAsString("ActiveTrackingNumber");
+                            UserId = member.getPropertyAsString("UserId");
+                            DisplayName = member.getPropertyAsString("DisplayName");
+                            EmailAddress = member.getPropertyAsString("Email");
+                            FirstName = member.getPropertyAsString("FirstName");
+                            String LastName = member.getPropertyAsString("LastName");
+                            Status = member.getPropertyAsString("Status");
+                            Type = member.getPropertyAsString("Type");
+                            TypeDisplay = member.getPropertyAsString("TypeDisplay");
+                            BarCodeImageURL = member.getPropertyAsString("BarCodeImageURL");
+                            TimeZoneAbbr = member.getPropertyAsString("TimeZoneAbbr");
+                            TimeZoneName = member.getPropertyAsString("TimeZoneName");
+                            TimeZoneUTCOffset = member.getPropertyAsString("TimeZoneUTC");
                             UtilsNew.addPreferenceString(context, "FirstName", FirstName);
                             UtilsNew.addPreferenceString(context, "AccessCode", AccessCode);
                             UtilsNew.addPreferenceString(context, "LastName", LastName);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.zzagr;
 import com.seltaro.fitness.https.Constants;
 import com.seltaro.fitness.https.SoapData;
 import com.seltaro.fitness.https.SoapListener;
@@ -31,7 +30,7 @@ import strength.fitness.R;
  */
 public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.MyViewHolder> implements SoapListener {
     SoapObject soapResponse;
-    private List<TblViewGetLanguage> List;
+    private List<TblViewGetLanguage> mList;
     private Context mContext;
     private Dialog dialog;
     String val_lang;
@@ -47,8 +46,8 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
     }
 
 
-    public GetLanguageAdapter(Context context,List<TblViewGetLanguage> List) {
-        this.List = List;
+    public GetLanguageAdapter(Context context,List<TblViewGetLanguage> mList) {
+        this.mList = mList;
         mContext=context;
     }
 
@@ -63,17 +62,17 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-       final TblViewGetLanguage viewclient = List.get(position);
-        holder.tv_1.setText(viewclient.getText());
+       final TblViewGetLanguage language = mList.get(position);
+        holder.tv_1.setText(language.getText());
           holder.tv_1.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
 
-                  // Stored in a field because doLogin reads it when building the request; a second
-                  // tap before the response overwrites it.
-                  val_lang = viewclient.getValue().toString();
+                  // Stored in a field because updatePreferredLanguage reads it when building the
+                  // request; a second tap before the response overwrites it.
+                  val_lang = language.getValue().toString();
 
-                  doLogin();
+                  updatePreferredLanguage();
               }
           });
         }
@@ -81,7 +80,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return mList.size();
     }
 
     /**
@@ -94,7 +93,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
             super.handleMessage(msg);
             switch (msg.what){
                 // UpdatePreferredLanguage response
-                case 19732:
+                case Constants.WS_UpdatePreferredLanguage:
                     try{
                     // Walks diffgram, then DocumentElement, then tblUpdateNotification; any
                     // missing level throws and is swallowed by the catch, so no message is shown.
@@ -120,7 +119,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
             }
         }
     };
-    private void doLogin() {
+    private void updatePreferredLanguage() {
 
         // Endpoint is the stored "url" preference plus BASE_URL; an empty preference leaves only
         // BASE_URL.
@@ -136,7 +135,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
 
         SoapData mSoapTask = new SoapData("http://www.clubservices.example/UpdatePreferredLanguage",
                 "UpdatePreferredLanguage", "http://www.clubservices.example/", url, request,
-                this, 19732);
+                this, Constants.WS_UpdatePreferredLanguage);
         mSoapTask.start();
         System.out.println("PRINT LINE2: " + mSoapTask + "::" + request + "::" + soapResponse);
 
@@ -156,7 +155,7 @@ public class GetLanguageAdapter extends RecyclerView.Adapter<GetLanguageAdapter.
         Log.e("SoapError", "SoapError" + message);
         // Errors may arrive off the main thread, so the dialog or toast is posted to the UI
         // thread.
-        zzagr.runOnUiThread(new Runnable() {
+        handler.post(new Runnable() {
 
             @Override
             public void run() {

@@ -52,8 +52,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_notofication, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -72,14 +71,14 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 holder.notif_name.setTypeface(null, Typeface.BOLD);
                 messageid = mList.get(position).getMessageId();
                 // The id is captured per row because messageid is a shared field overwritten by
-                // every bind; the click restores it before doLogin reads it.
+                // every bind; the click restores it before updateNotificationStatus reads it.
                 final String clickedMessageId = messageid;
                 holder.linear_lyt1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageid = clickedMessageId;
                         // The list reloads once the server has answered (see the handler).
-                        doLogin();
+                        updateNotificationStatus();
                         holder.notif_name.setTypeface(null, Typeface.NORMAL);
 
                     }
@@ -103,7 +102,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     @Override
                     public void onClick(View v) {
                         messageid = clickedMessageId;
-                        doLogin();
+                        updateNotificationStatus();
                         holder.notif_name.setTypeface(null, Typeface.NORMAL);
 
                     }
@@ -122,7 +121,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 // Read at click time from mList, so it depends on the list still holding this
                 // position when tapped.
                 messageid=mList.get(position).getMessageId();
-                doLogin1();
+                deleteNotificationStatus();
             }
         });
 
@@ -130,7 +129,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         }
     }
-    private void doLogin() {
+    private void updateNotificationStatus() {
 
         // The progress bar is started here and stopped only in the handler cases, so a failed
         // request leaves it running.
@@ -146,13 +145,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         request.addProperty("MessageID", messageid);
 
 
-        SoapData mSoapTask = new SoapData("http://www.clubservices.example/UpdateNotificationStatus",
+        new SoapData("http://www.clubservices.example/UpdateNotificationStatus",
                 "UpdateNotificationStatus", "http://www.clubservices.example/", url, request,
-                this, 19378);
-        mSoapTask.start();
+                this, Constants.WS_TAG_UpdatewNotofication).start();
 
     }
-    private void doLogin1() {
+    private void deleteNotificationStatus() {
 
         NotificationFragment.mPocketBar.progressiveStart();
 
@@ -165,10 +163,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         request.addProperty("UserId", USERid);
         request.addProperty("MessageID", messageid);
 
-        SoapData mSoapTask = new SoapData("http://www.clubservices.example/DeleteNotificationStatus",
+        new SoapData("http://www.clubservices.example/DeleteNotificationStatus",
                 "DeleteNotificationStatus", "http://www.clubservices.example/", url, request,
-                this, 19379);
-        mSoapTask.start();
+                this, Constants.WS_TAG_DeleteNotofication).start();
 
     }
 
@@ -183,7 +180,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             super.handleMessage(msg);
         switch (msg.what){
             // UpdateNotificationStatus response
-            case 19378:
+            case Constants.WS_TAG_UpdatewNotofication:
 
                     // No try/catch here, unlike the language adapter: a response missing any
                     // expected level throws inside the handler.
@@ -200,7 +197,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     NotificationFragment.getPushedMessages();
                 break;
             // DeleteNotificationStatus response
-            case 19379:
+            case Constants.WS_TAG_DeleteNotofication:
                 SoapObject soapObject1 =(SoapObject) soapResponse.getProperty("diffgram");
                 Log.e("message", ""+soapObject1.toString());
                 soapObject1 =(SoapObject)soapObject1.getProperty("DocumentElement");

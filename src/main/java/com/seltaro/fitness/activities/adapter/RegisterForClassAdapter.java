@@ -45,10 +45,10 @@ import strength.fitness.R;
  */
 public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForClassAdapter.MyViewHolder> implements SoapListener {
     /**
-     * Message and isDOne are written only when a 19725 or 19729 reply is handled; nothing in this
-     * class reads isDOne again.
+     * message and isDone are written only when a 19725 or 19729 reply is handled; nothing in this
+     * class reads isDone again.
      */
-    String Message, AccessCode, isDOne;
+    String message, AccessCode, isDone;
     /**
      * Holds the reply being handled; each reply travels with its own message, so one that lands
      * before the previous message is handled no longer replaces it.
@@ -132,7 +132,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
         holder.instructer_id.setText(model_value.getInstructorId());
 
-        // Read again on every bind; only doLogin sends it.
+        // Read again on every bind; only validateSchedule sends it.
         AccessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
 
         // Throws NullPointerException when getActionLinkData is null; every branch below compares
@@ -196,7 +196,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                             InstructorId = mList.get(position).getInstructorId();
                             RegisterID = mList.get(position).getActionLinkData();
                             // Starts the request; its reply reloads the fragment list (19725).
-                            doLogin1();
+                            unregisterFromClass();
 
 
                         }
@@ -226,7 +226,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
             ClassId = mList.get(position).getClassId();
             InstructorId = mList.get(position).getInstructorId();
             RegisterID = mList.get(position).getActionLinkData();
-            doLogin();
+            validateSchedule();
 
 
             holder.register.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                             // The row's action value is sent as the Action parameter, so the
                             // server gets the exact text shown for that row.
                             RegisterID = mList.get(position).getActionLinkData();
-                            doLogin1();
+                            unregisterFromClass();
 
 
                         }
@@ -294,12 +294,11 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
     /**
      * Sends the waiting-list validation request; the reply arrives with code 19729 and only fills
-     * Message and isDOne.
+     * message and isDone.
      */
-    private void doLogin() {
+    private void validateSchedule() {
         String soap_action, method_name, namespace;
-        String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        String URl = URl2 + Constants.BASE_URL;
+        String URl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
 
         soap_action = "http://www.soapvendor.example/ValidateJoinMailMemberAddSchedule";
@@ -314,7 +313,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
         SopObjParam.addProperty("ScheduledTime", Schtime);
         SopObjParam.addProperty("AccessCode", AccessCode);
 
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, 19729);
+        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate);
         sData.start();
         // soapResponse is printed right after start, so it still holds the earlier reply (or
         // null), not this request's result.
@@ -322,10 +321,9 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
     }
 
-    private void doLogin1() {
+    private void unregisterFromClass() {
         String soap_action, method_name, namespace;
-        String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        String URl = URl2 + Constants.BASE_URL;
+        String URl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
 
         soap_action = "http://www.soapvendor.example/ActionRegisterClassesMemberAddSchedule";
@@ -344,19 +342,18 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
 
         // Replies to 19725 are read as tblUnRegisterClassesMemberAddSchedule, whatever Action
         // value was sent.
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, 19725);
-        sData.start();
+        new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate).start();
 
 
     }
 
     /**
-     * Same request as doLogin1 but with the fixed action "uwl"; nothing in this class calls it.
+     * Same request as unregisterFromClass but with the fixed action "uwl"; nothing in this class
+     * calls it.
      */
-    private void doLogin2() {
+    private void unregisterWithUwlAction() {
         String soap_action, method_name, namespace;
-        String URl2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        String URl = URl2 + Constants.BASE_URL;
+        String URl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
 
         soap_action = "http://www.soapvendor.example/ActionRegisterClassesMemberAddSchedule";
@@ -372,8 +369,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
         SopObjParam.addProperty("ScheduledTime", Schtime);
         SopObjParam.addProperty("ClassId", ClassId);
 
-        SoapData sData = new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, 19725);
-        sData.start();
+        new SoapData(soap_action, method_name, namespace, URl, SopObjParam, this, Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate).start();
 
 
     }
@@ -388,7 +384,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19725:
+                case Constants.WS_TAG_UNREGISTERRED_FOR_CLASS_VALIdate:
 
 
                     // Each cast and getProperty assumes the expected
@@ -404,11 +400,11 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                     Log.e("message", "" + mResponse.toString());
 
 
-                    SoapObject Longin_Object = (SoapObject) mResponse.getProperty("tblUnRegisterClassesMemberAddSchedule");
-                    Log.e("message", "" + Longin_Object.toString());
+                    SoapObject unregisterResult = (SoapObject) mResponse.getProperty("tblUnRegisterClassesMemberAddSchedule");
+                    Log.e("message", "" + unregisterResult.toString());
 
-                    Message = Longin_Object.getPropertyAsString("Message");
-                    UtilsNew.showToast(mContext, Message);
+                    message = unregisterResult.getPropertyAsString("Message");
+                    UtilsNew.showToast(mContext, message);
                     // Notifies before the clear, so the adapter is told of a change while the old
                     // list is still full, then the list is cleared and refilled by the reload.
                     RegisterForClassFragment.mAdapter.notifyDataSetChanged();
@@ -416,7 +412,7 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                     RegisterForClassFragment.getClassesSchedule();
                     break;
 
-                case 19729:
+                case Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate:
 
 
                     SoapObject diffgram1 = (SoapObject) soapResponse
@@ -429,13 +425,13 @@ public class RegisterForClassAdapter extends RecyclerView.Adapter<RegisterForCla
                     Log.e("message", "" + mResponse1.toString());
 
 
-                    SoapObject Longin_Object1 = (SoapObject) mResponse1.getProperty("tblValidateAddSchedule");
-                    Log.e("message", "" + Longin_Object1.toString());
+                    SoapObject validation = (SoapObject) mResponse1.getProperty("tblValidateAddSchedule");
+                    Log.e("message", "" + validation.toString());
 
 
                     // These values are stored but no toast or dialog shows them.
-                    Message = Longin_Object1.getPropertyAsString("errorMessage");
-                    isDOne = Longin_Object1.getPropertyAsString("isDone");
+                    message = validation.getPropertyAsString("errorMessage");
+                    isDone = validation.getPropertyAsString("isDone");
 
                     break;
 

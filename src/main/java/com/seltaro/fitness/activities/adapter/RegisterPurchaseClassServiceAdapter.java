@@ -26,7 +26,7 @@ public class RegisterPurchaseClassServiceAdapter extends RecyclerView.Adapter<Re
     private Context mContext;
     private List<RegisterPurchaseClassSeriesModel> mList;
     private FragmentActivity mFragment;
-    private String IsReadOnly;
+    private String itemId;
 
     public RegisterPurchaseClassServiceAdapter(Context mContext, FragmentActivity mFragment, List<RegisterPurchaseClassSeriesModel> mList) {
         this.mContext = mContext;
@@ -39,8 +39,7 @@ public class RegisterPurchaseClassServiceAdapter extends RecyclerView.Adapter<Re
     public RegisterPurchaseClassServiceAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View vi = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_view_purchase_services, parent, false);
 
-        ViewHolder holder = new ViewHolder(vi);
-        return holder;
+        return new ViewHolder(vi);
     }
 
     @Override
@@ -50,9 +49,9 @@ public class RegisterPurchaseClassServiceAdapter extends RecyclerView.Adapter<Re
         try {
 
 
-            // IsReadOnly is overwritten on every bind and holds the item id; throws (and is caught
-            // below) when getitemId returns null.
-            IsReadOnly = mList.get(position).getitemId().toString().trim();
+            // itemId is overwritten on every bind; this throws (and is caught below) when
+            // getitemId returns null.
+            itemId = mList.get(position).getitemId().toString().trim();
 
             holder.display_name.setText(mList.get(position).getTitle());
             holder.session.setText(mList.get(position).getClassSeriesLengthDisplay());

@@ -43,21 +43,21 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
    private List<ProviderModel> mList;
     private Fragment mFrag;
     /**
-     * These fields hold the values of the most recently bound row. doLogin() reads them, so they
-     * must be set before it is called.
+     * These fields hold the values of the most recently bound row. validateSchedule() reads them,
+     * so they must be set before it is called.
      */
     private String times,dates,trainerids;
     SoapObject soapResponse;
     /**
-     * Message and isDOne hold each row's validation answer, by position, filled in by the handler
-     * when that row's response arrives. Until then the row's isDOne is null.
+     * messages and isDone hold each row's validation answer, by position, filled in by the handler
+     * when that row's response arrives. Until then the row's isDone is null.
      */
-    private final Map<Integer, String> Message = new HashMap<>();
-    private final Map<Integer, String> isDOne = new HashMap<>();
+    private final Map<Integer, String> messages = new HashMap<>();
+    private final Map<Integer, String> isDone = new HashMap<>();
 
-    public SchedulePTAdapter(Context context, List<ProviderModel> feedItemList) {
+    public SchedulePTAdapter(Context context, List<ProviderModel> mList) {
         this.mContext = context;
-        this.mList = feedItemList;
+        this.mList = mList;
     }
 
     @Override
@@ -76,7 +76,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         final String linkData=mList.get(i).getLinkData();
 
          // The names are swapped against the getters: times takes getDateT() and dates takes
-         // getTime(). doLogin() sends them as ScheduledTime and Date respectively.
+         // getTime(). validateSchedule() sends them as ScheduledTime and Date respectively.
          times=mList.get(i).getDateT();
         dates=mList.get(i).getTime();
         trainerids=mList.get(i).getTrainerId();
@@ -118,23 +118,23 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                     viewHolder.reserve_now.setTextColor(ContextCompat.getColor(mContext, R.color.white));
                     // A validation request is sent on every bind of a "RESERVE NOW" row, using the
                     // fields set just above. The answer arrives later through the handler.
-                    doLogin(i);
+                    validateSchedule(i);
                     viewHolder.reserve_now.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
-                            // While no validation answer for this row has arrived, its isDOne is
+                            // While no validation answer for this row has arrived, its isDone is
                             // null and the tap goes straight to the detail page. Once an answer arrives, only
                             // "true" allows it; any other value shows the server's errorMessage in
                             // a dialog.
-                            if(isDOne.get(i)!=null){
-                            if (isDOne.get(i).equalsIgnoreCase("true")){
+                            if(isDone.get(i)!=null){
+                            if (isDone.get(i).equalsIgnoreCase("true")){
                                 Intent intent=new Intent(mContext, FullDetailPageActivity.class);
                                 intent.putExtra("model",(Serializable) mList.get(i));
                                 mContext.startActivity(intent);
                             }
                             else {
-                               Utils.getAlertDialog(mContext,Message.get(i) );
+                               Utils.getAlertDialog(mContext,messages.get(i) );
                             }
                             }
                             else {
@@ -165,10 +165,10 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
      * "url" preference followed by Constants.BASE_URL. Tag 19729 routes the reply to the matching
      * handler case.
      */
-    private void doLogin(final int row) {
+    private void validateSchedule(final int row) {
         String strAgentUrl = Constants.BASE_URL;
-        String AgentName = UtilsNew.getPreferenceString(mContext, "url", "");
-        String url = AgentName + strAgentUrl;
+        String savedUrl = UtilsNew.getPreferenceString(mContext, "url", "");
+        String url = savedUrl + strAgentUrl;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String Accode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
         String SOAP_ACTION = "http://www.schedulingservice.example/ValidateJoinMailMemberAddSchedule";
@@ -182,7 +182,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         request.addProperty("AccessCode", Accode);
 
         // The answer reaches the handler with the row's position, so that it decides that row only.
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, new SoapListener() {
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, new SoapListener() {
             @Override
             public void onSoapResponse(SoapObject response, int tag) {
                 handler.obtainMessage(tag, row, 0, response).sendToTarget();
@@ -192,8 +192,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
             public void onSoapError(String error) {
                 SchedulePTAdapter.this.onSoapError(error);
             }
-        }, 19729);
-        async.start();
+        }, Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate).start();
 
     }
 
@@ -296,7 +295,7 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19729:
+                case Constants.WS_TAG_REGISTERRED_FOR_Join_VALIdate:
                     // Walks diffgram → DocumentElement → tblValidateAddSchedule. A missing element
                     // makes the cast or getProperty throw, caught here, and leaves the row unanswered.
                     try {
@@ -304,11 +303,11 @@ public class SchedulePTAdapter extends RecyclerView.Adapter<SchedulePTAdapter.Vi
                         Log.e("message", "" + diffgram.toString());
                         SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
                         Log.e("message", "" + DocumentElement.toString());
-                        SoapObject photo = (SoapObject) DocumentElement.getProperty("tblValidateAddSchedule");
-                        Log.e("message", "" + photo.toString());
+                        SoapObject validation = (SoapObject) DocumentElement.getProperty("tblValidateAddSchedule");
+                        Log.e("message", "" + validation.toString());
 
-                        Message.put(msg.arg1, photo.getPropertyAsString("errorMessage"));
-                        isDOne.put(msg.arg1, photo.getPropertyAsString("isDone"));
+                        messages.put(msg.arg1, validation.getPropertyAsString("errorMessage"));
+                        isDone.put(msg.arg1, validation.getPropertyAsString("isDone"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -113,7 +113,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                             builder.setMessage("Do you want to Unregister?");
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    doLogin3();
+                                    unregisterMember();
                                 }
                             });
                             builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
@@ -121,10 +121,9 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                                     dialog.cancel();
                                 }
                             });
-                            AlertDialog alert = builder.create();
-                            alert.show();
+                            builder.create().show();
                         }else {
-                            doLogin2();
+                            getAppointmentDetails();
                         }
 
                     } catch (Exception e) {
@@ -203,7 +202,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
      * The progress dialog is stored in a field so the handler can dismiss it when tag 19720
      * arrives.
      */
-    private void doLogin2() {
+    private void getAppointmentDetails() {
         dialog = new ProgressDialog(context);
         dialog.setMessage("Please Wait...");
         dialog.show();
@@ -225,18 +224,17 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         request.addProperty("scheduleDate", Date);
         request.addProperty("scheduleTime", Time);
 
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 19720);
-        async.start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_GetStationMatrixAppointmentDetails).start();
 
         System.out.println("ff: "+request);
 
     }
 
     /**
-     * Sends the unregister request with lower-case parameter names, unlike doLogin2(). Tag 19736
-     * routes the reply.
+     * Sends the unregister request with lower-case parameter names, unlike
+     * getAppointmentDetails(). Tag 19736 routes the reply.
      */
-    private void doLogin3() {
+    private void unregisterMember() {
         dialog = new ProgressDialog(context);
         dialog.setMessage("Please Wait...");
         dialog.show();
@@ -258,8 +256,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         request.addProperty("schedTime", Time);
         request.addProperty("classId", ClassName);
 
-        SoapData async = new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 19736);
-        async.start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_StationMatrixUnregisterMember).start();
 
         System.out.println("StationMatrixUnregisterMember: "+request);
 
@@ -306,7 +303,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19720:
+                case Constants.WS_GetStationMatrixAppointmentDetails:
                     try {
                         // The dialog is dismissed before parsing, so it closes even if the parsing
                         // below throws.
@@ -315,19 +312,19 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                         Log.e("message", "" + diffgram.toString());
                         SoapObject DocumentElement = (SoapObject) diffgram.getProperty("DocumentElement");
                         Log.e("message", "" + DocumentElement.toString());
-                        SoapObject photo = (SoapObject) DocumentElement.getProperty("tblStationAppointment");
-                        Log.e("message", "" + photo.toString());
+                        SoapObject appointment = (SoapObject) DocumentElement.getProperty("tblStationAppointment");
+                        Log.e("message", "" + appointment.toString());
 
-                        String IsError = photo.getPropertyAsString("IsError");
+                        String IsError = appointment.getPropertyAsString("IsError");
 
                         // Only "NO" opens the details screen. Any other value shows the server's Error
                         // text in a long toast.
                         if(IsError.equalsIgnoreCase("NO")){
-                            photo.getPropertyAsString("className");
-                            photo.getPropertyAsString("scheduleDate");
-                            photo.getPropertyAsString("scheduleTime");
-                            photo.getPropertyAsString("purchaseNowButton");
-                            String TrackNum = photo.getPropertyAsString("TrackingNumber");
+                            appointment.getPropertyAsString("className");
+                            appointment.getPropertyAsString("scheduleDate");
+                            appointment.getPropertyAsString("scheduleTime");
+                            appointment.getPropertyAsString("purchaseNowButton");
+                            String TrackNum = appointment.getPropertyAsString("TrackingNumber");
 
                             // The extras come from the fields set by the last row click, together with
                             // the TrackingNumber from this reply.
@@ -343,7 +340,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                             context.startActivity(intent);
 
                         }else {
-                            String Error = photo.getPropertyAsString("Error");
+                            String Error = appointment.getPropertyAsString("Error");
                             Toast.makeText(context, Error, Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
@@ -351,7 +348,7 @@ public class ScheduleStationMatrixAdapter  extends RecyclerView.Adapter<Schedule
                     }
                     break;
 
-                case 19736:
+                case Constants.WS_StationMatrixUnregisterMember:
                     try {
                         dialog.dismiss();
                         SoapObject diffgram2 = (SoapObject) soapResponse.getProperty("diffgram");

@@ -115,7 +115,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
                     VideoID_ = mList.get(getAdapterPosition()).getID();
 
                     // record the video activity; the player is opened once the service answers
-                    doLogin1();
+                    addVideoActivity();
                 }
             });
         }
@@ -128,7 +128,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
 
     SoapObject soapResponse;
 
-    private void doLogin1() {
+    private void addVideoActivity() {
 
         // The endpoint is the stored "url" preference with BASE_URL appended; an empty preference
         // leaves just BASE_URL.
@@ -145,7 +145,7 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         request.addProperty("entDate", current_date);
 
         // 19735 is the tag the handler checks; change both together or the reply is ignored.
-        new SoapData("http://www.soapservice.example/AddVideoActivity", "AddVideoActivity", "http://www.soapservice.example/", url, request, this, 19735).start();
+        new SoapData("http://www.soapservice.example/AddVideoActivity", "AddVideoActivity", "http://www.soapservice.example/", url, request, this, Constants.WS_AddVideoActivity).start();
 
         System.out.println("SOAP: " + request);
 
@@ -199,17 +199,17 @@ public class VideosAdapter extends RecyclerView.Adapter<VideosAdapter.ViewHolder
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 19735) {
+            if (msg.what == Constants.WS_AddVideoActivity) {
                 try {
                     // Any missing level (diffgram, DocumentElement, dtAddVideoActivitytransaction)
                     // throws a ClassCastException or a NullPointerException that the catch
                     // absorbs, so the player never opens.
-                    SoapObject test_res = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message", "" + test_res.toString());
-                    SoapObject ns = (SoapObject) test_res.getProperty("DocumentElement");
-                    Log.e("message", "" + ns.toString());
-                    SoapObject sock_details = (SoapObject) ns.getProperty("dtAddVideoActivitytransaction");
-                    Log.e("message", "" + sock_details.toString());
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message", "" + diffgram.toString());
+                    SoapObject documentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                    Log.e("message", "" + documentElement.toString());
+                    SoapObject videoActivity = (SoapObject) documentElement.getProperty("dtAddVideoActivitytransaction");
+                    Log.e("message", "" + videoActivity.toString());
 
                     Intent intent = new Intent(mContext, VideoPlayer.class);
                     intent.putExtra("videoURL", VideoURL_);

@@ -38,13 +38,13 @@ import org.ksoap2.serialization.SoapObject;
 import strength.fitness.R;
 
 public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapter.MyViewHolder> implements SoapListener {
-    private List<TblViewClientSchedule> List;
+    private List<TblViewClientSchedule> mList;
     private Context mContext;
     private ProgressDialog dialog;
     SoapObject soapResponse;
-    private String curre;
+    private String nowText;
 
-    private String pickT;
+    private String classTimeText;
     /**
      * These statics are shared by all adapter instances and overwritten on every bind, so they
      * hold the values of the last row bound.
@@ -56,7 +56,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
     String scheduleTimeText;
 
 
-    private void doLogin() {
+    private void dropClass() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please Wait...");
         dialog.show();
@@ -79,7 +79,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
 
         new SoapData("http://www.soapservice.example/ActionRegisterClassesMemberAddSchedule",
                 "ActionRegisterClassesMemberAddSchedule",
-                "http://www.soapservice.example/", BaseUrl, request, this, 19379).start();
+                "http://www.soapservice.example/", BaseUrl, request, this, Constants.WS_TAG_RegisterClassesMemberAddSchedule).start();
         System.out.println("SOAPPARAMS:" + request);
     }
 
@@ -127,9 +127,9 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // This code must match the service code passed to SoapData in doLogin; any other code
+            // This code must match the service code passed to SoapData in dropClass; any other code
             // is ignored.
-            if (msg.what == 19379) {
+            if (msg.what == Constants.WS_TAG_RegisterClassesMemberAddSchedule) {
                 // The reply is expected as diffgram, then DocumentElement, then
                 // tblUnRegisterClassesMemberAddSchedule; a missing level makes getProperty fail
                 // here.
@@ -196,15 +196,15 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                         // The current time is formatted and parsed back with the same
                         // minute-precision pattern, so seconds are dropped and both sides compare
                         // at the same granularity.
-                        curre = formatter.format(now);
+                        nowText = formatter.format(now);
 
                         dateTimeText = date.getText().toString() + " " + time.getText().toString();
-                        pickT = dateTimeText.toString();
-                        System.out.println("jkjlknmk inside :" + pickT + "::" + curre);
+                        classTimeText = dateTimeText.toString();
+                        System.out.println("jkjlknmk inside :" + classTimeText + "::" + nowText);
 
                         // Compare the current time with the scheduled class time
-                        Date date1 = formatter.parse(curre);
-                        Date date2 = formatter.parse(pickT);
+                        Date date1 = formatter.parse(nowText);
+                        Date date2 = formatter.parse(classTimeText);
                         cal1.setTime(date1);
                         cal2.setTime(date2);
                         // Negative means now is before the class start, positive means it has
@@ -212,7 +212,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                         int value = cal1.compareTo(cal2);
                         // The request fields are taken from the clicked row, not from the row
                         // bound last.
-                        TblViewClientSchedule tapped = List.get(getAdapterPosition());
+                        TblViewClientSchedule tapped = mList.get(getAdapterPosition());
                         Action = tapped.getAction();
                         ClassName = tapped.getClassName();
                         Trainer = tapped.getTrainer();
@@ -230,7 +230,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                             builder.setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            doLogin();
+                                            dropClass();
 
                                         }
                                     });
@@ -254,7 +254,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
                             builder.setPositiveButton("Yes",
                                     new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {
-                                            doLogin();
+                                            dropClass();
 
 
                                         }
@@ -285,8 +285,8 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
     /**
      * The list is kept by reference, so changes made by the fragment show here after a notify.
      */
-    public ViewScheduleAdapter(Context context, List<TblViewClientSchedule> moviesList) {
-        this.List = moviesList;
+    public ViewScheduleAdapter(Context context, List<TblViewClientSchedule> mList) {
+        this.mList = mList;
         this.mContext = context;
     }
 
@@ -300,7 +300,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        final TblViewClientSchedule viewclient = List.get(position);
+        final TblViewClientSchedule viewclient = mList.get(position);
 
         holder.title.setText(viewclient.getTrainer());
         holder.description.setText(viewclient.getDescription());
@@ -310,7 +310,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         try {
             // Picasso shows no_image both while loading and when loading fails; the catch keeps a
             // bad image value from breaking the bind.
-            Picasso.with(mContext).load(List.get(position).getImage()).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(holder.profile_image);
+            Picasso.with(mContext).load(mList.get(position).getImage()).error(R.drawable.no_image).placeholder(R.drawable.no_image).into(holder.profile_image);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -334,7 +334,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         Action = viewclient.getAction();
         ClassName = viewclient.getClassName();
         Connect = viewclient.getConnect();
-        ScheduleTime = List.get(position).getScheduleTime();
+        ScheduleTime = mList.get(position).getScheduleTime();
 
         // A null Connect value throws here and is caught, leaving url_live as the recycled view
         // last set it.
@@ -401,7 +401,7 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
         // These fields are rewritten on each bind; the click handler recomputes dateTimeText from
         // its own row's views before using it.
         dateTimeText = holder.date.getText().toString() + " " + holder.time.getText().toString();
-        pickT = dateTimeText.toString();
+        classTimeText = dateTimeText.toString();
 
         scheduleTimeText = holder.uunregister_text.getText().toString();
         System.out.println("jkjlknmk:" + dateTimeText+"::");
@@ -410,6 +410,6 @@ public class ViewScheduleAdapter extends RecyclerView.Adapter<ViewScheduleAdapte
 
     @Override
     public int getItemCount() {
-        return List.size();
+        return mList.size();
     }
 }
