@@ -110,7 +110,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
 
         SoapObject request = new SoapObject("http://www.shapenetsoftware.com/", "GetSavedCC");
         request.addProperty("code",USER_ID);
-        SoapData dataRequest = new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", SERVER_IP, request, new SoapListnerObject(), 193454);
+        SoapData dataRequest = new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", SERVER_IP, request, new SoapListnerObject(), Constants.WS_TAG_BillingData);
         dataRequest.start();
     }
 
@@ -178,7 +178,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 193454) {
+                if (msg.what == Constants.WS_TAG_BillingData) {
 
                     SoapObject Mainresult = (SoapObject) soapResponse.getProperty("diffgram");
                     // The response contains an empty diffgram when the server returns no records.

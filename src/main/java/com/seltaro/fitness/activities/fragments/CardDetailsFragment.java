@@ -469,7 +469,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                 request.addProperty("Info7", encryptedMsg7);
                 request.addProperty("Info8", encryptedMsg9);
                 SoapData task = new SoapData("http://www.soap-service.example/ProcessPayment", "ProcessPayment",
-                        "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19546);
+                        "http://www.soap-service.example/", url, request, CardDetailsFragment.this, Constants.WS_TAG_Process_Payment);
                 task.start();
                 System.out.println("PRINT SOAPPPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
@@ -509,7 +509,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     request.addProperty("Info7", encryptedMsg7);
                     request.addProperty("Info8", encryptedMsg9);
                     SoapData task = new SoapData("http://www.soap-service.example/ProcessPayment", "ProcessPayment",
-                            "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19546);
+                            "http://www.soap-service.example/", url, request, CardDetailsFragment.this, Constants.WS_TAG_Process_Payment);
                     task.start();
                     System.out.println("PRINT SOAPP:" + request.getName()); // not the card fields
                 } catch (Exception e) {
@@ -706,7 +706,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
             request1.addProperty("info1", one);
             request1.addProperty("info2", two);
             SoapData task1 = new SoapData("http://www.soap-service.example/GetConsolidatedInfo", "GetConsolidatedInfo",
-                    "http://www.soap-service.example/", url1, request1, CardDetailsFragment.this, 19699);
+                    "http://www.soap-service.example/", url1, request1, CardDetailsFragment.this, Constants.WS_GetConsolidatedInfo);
             task1.start();
             System.out.println("soapdata one:" + task1);
         } catch (Exception e) {
@@ -727,7 +727,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                 public void handleMessage(Message message) {
                     super.handleMessage(message);
                     switch (message.what) {
-                        case 19699:
+                        case Constants.WS_GetConsolidatedInfo:
                             SoapObject diffSO1 = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "diffgram"); // none of these whole: they hold the card number
                             SoapObject docSO1 = (SoapObject) diffSO1.getProperty("DocumentElement");
@@ -755,7 +755,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                             }
 
                             break;
-                        case 19546:
+                        case Constants.WS_TAG_Process_Payment:
                             SoapObject diffsso = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "" + diffsso.toString());
                             SoapObject documentSO = (SoapObject) diffsso.getProperty("DataContainer");

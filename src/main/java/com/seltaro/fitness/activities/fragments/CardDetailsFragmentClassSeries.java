@@ -165,7 +165,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
 
                         // payment result
-                        case 19546:
+                        case Constants.WS_TAG_Process_Payment:
                             SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "" + diffgram.toString());
 
@@ -214,7 +214,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                             break;
 
                         // consolidated card info
-                        case 19699:
+                        case Constants.WS_GetConsolidatedInfo:
                             diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "diffgram"); // none of these whole: they hold the card number
 
@@ -545,7 +545,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
                 SoapData soapData = new SoapData("http://www.service.example/ProgramClassSeriesProcessPayment",
                         "ProgramClassSeriesProcessPayment", "http://www.service.example/",
-                        URL, request, this, 19546);
+                        URL, request, this, Constants.WS_TAG_Process_Payment);
                 soapData.start();
                 System.out.println("PRINT SOAPPPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
@@ -607,7 +607,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
                 SoapData soapData = new SoapData("http://www.service.example/ProgramClassSeriesProcessPayment",
                         "ProgramClassSeriesProcessPayment", "http://www.service.example/",
-                        URL, request, this, 19546);
+                        URL, request, this, Constants.WS_TAG_Process_Payment);
                 soapData.start();
                 System.out.println("PRINT SOAPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
@@ -798,7 +798,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
             request.addProperty("info2", two);
 
             SoapData soapData = new SoapData("http://www.service.example/GetConsolidatedInfo", "GetConsolidatedInfo", "http://www.service.example/",
-                    URL, request, this, 19699);
+                    URL, request, this, Constants.WS_GetConsolidatedInfo);
             soapData.start();
             System.out.println("soapdata one:" + soapData);
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
         request.addProperty("UserId", UserId);
         // 193455 is the tag echoed back in onSoapResponse and checked in handleMessage to route
         // the reply.
-        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 193455).start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_TAG_PendingBillingData).start();
     }
 
     SoapObject soapResponse;
@@ -136,7 +136,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 193455) {
+            if (msg.what == Constants.WS_TAG_PendingBillingData) {
                 // The diffgram lookup is outside the try. A reply without it throws here rather
                 // than falling into the "No Pending Billing Payment" path.
                 final SoapObject response = (SoapObject) soapResponse.getProperty("diffgram");

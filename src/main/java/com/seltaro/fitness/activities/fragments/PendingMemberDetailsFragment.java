@@ -79,7 +79,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
         request.addProperty("UserId", UserId);
         // This uses the same 193455 tag as PendingBillingPaymentFragment. Each fragment's handler
         // only receives replies from its own request because the listener is this instance.
-        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 193455).start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_TAG_PendingBillingData).start();
     }
     SoapObject soapResponse;
     @Override
@@ -108,7 +108,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 193455) {
+            if (msg.what == Constants.WS_TAG_PendingBillingData) {
                 final SoapObject response = (SoapObject) soapResponse.getProperty("diffgram");
                 Log.e("message", "" + response.toString());
                 // mList is cleared but never filled in this class, so it always stays empty after

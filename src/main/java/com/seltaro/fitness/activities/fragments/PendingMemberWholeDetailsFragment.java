@@ -106,7 +106,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
             switch (msg.what) {
                 // Must match the tag passed to SoapData in doLogin1; any other tag falls through
                 // to default and is ignored, leaving the progress dialog showing.
-                case 1376368:
+                case Constants.WS_GetBalancePaymentDetailByID:
                     dialog.dismiss();
                     try {
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
@@ -295,7 +295,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
         request.addProperty("Amount", payment_amount);
 
         SoapData data = new SoapData("http://www.vendor.example/" + METHOD_NAME, METHOD_NAME,
-                "http://www.vendor.example/", mainurl, request, this, 1376368);
+                "http://www.vendor.example/", mainurl, request, this, Constants.WS_GetBalancePaymentDetailByID);
         System.out.println("Req:" + data);
         data.start();
 

@@ -51,10 +51,10 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only the service code passed to SoapData in doLogin (10000 * 19 = 190000) is
+            // Only the service code passed to SoapData in doLogin (WS_TAG_Pending_Details, 190000) is
             // handled; responses for any other code, such as the one doLogin1 sends, are ignored
             // and the progress dialog stays open.
-            if (msg.what == 190000) {
+            if (msg.what == Constants.WS_TAG_Pending_Details) {
                 dialog.dismiss();
                 // The response is read as diffgram, then DataContainer, then one table per
                 // section; a missing level is caught below like a missing table. Neither level is
@@ -270,7 +270,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
                 "http://www.soapvendor.example/GetBalancePaymentByTrackingNumber",
                 "GetBalancePaymentByTrackingNumber",
                 "http://www.soapvendor.example/", url, soapParams, this,
-                10000 * 19);
+                Constants.WS_TAG_Pending_Details);
         thread.start();
 
         System.out.println("soapParams:" + soapParams);
@@ -292,7 +292,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
                 "http://www.soapvendor.example/GetBalancePaymentDetailByID",
                 "GetBalancePaymentDetailByID",
                 "http://www.soapvendor.example/", url, soapParams, this,
-                1376368);
+                Constants.WS_GetBalancePaymentDetailByID);
         thread.start();
     }
 

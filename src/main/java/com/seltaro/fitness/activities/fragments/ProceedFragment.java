@@ -118,7 +118,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCountryList");// function name
         SoapData call = new SoapData(NAME_SPACE + "GetCountryList", "GetCountryList", NAME_SPACE,
-                URL, client, this, 19613);
+                URL, client, this, Constants.WS_TAG_COUNTRYLIST);
         call.start();
     }
 
@@ -127,7 +127,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         SoapObject client = new SoapObject(NAME_SPACE, "GetStateList");// function name
         client.addProperty("country", "US");
         SoapData call = new SoapData(NAME_SPACE + "GetStateList", "GetStateList", NAME_SPACE, URL,
-                client, this, 19614);
+                client, this, Constants.WS_TAG_STATELIST);
         call.start();
     }
 
@@ -135,7 +135,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCellPhoneProviderList");// function name
         SoapData call = new SoapData(NAME_SPACE + "GetCellPhoneProviderList", "GetCellPhoneProviderList",
-                NAME_SPACE, URL, client, this, 19615);
+                NAME_SPACE, URL, client, this, Constants.WS_TAG_CELL);
         call.start();
     }
 
@@ -143,7 +143,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetMemberTypeList");// function name
         SoapData call = new SoapData(NAME_SPACE + "GetMemberTypeList", "GetMemberTypeList",
-                NAME_SPACE, URL, client, this, 19616);
+                NAME_SPACE, URL, client, this, Constants.WS_MEMBERTYPE);
         call.start();
     }
 
@@ -199,7 +199,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 				 } catch (Exception e) {
 				}
 			  break;
-			case 19613:
+			case Constants.WS_TAG_COUNTRYLIST:
 				 try {
 					 // State, member type and cell start out hidden once countries arrive. They
 					 // are only shown later as each earlier spinner gets a choice.
@@ -231,7 +231,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 				 } catch (Exception e) {
 				}
 			  break;
-			case 19614:
+			case Constants.WS_TAG_STATELIST:
 				 try {
 					 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                      Log.e("message", "" + diffgram.toString());
@@ -255,14 +255,14 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 				} catch (Exception e) {
 				}
 			  break;
-			case 19615:
+			case Constants.WS_TAG_CELL:
 				// Cell provider rows are handled in itemClickDispactch. It follows the same
 				// pattern as the other list cases.
 				itemClickDispactch(msg);
 				  
 			  break;
 			  
-            case 19616:
+            case Constants.WS_MEMBERTYPE:
 				 try {
                 	 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                      Log.e("message", "" + diffgram.toString());
@@ -282,7 +282,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                 } catch (Exception e) {
 				}
 				break;	
-			case 19619:
+			case Constants.WS_TAG_insertGuestRegisterInfo:
 				try {
                     SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + diffgram.toString());
@@ -542,7 +542,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                         client.addProperty("packageType", packageType);
 
                         SoapData call = new SoapData(NAME_SPACE + "insertGuestRegisterInfo",
-                                "insertGuestRegisterInfo", NAME_SPACE, URL, client, this, 19619);
+                                "insertGuestRegisterInfo", NAME_SPACE, URL, client, this, Constants.WS_TAG_insertGuestRegisterInfo);
                         call.start();
                         // The bar is started after the call has begun. The bar is stopped in
                         // onSoapResponse, onSoapError and the submit handler.

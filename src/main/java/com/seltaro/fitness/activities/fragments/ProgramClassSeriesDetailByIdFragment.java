@@ -120,7 +120,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             switch (msg.what)
             {
                 // Program class detail by id
-                case 19711 :
+                case Constants.WS_GetProgramClassSeriesDetailByID :
 
                     try
                     {
@@ -176,7 +176,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                     
                     
                     // Discount code check
-                    case 19611 :
+                    case Constants.WS_TAG_Discount :
                         try
                         {
                             mPocketBar.progressiveStop();
@@ -257,7 +257,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                         
                         
                 // Purchase detail after the coupon is removed
-                case 19610:
+                case Constants.WS_TAG_Purchase_Details:
                 {
                          mPocketBar.progressiveStop();
                          // A reply without these levels is caught and leaves the screen as it was.
@@ -339,7 +339,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                 }
                 
                 // Checkout detail, opens the purchase screen when there is no error
-                case 19713:
+                case Constants.WS_GetProgramClassSeriesCheckoutDetail:
                     try
                     {
                         // Dismisses the dialog opened in doLogin44 before parsing, so it closes
@@ -428,7 +428,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                     break;
                 	
                 // Service agreement brochure
-                case 19719:
+                case Constants.WS_PurchaseProgramClassAgreementWitData:
                 	try{
                 		 mPocketBar.progressiveStop();
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
@@ -647,7 +647,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
           
           SoapData soapData=new SoapData("http://www.soap-service.example/GetPurchaseDetail",
                   "GetPurchaseDetail", "http://www.soap-service.example/",
-                  url, request, this, 19610);
+                  url, request, this, Constants.WS_TAG_Purchase_Details);
           
           soapData.start();
   }
@@ -675,7 +675,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             request.addProperty("packageType", desired_id);
          SoapData soapData=new SoapData("http://www.soap-service.example/CheckInDiscountCode",
                  "CheckInDiscountCode", "http://www.soap-service.example/",
-                 url, request, this, 19611);
+                 url, request, this, Constants.WS_TAG_Discount);
          
          soapData.start();
       }
@@ -699,7 +699,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             
             SoapData soapData=new SoapData("http://www.soap-service.example/PurchaseProgramClassAgreementWitData",
                     "PurchaseProgramClassAgreementWitData", "http://www.soap-service.example/",
-                    url, request, this, 19719);
+                    url, request, this, Constants.WS_PurchaseProgramClassAgreementWitData);
             
             soapData.start();
         }  
@@ -723,7 +723,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
 	              request.addProperty("Id", desired_id.toString());
 	              SoapData soapData=new SoapData("http://www.soap-service.example/GetProgramClassSeriesCheckoutDetail",
 	                      "GetProgramClassSeriesCheckoutDetail", "http://www.soap-service.example/",
-	                      url, request, this, 19713);
+	                      url, request, this, Constants.WS_GetProgramClassSeriesCheckoutDetail);
 	              soapData.start();
 	              System.out.println("lds:"+request);
     }
@@ -743,7 +743,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
           request.addProperty("Id", desired_id.toString());
           SoapData soapData=new SoapData("http://www.soap-service.example/GetProgramClassSeriesDetailByID",
                   "GetProgramClassSeriesDetailByID", "http://www.soap-service.example/",
-                  url, request, this, 19711);
+                  url, request, this, Constants.WS_GetProgramClassSeriesDetailByID);
           soapData.start();
       }
       

@@ -143,7 +143,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
 
         SoapObject soapdata = new SoapObject(namesspace, method);
         soapdata.addProperty("category", country);
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19508);
+        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase);
         task.start();
     }
 
@@ -159,7 +159,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         SoapObject soapdata = new SoapObject(namesspace, method);
         soapdata.addProperty("accessCode", UtilsNew.getPreferenceString(this.mContext, "AccessCode", ""));
         soapdata.addProperty("cid", UtilsNew.getPreferenceString(this.mContext, "UserId", ""));
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19703);
+        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList);
         task.start();
 
     }
@@ -218,7 +218,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
 
 
             switch (msg.what){
-                case 19508:
+                case Constants.WS_TAG_Purchase:
                     try {
                         // Replies arrive as a .NET DataSet diffgram; each child of DocumentElement
                         // is one row.
@@ -262,7 +262,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
                     }
                     break;
 
-                case 19703:
+                case Constants.WS_GetServiceCategoriesList:
 
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");

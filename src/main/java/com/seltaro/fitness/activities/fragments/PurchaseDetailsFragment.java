@@ -213,7 +213,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         soapParams.addProperty("packageType", id);
         soapParams.addProperty("userID", UserId);
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, 19610);
+        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, Constants.WS_TAG_Purchase_Details);
         soapWorker.start();
         System.out.println("soapParams: " + soapParams);
     }
@@ -237,7 +237,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("userID", UserId);
         soapParams.addProperty("packageType", id);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, 19611);
+        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, Constants.WS_TAG_Discount);
         soapWorker.start();
 
     }
@@ -258,7 +258,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("accessCode", AccessCode);
         soapParams.addProperty("packageId", PackageId);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, 19698);
+        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, Constants.WS_Member_Purchase_service);
         soapWorker.start();
         System.out.println("soapParams: " + soapParams);
     }
@@ -277,7 +277,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 // Package detail reply. A reply without diffgram, DataContainer or
                 // tblPurchanseDetail is caught and leaves the screen as it was. The diffgram and
                 // container are not logged whole, as they hold the payment table.
-                case 19610: {
+                case Constants.WS_TAG_Purchase_Details: {
                     mPocketBar.progressiveStop();
                     SoapObject container, soapParams;
                     try {
@@ -385,7 +385,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 }
                 // Service agreement reply. Its table sits under DocumentElement, not DataContainer
                 // as in the other replies.
-                case 19698:
+                case Constants.WS_Member_Purchase_service:
 
                     try {
                         dialog.dismiss();
@@ -448,7 +448,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
 
                 // Discount check reply. "NODATA" in ErrorMessage marks an accepted code. Any other
                 // text is shown to the user as the rejection reason.
-                case 19611:
+                case Constants.WS_TAG_Discount:
                     try {
                         dialog.dismiss();
                         mPocketBar.progressiveStop();

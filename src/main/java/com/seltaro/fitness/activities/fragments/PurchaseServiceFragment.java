@@ -152,7 +152,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         // Unlike the category call, which sends the user id as "cid", this call sends it as
         // "UserId".
         soapdata.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19508);
+        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase);
         task.start();
         System.out.println("ABC: "+soapdata);
     }
@@ -170,7 +170,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         soapdata.addProperty("accessCode", UtilsNew.getPreferenceString(this.mContext, "AccessCode", ""));
         soapdata.addProperty("cid", UtilsNew.getPreferenceString(this.mContext, "UserId", ""));
 
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19703);
+        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList);
         task.start();
 
     }
@@ -227,7 +227,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
             super.handleMessage(msg);
 
             switch (msg.what){
-                case 19508:
+                case Constants.WS_TAG_Purchase:
                     try {
                         // Replies arrive as a .NET DataSet diffgram; each child of DocumentElement
                         // is one row.
@@ -270,7 +270,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
                         e1.printStackTrace();
                     }
                     break;
-                case 19703:
+                case Constants.WS_GetServiceCategoriesList:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());

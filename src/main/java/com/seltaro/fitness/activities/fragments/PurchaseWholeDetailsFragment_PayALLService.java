@@ -215,7 +215,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         @Override
         public void handleMessage(final Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 19734) {
+            if (msg.what == Constants.WS_GetBalancePaymentAllByID) {
                 try {
                     // This reads the shared soapResponse field, not the message. It depends on
                     // onSoapResponse setting the field before it sends the message.
@@ -383,8 +383,8 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         soapParams.addProperty("discountCode",dis);
         soapParams.addProperty("UserId", UserId);
 
-        // 19734 is the request id that handleMessage checks. Both places must change together.
-        new SoapData("http://www.soapservice.example/GetBalancePaymentAllByID", "GetBalancePaymentAllByID", "http://www.soapservice.example/", url, soapParams, this, 19734).start();
+        // WS_GetBalancePaymentAllByID (19734) is the request id that handleMessage checks.
+        new SoapData("http://www.soapservice.example/GetBalancePaymentAllByID", "GetBalancePaymentAllByID", "http://www.soapservice.example/", url, soapParams, this, Constants.WS_GetBalancePaymentAllByID).start();
         System.out.println("soapParams:" + soapParams);
     }
 

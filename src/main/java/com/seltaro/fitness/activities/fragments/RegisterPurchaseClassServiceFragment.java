@@ -124,7 +124,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         String nameSpace = "http://www.clubservice.example/";
         SoapObject soapObject = new SoapObject(nameSpace, method);
         soapObject.addProperty("Category", country);
-        SoapData soapData = new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, 19710);
+        SoapData soapData = new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, Constants.WS_GetProgramClassSeriesList);
         soapData.start();
     }
 
@@ -134,7 +134,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         String method = "GetProgramClassSeriesCategoryList";
         String nameSpace = "http://www.clubservice.example/";
         SoapObject soapObject = new SoapObject(nameSpace, method);
-        SoapData soapData = new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, 19704);
+        SoapData soapData = new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, Constants.WS_GetProgramClassSeriesCategoryList);
         soapData.start();
     }
 
@@ -181,7 +181,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
             {
 
 
-                case 19710:
+                case Constants.WS_GetProgramClassSeriesList:
                     try
                     {
                         SoapObject parent = (SoapObject) soapResponse.getProperty("diffgram");
@@ -226,7 +226,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
                     }
                     break;
 
-                case 19704:
+                case Constants.WS_GetProgramClassSeriesCategoryList:
                     try {
                         SoapObject parent = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message",""+parent.toString());
