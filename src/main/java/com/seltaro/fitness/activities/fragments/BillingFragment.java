@@ -58,8 +58,8 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The context is kept in a static field because doLogin and the listener read it, and they
-        // have no instance of their own.
+        // The context is kept in a static field because fetchSavedCards and the listener read it,
+        // and they have no instance of their own.
         mContext = getActivity();
     }
 
@@ -94,7 +94,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
 
         // The request is sent before the progress bar is started. The bar is only stopped from the
         // listener, so a response cannot arrive before progressiveStart has run on this thread.
-        doLogin();
+        fetchSavedCards();
         mPocketBar.progressiveStart();
     }
 
@@ -103,7 +103,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
      * empty access code is still sent as is. The tag 193454 passed here must match the value
      * checked in handleMessage, or the response is silently ignored.
      */
-    public static void doLogin() {
+    public static void fetchSavedCards() {
 
         String SERVER_IP = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String USER_ID = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
@@ -171,7 +171,8 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
 
         /**
          * The Handler is created without a Looper, so it binds to the thread that builds this
-         * listener. doLogin builds the listener, and initViews calls doLogin on the UI thread.
+         * listener. fetchSavedCards builds the listener, and initViews calls fetchSavedCards on the
+         * UI thread.
          */
         Handler handler = new Handler() {
             @Override

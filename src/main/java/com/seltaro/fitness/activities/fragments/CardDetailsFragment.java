@@ -213,7 +213,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     tv_nothing_to_display.setVisibility(View.GONE);
                     login_layout.setVisibility(View.VISIBLE);
                 }
-                doLogin();
+                fetchCardTypes();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,7 +432,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
         super.onResume();
     }
 
-    private void doLogin() {
+    private void fetchCardTypes() {
 
         mPocketBar.progressiveStart();
 
@@ -445,7 +445,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
 
     LinearLayout login_layout;
 
-    private void doLogin1() {
+    private void processPayment() {
 
         if (totAmt.equals("0")) {
             getDetails();
@@ -605,9 +605,9 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     two = AES.encrypt(myText2, Password);
                     System.out.println("Text result");
 
-                    doLogin_creditcard();
+                    fetchConsolidatedInfo();
                 } else {
-                    doLogin1();
+                    processPayment();
                 }
                 break;
             case R.id.back:
@@ -698,7 +698,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
 
     }
 
-    private void doLogin_creditcard() {
+    private void fetchConsolidatedInfo() {
         try {
 
             String url1 = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -742,10 +742,10 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                                 System.out.println("PRINT if No");
                                 if (ErrorMessage.equalsIgnoreCase("NODATA")) {
                                     engr = DataError.toString();
-                                    doLogin1();
+                                    processPayment();
                                 } else {
                                     engr = DataError.toString();
-                                    doLogin1();
+                                    processPayment();
                                 }
                             } else {
                                 String ErrorMessage = tblConsolidatedInfoSO.getPropertyAsString("Error");

@@ -232,10 +232,10 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                                 if (error_msg.equalsIgnoreCase("NODATA")) {
 
                                     engr = data.toString();
-                                    doLogin1();
+                                    processPayment();
                                 } else {
                                     engr = data.toString();
-                                    doLogin1();
+                                    processPayment();
                                 }
                             } else {
                                 String error = newData.getPropertyAsString("Error");
@@ -314,7 +314,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                     tv_nothing_to_display.setVisibility(View.GONE);
                     login_layout.setVisibility(View.VISIBLE);
                 }
-                doLogin();
+                fetchCardTypes();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -504,7 +504,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
         super.onResume();
     }
 
-    private void doLogin() {
+    private void fetchCardTypes() {
         mPocketBar.progressiveStart();
 
         String shapeNetUrl = UtilsNew.getPreferenceString(getActivity(), "url", "");
@@ -517,7 +517,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
     }
 
-    private void doLogin1() {
+    private void processPayment() {
         if (totAmt.equals("0")) {
 
             getDetails();
@@ -759,9 +759,9 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                     two = AES.encrypt(s2, Password);
 
                     System.out.println("Textt result");
-                    doLogin_creditcard();
+                    fetchConsolidatedInfo();
                 } else {
-                    doLogin1();
+                    processPayment();
                 }
                 break;
             case R.id.back:
@@ -788,7 +788,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
     }
 
-    private void doLogin_creditcard() {
+    private void fetchConsolidatedInfo() {
         try {
             String shapeNetUrl = UtilsNew.getPreferenceString(mContext, "url", "");
             String URL = shapeNetUrl + Constants.BASE_URL;

@@ -98,12 +98,12 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The request is started before the progress bar. A response arriving first would call
         // progressiveStop before progressiveStart.
-        doLogin();
+        fetchBalancePayments();
         // The drawable callbacks above show the bar when it starts and hide it when it stops.
         mPocketBar.progressiveStart();
     }
 
-    private void doLogin() {
+    private void fetchBalancePayments() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String NAMESPACE = "http://www.membersvc.example/";

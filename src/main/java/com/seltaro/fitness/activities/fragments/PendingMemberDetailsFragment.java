@@ -67,9 +67,9 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
 
         // The fields stay empty until the SOAP reply arrives. Pressing save before that passes the
         // empty-text check and forwards null amounts.
-        doLogin();
+        fetchMembershipBalance();
     }
-    private void doLogin() {
+    private void fetchMembershipBalance() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String NAMESPACE = "http://www.membersvc.example/";

@@ -83,7 +83,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
         discount = (TextView) mView.findViewById(R.id.discount);
         next = (Button) mView.findViewById(R.id.proceed);
         next.setOnClickListener(this);
-        doLogin1();
+        fetchBalancePaymentDetail();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // Must match the tag passed to SoapData in doLogin1; any other tag falls through
+                // Must match the tag passed to SoapData in fetchBalancePaymentDetail; any other tag falls through
                 // to default and is ignored, leaving the progress dialog showing.
                 case Constants.WS_GetBalancePaymentDetailByID:
                     dialog.dismiss();
@@ -278,7 +278,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
      * Shows a progress dialog that the handler dismisses when the reply comes, and onSoapError
      * when the request fails.
      */
-    private void doLogin1() {
+    private void fetchBalancePaymentDetail() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please wait.");
         dialog.show();

@@ -51,9 +51,10 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only the service code passed to SoapData in doLogin (WS_TAG_Pending_Details, 190000) is
-            // handled; responses for any other code, such as the one doLogin1 sends, are ignored
-            // and the progress dialog stays open.
+            // Only the service code passed to SoapData in fetchBalancePaymentByTrackingNumber
+            // (WS_TAG_Pending_Details, 190000) is handled; responses for any other code, such as
+            // the one fetchBalancePaymentDetail sends, are ignored and the progress dialog stays
+            // open.
             if (msg.what == Constants.WS_TAG_Pending_Details) {
                 dialog.dismiss();
                 // The response is read as diffgram, then DataContainer, then one table per
@@ -181,7 +182,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         next.setOnClickListener(this);
         // The request starts as soon as the views are bound, so the handler can rely on every view
         // field being set when the response arrives.
-        doLogin();
+        fetchBalancePaymentByTrackingNumber();
     }
 
     @Override
@@ -252,7 +253,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
 
     }
 
-    private void doLogin() {
+    private void fetchBalancePaymentByTrackingNumber() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please wait...");
         dialog.show();
@@ -280,7 +281,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
      * Sends the same user and amount but no tracking number, under service code 1376368, which the
      * handler does not process.
      */
-    private void doLogin1() {
+    private void fetchBalancePaymentDetail() {
         String url = UtilsNew.getPreferenceString(mContext,
                 "url", "")
                 + Constants.BASE_URL;

@@ -130,7 +130,7 @@ public class PrimaryBillingAddFragment extends AppCompatActivity implements View
                     if (row.getPropertyAsString("isDone").equalsIgnoreCase("Yes")) {
                         Utils.show_Toast(getApplicationContext(), message);
                         if (BillingFragment.rv1 != null && ViewCompat.isAttachedToWindow(BillingFragment.rv1)) {
-                            BillingFragment.doLogin();
+                            BillingFragment.fetchSavedCards();
                         }
                         finish();
                     } else {

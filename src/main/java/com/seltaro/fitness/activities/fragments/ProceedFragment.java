@@ -93,7 +93,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.proceed_layout, container, false);
         initViews();
-        doLogin();
+        fetchRegisterFields();
         spinnerClicker();
         return mView;
     }
@@ -106,7 +106,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
     /**
      * Requests which registration fields are shown and required.
      */
-    private void doLogin() {
+    private void fetchRegisterFields() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "CheckFiledsGuestRegister");// function name
         SoapData call = new SoapData(NAME_SPACE + "CheckFiledsGuestRegister", "CheckFiledsGuestRegister",
@@ -114,7 +114,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         call.start();
     }
 
-    private void doLogin1() {
+    private void fetchCountries() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCountryList");// function name
         SoapData call = new SoapData(NAME_SPACE + "GetCountryList", "GetCountryList", NAME_SPACE,
@@ -122,7 +122,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         call.start();
     }
 
-    private void doLogin2() {
+    private void fetchStates() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetStateList");// function name
         client.addProperty("country", "US");
@@ -131,7 +131,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         call.start();
     }
 
-    private void doLogin3() {
+    private void fetchCellProviders() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCellPhoneProviderList");// function name
         SoapData call = new SoapData(NAME_SPACE + "GetCellPhoneProviderList", "GetCellPhoneProviderList",
@@ -139,7 +139,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         call.start();
     }
 
-    private void doLogin4() {
+    private void fetchMemberTypes() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetMemberTypeList");// function name
         SoapData call = new SoapData(NAME_SPACE + "GetMemberTypeList", "GetMemberTypeList",
@@ -435,7 +435,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         // The country list is requested here. Selecting a country then requests states, a state
         // requests cell providers, and a provider requests member types.
         sp_country.setOnItemSelectedListener(this);
-        doLogin1();
+        fetchCountries();
         sp_state.setOnItemSelectedListener(this);
         sp_cell.setOnItemSelectedListener(this);
         sp_member_type.setOnItemSelectedListener(this);
@@ -650,10 +650,10 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 
             case R.id.country:
                 // Choosing a country always asks for the US state list, whatever country was
-                // picked, because doLogin2 sends "US".
+                // picked, because fetchStates sends "US".
                 if (position != 0) {
                     Str_Country = ar1_country.get(position);
-                    doLogin2();
+                    fetchStates();
                     // State, Cell and Member_Type are the server flags. If the field request has
                     // not returned they are null, and the spinner stays hidden until it does.
                     if ("true".equalsIgnoreCase(State)) {
@@ -667,7 +667,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
             case R.id.state:
                 if (position != 0) {
                     Str_State = ar2_state.get(position);
-                    doLogin3();
+                    fetchCellProviders();
                     if ("true".equalsIgnoreCase(Cell)) {
                         sp_cell.setVisibility(View.VISIBLE);
                     } else {
@@ -678,7 +678,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
             case R.id.cell_phone:
                 if (position != 0) {
                     Str_Cell = ar3_cell.get(position);
-                    doLogin4();
+                    fetchMemberTypes();
                     if ("true".equalsIgnoreCase(Member_Type)) {
                         sp_member_type.setVisibility(View.VISIBLE);
                     } else {

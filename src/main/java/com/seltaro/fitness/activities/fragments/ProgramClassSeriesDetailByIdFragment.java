@@ -166,7 +166,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                         
                         // This chains the service agreement request. If parsing above throws, it
                         // is never sent and click_here keeps its layout default.
-                        doLogin();
+                        fetchServiceAgreement();
                        
 					} catch (Exception e)
 					{
@@ -342,7 +342,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                 case Constants.WS_GetProgramClassSeriesCheckoutDetail:
                     try
                     {
-                        // Dismisses the dialog opened in doLogin44 before parsing, so it closes
+                        // Dismisses the dialog opened in fetchCheckoutDetail before parsing, so it closes
                         // even if parsing throws later.
                         dialog.dismiss();
                         mPocketBar.progressiveStop();
@@ -484,7 +484,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
     {
         
         // Requires an "id" argument. Without arguments this throws, and a missing key gives null,
-        // which makes the toString calls in doLogin22 and doLogin44 throw.
+        // which makes the toString calls in fetchSeriesDetail and fetchCheckoutDetail throw.
         desired_id = getArguments().getString("id");
         
         
@@ -513,7 +513,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             @Override
             public void onClick(View v)
             {
-               doLogin1();
+               checkDiscountCode();
             }
         });
 
@@ -535,7 +535,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
              apply_coupon.setVisibility(View.VISIBLE);
              result_msg.setVisibility(View.GONE);
              remove.setVisibility(View.GONE);
-             doLoginRemove();
+             fetchPurchaseDetail();
             }
         });
         
@@ -562,7 +562,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
         
         // The first request (detail, 19711) is sent here, before the progress bar starts below.
         // onSoapResponse stops the bar when any reply arrives.
-        doLogin22();
+        fetchSeriesDetail();
         
         checkbox_meat = (CheckBox) mView.findViewById(R.id.checkbox_meat);
         
@@ -590,7 +590,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             @Override
             public void onClick(View v)
             {
-                doLogin44();
+                fetchCheckoutDetail();
             }
         });
         
@@ -629,7 +629,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
   /**
    * Reloads the purchase detail without a coupon. The reply is handled as tag 19610.
    */
-  private void doLoginRemove()
+  private void fetchPurchaseDetail()
   
   {
      
@@ -660,7 +660,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
        * Sends the entered coupon for checking. The reply is handled as tag 19611. An empty field
        * is sent as an empty code.
        */
-      private void doLogin1()
+      private void checkDiscountCode()
       {
           String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         
@@ -683,7 +683,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
     /**
      * Requests the service agreement of the series shown. The reply is handled as tag 19719.
      */
-    private void doLogin()
+    private void fetchServiceAgreement()
     
     {
        
@@ -707,7 +707,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
      * Starts checkout. The dialog opened here is closed only in case 19713, so an error reply
      * leaves it showing.
      */
-    private void doLogin44(){
+    private void fetchCheckoutDetail(){
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please Wait...");
         dialog.show();
@@ -734,7 +734,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
     /**
      * Fetches the series detail. The reply is handled as tag 19711.
      */
-    private void doLogin22()
+    private void fetchSeriesDetail()
     {
       String url = Constants.BASE_URL3;
      

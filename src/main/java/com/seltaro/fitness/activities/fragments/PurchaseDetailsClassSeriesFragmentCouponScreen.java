@@ -109,7 +109,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         // The category request starts before the spinner listener is attached below; that is still
         // in time, because its result reaches the handler on this same main thread, which cannot
         // run it until initViews returns.
-        doLogin22();
+        fetchCategories();
 
         country_Name = (Spinner) mView.findViewById(R.id.country_Name);
         country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -118,7 +118,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
                 // Each selection, including the first item the spinner selects once an adapter is
                 // set, fires a package request for that category name.
                 country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                doLogin();
+                fetchPackages();
             }
 
             @Override
@@ -134,7 +134,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
      * Asks for the packages of the selected category; the reply comes back with tag 19508 and
      * fills mList.
      */
-    private void doLogin() {
+    private void fetchPackages() {
         // The endpoint is the stored "url" preference with BASE_URL appended; with no stored value
         // only BASE_URL is left.
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -151,7 +151,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
      * Asks for the category list using the stored access code and user id; the reply comes back
      * with tag 19703 and fills the spinner.
      */
-    private void doLogin22() {
+    private void fetchCategories() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetServiceCategoriesList";
         String namesspace = "http://www.soapservice.example/";

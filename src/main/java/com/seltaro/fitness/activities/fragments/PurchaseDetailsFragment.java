@@ -125,7 +125,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         initViews();
         // Starts the detail request before the bar is started, so the bar and dialog are already
         // running when a fast reply stops them.
-        doLogin();
+        fetchPurchaseDetail();
         mPocketBar.progressiveStart();
         return mView;
     }
@@ -203,7 +203,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      * triggers the agreement request. Also called again when a coupon is removed, which reloads
      * the undiscounted detail.
      */
-    private void doLogin() {
+    private void fetchPurchaseDetail() {
         dialog.setMessage("Please Wait...");
         dialog.show();
         // The service address is the stored "url" preference followed by the fixed path. An empty
@@ -222,7 +222,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      * Sends the text typed in the coupon field, as it stands, for checking against this package.
      * The reply is handled under key 19611.
      */
-    private void doLogin1() {
+    private void checkDiscountCode() {
         dialog.setMessage("Please Wait...");
         dialog.show();
         String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -246,7 +246,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      * Asks for the service agreement of PackageId, so it must run only after the 19610 reply has
      * filled PackageId. The reply is handled under key 19698. It shows no dialog of its own.
      */
-    private void doLogin2() {
+    private void fetchServiceAgreement() {
         String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -379,7 +379,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                     }
                     // The agreement is requested even when a payment field is missing, so its
                     // link and checkbox are set up and next can be shown.
-                    doLogin2();
+                    fetchServiceAgreement();
 
                     break;
                 }
@@ -690,7 +690,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 break;
 
             case R.id.apply_coupon:
-                doLogin1();
+                checkDiscountCode();
                 break;
 
             case R.id.remove_coupon:
@@ -701,7 +701,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 // The removed code is forgotten, so it is not passed on; the detail reloads at
                 // the full price.
                 CouponeCode = null;
-                doLogin();
+                fetchPurchaseDetail();
                 break;
         }
     }

@@ -114,7 +114,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         // The category request starts before the spinner listener is attached below; that is still
         // in time, because its result reaches the handler on this same main thread, which cannot
         // run it until initViews returns.
-        doLogin22();
+        fetchCategories();
 
         country_Name = (Spinner) mView.findViewById(R.id.country_Name);
         country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -123,7 +123,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
                 // Each selection, including the first item the spinner selects once an adapter is
                 // set, fires a package request for that category name.
                 country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                doLogin();
+                fetchPackages();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
      * Asks for the packages of the selected category for the stored user; the reply comes back
      * with tag 19508 and fills mList.
      */
-    private void doLogin() {
+    private void fetchPackages() {
         // The endpoint is the stored "url" preference with BASE_URL appended; with no stored value
         // only BASE_URL is left.
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -161,7 +161,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
      * Asks for the category list using the stored access code and user id; the reply comes back
      * with tag 19703 and fills the spinner.
      */
-    private void doLogin22() {
+    private void fetchCategories() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetServiceCategoriesList";
         String namesspace = "http://www.soapservice.example/";

@@ -130,7 +130,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                                                                // Sends a new request with the entered code as
                                                                // discountCode. The response handler lists the
                                                                // items afresh.
-                                                               doLogin();
+                                                               fetchBalance();
                                                                dialogBuilder.dismiss();
                                                            }
                                                        });
@@ -163,7 +163,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                                                                // Clearing dis sends an empty discountCode, which
                                                                // asks for the balance without a discount.
                                                                dis = "";
-                                                               doLogin();
+                                                               fetchBalance();
                                                                // The mode and the link text are reset here right
                                                                // away, not when the response arrives.
                                                                abc= "add";
@@ -196,7 +196,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The first balance request is sent as soon as the views are bound. The ProgressDialog
         // opened there is closed after a response is parsed without error, or on an error.
-        doLogin();
+        fetchBalance();
         next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -209,7 +209,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
     /**
      * Runs on the thread that created the fragment, since the Handler is bound to that thread's
      * Looper. It turns the SOAP callback into view updates. Only what == 19734, the request id
-     * given to SoapData in doLogin, is handled.
+     * given to SoapData in fetchBalance, is handled.
      */
     Handler handler = new Handler() {
         @Override
@@ -364,11 +364,11 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         handler.post(runnable);
     }
     /**
-     * Despite its name, this fetches the balance: GetBalancePaymentAllByID with discountCode = dis
+     * Fetches the balance: GetBalancePaymentAllByID with discountCode = dis
      * and the UserId from preferences. Each call creates a new ProgressDialog and stores it in
      * dialog.
      */
-    private void doLogin() {
+    private void fetchBalance() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please wait...");
         dialog.setCancelable(false);

@@ -92,7 +92,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         // The category list is requested before the spinner is looked up; the reply is handled
         // through the handler on the main thread, after this method has returned and country_Name
         // has been set.
-        doLogin22();
+        fetchCategories();
 
         country_Name = (Spinner)mView.findViewById(R.id.country_Name);
         country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -104,7 +104,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
 
                 // Each selection, including the one made when an adapter is first attached, loads
                 // the class series list for that category.
-                doLogin();
+                fetchClassSeries();
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -117,7 +117,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         mPocketBar.progressiveStart();
     }
 
-    private void doLogin() {
+    private void fetchClassSeries() {
 
         String link = Constants.BASE_URL3;
         String method = "GetProgramClassSeriesList";
@@ -128,7 +128,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         soapData.start();
     }
 
-    private void doLogin22() {
+    private void fetchCategories() {
 
         String link = Constants.BASE_URL3;
         String method = "GetProgramClassSeriesCategoryList";
