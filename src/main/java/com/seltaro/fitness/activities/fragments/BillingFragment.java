@@ -105,12 +105,12 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
      */
     public static void fetchSavedCards() {
 
-        String SERVER_IP = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
-        String USER_ID = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String accessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
 
         SoapObject request = new SoapObject("http://www.shapenetsoftware.com/", "GetSavedCC");
-        request.addProperty("code",USER_ID);
-        SoapData dataRequest = new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", SERVER_IP, request, new SoapListnerObject(), Constants.WS_TAG_BillingData);
+        request.addProperty("code",accessCode);
+        SoapData dataRequest = new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", url, request, new SoapListenerObject(), Constants.WS_TAG_BillingData);
         dataRequest.start();
     }
 
@@ -128,7 +128,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
      * Receives the SOAP callbacks. It may be called off the UI thread, so all view work is moved
      * onto the handler.
      */
-    static class SoapListnerObject implements SoapListener {
+    static class SoapListenerObject implements SoapListener {
         /**
          * This static field passes the response to handleMessage. A second response that arrives
          * before the message is handled overwrites it.
