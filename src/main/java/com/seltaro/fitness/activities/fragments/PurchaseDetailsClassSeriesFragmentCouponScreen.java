@@ -53,9 +53,9 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
     private String member;
     private String display_name;
     SoapObject soapResponse;
-    private Spinner country_Name;
-    ArrayList<String> CountryName = new ArrayList<>();
-    String country;
+    private Spinner categorySpinner;
+    ArrayList<String> categoryNames = new ArrayList<>();
+    String category;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,13 +111,13 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         // run it until initViews returns.
         fetchCategories();
 
-        country_Name = (Spinner) mView.findViewById(R.id.country_Name);
-        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySpinner = (Spinner) mView.findViewById(R.id.country_Name);
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Each selection, including the first item the spinner selects once an adapter is
                 // set, fires a package request for that category name.
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
                 fetchPackages();
             }
 
@@ -142,7 +142,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         String namesspace = "http://www.soapservice.example/";
 
         SoapObject soapdata = new SoapObject(namesspace, method);
-        soapdata.addProperty("category", country);
+        soapdata.addProperty("category", category);
         SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase);
         task.start();
     }
@@ -271,20 +271,20 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
                         Log.e("message", "" + docElement.toString());
 
                         for (int i=0; i<docElement.getPropertyCount(); i++){
-                            SoapObject objcountry = (SoapObject) docElement.getProperty(i);
-                            String ItemCount = objcountry.getPropertyAsString("ItemCount");
-                            String accessCode = objcountry.getPropertyAsString("accessCode");
-                            String Id = objcountry.getPropertyAsString("Id");
-                            String cid = objcountry.getPropertyAsString("cid");
-                            String County_name = objcountry.getPropertyAsString("Description");
+                            SoapObject categoryRow = (SoapObject) docElement.getProperty(i);
+                            String ItemCount = categoryRow.getPropertyAsString("ItemCount");
+                            String accessCode = categoryRow.getPropertyAsString("accessCode");
+                            String Id = categoryRow.getPropertyAsString("Id");
+                            String cid = categoryRow.getPropertyAsString("cid");
+                            String categoryName = categoryRow.getPropertyAsString("Description");
                             // Names are appended and never cleared here, so every category reply
                             // adds to the entries that are already there.
-                            CountryName.add(County_name);
-                            System.out.println("just des:::: "+County_name.toString());
-                            // The spinner adapter is rebuilt over the whole CountryName list on
+                            categoryNames.add(categoryName);
+                            System.out.println("just des:::: "+categoryName.toString());
+                            // The spinner adapter is rebuilt over the whole categoryNames list on
                             // each row, so after the loop it holds every name.
-                            country_Name.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
-                                    CountryName));
+                            categorySpinner.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
+                                    categoryNames));
                         }
                     } catch (Exception e){
                         e.printStackTrace();

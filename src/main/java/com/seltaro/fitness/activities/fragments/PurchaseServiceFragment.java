@@ -53,10 +53,10 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
     private String member;
     private String display_name;
     SoapObject soapResponse;
-    private Spinner country_Name;
+    private Spinner categorySpinner;
 
-    ArrayList<String> CountryName = new ArrayList<>();
-    String country;
+    ArrayList<String> categoryNames = new ArrayList<>();
+    String category;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -116,13 +116,13 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         // run it until initViews returns.
         fetchCategories();
 
-        country_Name = (Spinner) mView.findViewById(R.id.country_Name);
-        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySpinner = (Spinner) mView.findViewById(R.id.country_Name);
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Each selection, including the first item the spinner selects once an adapter is
                 // set, fires a package request for that category name.
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
                 fetchPackages();
             }
 
@@ -148,7 +148,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         String namesspace = "http://www.soapservice.example/";
 
         SoapObject soapdata = new SoapObject(namesspace, method);
-        soapdata.addProperty("category", country);
+        soapdata.addProperty("category", category);
         // Unlike the category call, which sends the user id as "cid", this call sends it as
         // "UserId".
         soapdata.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
@@ -278,20 +278,20 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
                         Log.e("message", "" + docElement.toString());
 
                         // Emptied first, so a reload (the view made again) lists each name once.
-                        CountryName.clear();
+                        categoryNames.clear();
                         for (int i=0; i<docElement.getPropertyCount(); i++){
-                            SoapObject objcountry = (SoapObject) docElement.getProperty(i);
-                            String ItemCount = objcountry.getPropertyAsString("ItemCount");
-                            String accessCode = objcountry.getPropertyAsString("accessCode");
-                            String Id = objcountry.getPropertyAsString("Id");
-                            String cid = objcountry.getPropertyAsString("cid");
-                            String County_name = objcountry.getPropertyAsString("Description");
-                            CountryName.add(County_name);
-                            System.out.println("just des:::: "+County_name.toString());
-                            // The spinner adapter is rebuilt over the whole CountryName list on
+                            SoapObject categoryRow = (SoapObject) docElement.getProperty(i);
+                            String ItemCount = categoryRow.getPropertyAsString("ItemCount");
+                            String accessCode = categoryRow.getPropertyAsString("accessCode");
+                            String Id = categoryRow.getPropertyAsString("Id");
+                            String cid = categoryRow.getPropertyAsString("cid");
+                            String categoryName = categoryRow.getPropertyAsString("Description");
+                            categoryNames.add(categoryName);
+                            System.out.println("just des:::: "+categoryName.toString());
+                            // The spinner adapter is rebuilt over the whole categoryNames list on
                             // each row, so after the loop it holds every name.
-                            country_Name.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
-                                    CountryName));
+                            categorySpinner.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
+                                    categoryNames));
                         }
                     } catch (Exception e){
                         e.printStackTrace();

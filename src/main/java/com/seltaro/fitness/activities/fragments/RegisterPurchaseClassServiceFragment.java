@@ -50,10 +50,10 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
     private String display_name;
     private SmoothProgressBar mPocketBar;
     private RegisterPurchaseClassServiceAdapter mAdapter;
-    private Spinner country_Name;
-    String country;
+    private Spinner categorySpinner;
+    String category;
     SoapObject soapResponse;
-    ArrayList<String> CountryName = new ArrayList<>();
+    ArrayList<String> categoryNames = new ArrayList<>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,17 +90,17 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         rv1.setLayoutManager(mLayoutManager);
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The category list is requested before the spinner is looked up; the reply is handled
-        // through the handler on the main thread, after this method has returned and country_Name
+        // through the handler on the main thread, after this method has returned and categorySpinner
         // has been set.
         fetchCategories();
 
-        country_Name = (Spinner)mView.findViewById(R.id.country_Name);
-        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySpinner = (Spinner)mView.findViewById(R.id.country_Name);
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Reads the selected entry from the spinner rather than using position; both refer
                 // to the same item here.
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
 
                 // Each selection, including the one made when an adapter is first attached, loads
                 // the class series list for that category.
@@ -123,7 +123,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         String method = "GetProgramClassSeriesList";
         String nameSpace = "http://www.clubservice.example/";
         SoapObject soapObject = new SoapObject(nameSpace, method);
-        soapObject.addProperty("Category", country);
+        soapObject.addProperty("Category", category);
         SoapData soapData = new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, Constants.WS_GetProgramClassSeriesList);
         soapData.start();
     }
@@ -236,20 +236,20 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
                         SoapObject parent_property = (SoapObject) parent.getProperty("DocumentElement");
                         Log.e("message",""+parent_property.toString());
                         // Emptied first, so a reload (the view made again) lists each category once.
-                        CountryName.clear();
+                        categoryNames.clear();
                         for (int i = 0; i < parent_property.getPropertyCount(); i++) {
                             SoapObject soapObject = (SoapObject) parent_property.getProperty(i);
                             soapObject.getPropertyAsString("Text");
                             String Value = soapObject.getPropertyAsString("Value");
-                            CountryName.add(Value);
+                            categoryNames.add(Value);
                             System.out.println("just des:::: " + Value.toString());
                             // The spinner adapter is replaced for every row, and each new adapter
-                            // resets the selection to the first entry, so country always ends up
+                            // resets the selection to the first entry, so category always ends up
                             // as the first category.
-                            country_Name.setAdapter(new ArrayAdapter(getContext(),
+                            categorySpinner.setAdapter(new ArrayAdapter(getContext(),
                                     android.R.layout.simple_spinner_dropdown_item,
-                                    CountryName));
-                            country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                                    categoryNames));
+                            category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
                             // The class series request goes out once, from the spinner listener,
                             // when the selection made by the new adapter is laid out.
 
