@@ -115,27 +115,27 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                         // card type list
                         case 19517:
 
-                            SoapObject diffgramdoLogin = (SoapObject) soapResponse.getProperty("diffgram");
-                            Log.e("message", "" + diffgramdoLogin.toString());
-                            SoapObject DocumentElementdoLogin = (SoapObject) diffgramdoLogin.getProperty("DocumentElement");
-                            Log.e("message", "" + DocumentElementdoLogin.toString());
+                            SoapObject cardTypeDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                            Log.e("message", "" + cardTypeDiffgram.toString());
+                            SoapObject cardTypeElement = (SoapObject) cardTypeDiffgram.getProperty("DocumentElement");
+                            Log.e("message", "" + cardTypeElement.toString());
                             mList1 = null;
                             mList1 = new ArrayList<>();
                             mList2 = null;
                             mList2 = new ArrayList<>();
-                            for (int i = 0; i < DocumentElementdoLogin.getPropertyCount(); i++) {
-                                SoapObject collegesListObj1 = (SoapObject) DocumentElementdoLogin.getProperty(i);
-                                String school_Id = collegesListObj1.getPropertyAsString("DisplayText");
-                                String school_Id2 = collegesListObj1.getPropertyAsString("Value");
-                                mList1.add(school_Id);
-                                mList2.add(school_Id2);
+                            for (int i = 0; i < cardTypeElement.getPropertyCount(); i++) {
+                                SoapObject cardTypeRow = (SoapObject) cardTypeElement.getProperty(i);
+                                String displayText = cardTypeRow.getPropertyAsString("DisplayText");
+                                String value = cardTypeRow.getPropertyAsString("Value");
+                                mList1.add(displayText);
+                                mList2.add(value);
                             }
                             System.out.println("dfss" + mList1 + mList2);
-                            CustomSpinnerLightAdapter jj = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList2);
+                            CustomSpinnerLightAdapter cardTypeAdapter = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList2);
                             int i = 0;
                             try {
                                 if (cardType == null || cardType.equals("")) {
-                                    card_type.setAdapter(jj);
+                                    card_type.setAdapter(cardTypeAdapter);
                                     card_type.setSelection(0);
 
                                 } else {
@@ -154,7 +154,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                                         i = 5;
                                     }
 
-                                    card_type.setAdapter(jj);
+                                    card_type.setAdapter(cardTypeAdapter);
                                     card_type.setSelection(i);
                                 }
                             } catch (Exception e) {

@@ -87,11 +87,11 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
     }
 
     @Override
-    public void onSoapResponse(SoapObject reqCode, int webServiceTag) {
+    public void onSoapResponse(SoapObject response, int webServiceTag) {
         Log.e("SoapResponse", "SoapResponse received");
         // The response is kept in a field rather than in the Message, so a second response
         // arriving before the first is handled replaces it and both messages read the newer one.
-        soapResponse = reqCode;
+        soapResponse = response;
         handler.sendEmptyMessage(webServiceTag);
     }
 
@@ -119,14 +119,14 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
                         // any other ErrorMessage text is shown to the user as the error.
                         if (ErrorMessgae.equalsIgnoreCase("NODATA"))
                         {
-                            SoapObject purcharser = (SoapObject) DataContainer.getProperty("tblPurchaserDetail");
-                            Log.e("message", "" + purcharser.toString());
+                            SoapObject purchaserDetail = (SoapObject) DataContainer.getProperty("tblPurchaserDetail");
+                            Log.e("message", "" + purchaserDetail.toString());
 
-                            firstNameLabel = purcharser.getPropertyAsString("firstNameLabel").replace("anyType{}","");
-                            lastNameLabel = purcharser.getPropertyAsString("lastNameLabel").replace("anyType{}","");
-                            cityLabel = purcharser.getPropertyAsString("cityLabel").replace("anyType{}","");
-                            stateLabel = purcharser.getPropertyAsString("stateLabel").replace("anyType{}","");
-                            purchaserImage = purcharser.getPropertyAsString("purchaserImage").replace("anyType{}","");
+                            firstNameLabel = purchaserDetail.getPropertyAsString("firstNameLabel").replace("anyType{}","");
+                            lastNameLabel = purchaserDetail.getPropertyAsString("lastNameLabel").replace("anyType{}","");
+                            cityLabel = purchaserDetail.getPropertyAsString("cityLabel").replace("anyType{}","");
+                            stateLabel = purchaserDetail.getPropertyAsString("stateLabel").replace("anyType{}","");
+                            purchaserImage = purchaserDetail.getPropertyAsString("purchaserImage").replace("anyType{}","");
 
 
                             SoapObject tblItemDetail = (SoapObject) DataContainer.getProperty("tblItemDetail");

@@ -51,7 +51,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 
     private static final String NAME_SPACE = "http://www.fitness-soap.example/";
 
-    private TextView continuee, back;
+    private TextView submit, back;
     private EditText et_first_name, et_last_name, et_city, et_email, et_phone, et_reenter_email, et_password, et_renter_password;
     private EditText et_address1, et_address2, et_postal_code, et_contact_name, e_emergency_phone, et_notes, et_company, et_dob;
 
@@ -256,9 +256,9 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 				}
 			  break;
 			case Constants.WS_TAG_CELL:
-				// Cell provider rows are handled in itemClickDispactch. It follows the same
+				// Cell provider rows are handled in showCellProviders. It follows the same
 				// pattern as the other list cases.
-				itemClickDispactch(msg);
+				showCellProviders(msg);
 				  
 			  break;
 			  
@@ -426,8 +426,8 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         sp_member_type = (Spinner) mView.findViewById(R.id.member_type_value);
 
         back = (TextView) mView.findViewById(R.id.back);
-        continuee = (TextView) mView.findViewById(R.id.submit);
-        continuee.setOnClickListener(this);
+        submit = (TextView) mView.findViewById(R.id.submit);
+        submit.setOnClickListener(this);
         back.setOnClickListener(this);
     }
 
@@ -886,7 +886,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
      * Handles the cell provider list reply, code 19615, the same way as the other list replies.
      * Rows are appended to the parallel text and value lists, which are never cleared.
      */
-    private void itemClickDispactch(Message msg){
+    private void showCellProviders(Message msg){
     	 try {
 			 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
              Log.e("message", "" + diffgram.toString());

@@ -64,10 +64,10 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
 	 */
 	private String                 FinalPath;
 	/**
-	 * CouponeCode is set only after a coupon is accepted (19611) and is passed on as the "coupon"
+	 * appliedCouponCode is set only after a coupon is accepted (19611) and is passed on as the "coupon"
 	 * argument. It stays null if no coupon was applied, and is cleared when the coupon is removed.
 	 */
-	String desired_id,CouponeCode;
+	String desired_id,appliedCouponCode;
 	EditText coupon;
 	TextView apply_coupon,remove;
 	TextView  result_msg;
@@ -205,7 +205,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                             coupon.getText().clear();
                             // This uses discountcode captured when the request was sent, because
                             // the field was cleared just above.
-                            CouponeCode = discountcode;
+                            appliedCouponCode = discountcode;
                             
                             // Each table is read with getProperty. A missing table throws, which
                             // skips every assignment after it in this case.
@@ -530,7 +530,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             @Override
             public void onClick(View v)
             {
-             CouponeCode = null;
+             appliedCouponCode = null;
              coupon.setVisibility(View.VISIBLE);
              apply_coupon.setVisibility(View.VISIBLE);
              result_msg.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
           soapData.start();
   }
       /**
-       * The code sent with the last coupon check. 19611 copies it into CouponeCode on success.
+       * The code sent with the last coupon check. 19611 copies it into appliedCouponCode on success.
        */
       String discountcode;
       
@@ -802,7 +802,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
 
           	Bundle args = new Bundle();
           	args.putString("id", desired_id);
-          	 args.putString("coupon", CouponeCode);
+          	 args.putString("coupon", appliedCouponCode);
           
           	args.putString("firstNameLabel", firstNameLabel);
           	args.putString("lastNameLabel", lastNameLabel);

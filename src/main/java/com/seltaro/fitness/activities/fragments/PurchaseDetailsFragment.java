@@ -59,7 +59,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
     private String PackageId;
     private String  PaymentFrequency;
     private String  SessionCount;
-    private String  CouponeCode;
+    private String  appliedCouponCode;
     private String  TermDate;
     private String Price;
     private String   Description;
@@ -208,12 +208,12 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         dialog.show();
         // The service address is the stored "url" preference followed by the fixed path. An empty
         // preference leaves only the path.
-        String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapParams = new SoapObject("http://www.fitness-vendor.example/", "GetPurchaseDetail");
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         soapParams.addProperty("packageType", id);
         soapParams.addProperty("userID", UserId);
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, Constants.WS_TAG_Purchase_Details);
+        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Purchase_Details);
         soapWorker.start();
         System.out.println("soapParams: " + soapParams);
     }
@@ -225,7 +225,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
     private void checkDiscountCode() {
         dialog.setMessage("Please Wait...");
         dialog.show();
-        String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         // Kept so that, after a successful check, the applied code can be remembered even though
         // the field gets cleared.
         discountcode = coupon.getText().toString();
@@ -237,7 +237,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("userID", UserId);
         soapParams.addProperty("packageType", id);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, Constants.WS_TAG_Discount);
+        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Discount);
         soapWorker.start();
 
     }
@@ -247,7 +247,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      * filled PackageId. The reply is handled under key 19698. It shows no dialog of its own.
      */
     private void fetchServiceAgreement() {
-        String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String AccessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
@@ -258,7 +258,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("accessCode", AccessCode);
         soapParams.addProperty("packageId", PackageId);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, Constants.WS_Member_Purchase_service);
+        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_Member_Purchase_service);
         soapWorker.start();
         System.out.println("soapParams: " + soapParams);
     }
@@ -510,7 +510,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                         coupon.getText().clear();
                         // Only an accepted code is kept and passed on to the next screen. A
                         // rejected one leaves the previous value.
-                        CouponeCode = discountcode;
+                        appliedCouponCode = discountcode;
 
 
                         SoapObject purchaserDetail = (SoapObject) container.getProperty("tblPurchaserDetail");
@@ -634,7 +634,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      */
     public void switchFragment(Fragment mTarget) {
         Bundle bundle = new Bundle();
-        bundle.putString("coupon", CouponeCode);
+        bundle.putString("coupon", appliedCouponCode);
         bundle.putString("packageType", id);
         bundle.putString("firstNameLabel", firstNameLabel);
         bundle.putString("lastNameLabel", lastNameLabel);
@@ -700,7 +700,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 remove.setVisibility(View.GONE);
                 // The removed code is forgotten, so it is not passed on; the detail reloads at
                 // the full price.
-                CouponeCode = null;
+                appliedCouponCode = null;
                 fetchPurchaseDetail();
                 break;
         }

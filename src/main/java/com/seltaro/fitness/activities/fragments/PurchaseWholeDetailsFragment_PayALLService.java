@@ -58,14 +58,14 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
     private SmoothProgressBar mPocketBar;
     private ProgressDialog dialog;
     String firstNameLabel, lastNameLabel, cityLabel, stateLabel, purchaserImage, firstName, lastName, zipCode,
-            cardType, cardNumber, cardExpDate, couponcode, dis = "";
+            cardType, cardNumber, cardExpDate, couponcode, discountCode = "";
     String subTotAmt;
     String taxAmt;
     String totAmt;
     String discountAmt;
     TextView add_discount_ll;
     EditText edt_comment;
-    String abc = "add";
+    String discountMode = "add";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -104,11 +104,11 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         add_discount_ll.setOnClickListener(new View.OnClickListener() {
                                                @Override
                                                public void onClick(View v) {
-                                                   // abc holds the mode of the discount link. "add"
+                                                   // discountMode holds the mode of the discount link. "add"
                                                    // shows the code entry field; any other value hides
                                                    // it and offers removal. A refresh that returns an
-                                                   // empty discountAmt leaves abc unchanged.
-                                                   if (abc.equals("add")) {
+                                                   // empty discountAmt leaves discountMode unchanged.
+                                                   if (discountMode.equals("add")) {
                                                        final AlertDialog dialogBuilder = new AlertDialog.Builder(mContext).create();
                                                        LayoutInflater inflater = getLayoutInflater();
                                                        View dialogView = inflater.inflate(R.layout.pay_all_custom_discount, null);
@@ -120,13 +120,13 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                                                        textView.setVisibility(View.VISIBLE);
                                                        edt_comment.setVisibility(View.VISIBLE);
                                                        // This read happens before the dialog is shown, so
-                                                       // dis becomes the field's starting text. The submit
+                                                       // discountCode becomes the field's starting text. The submit
                                                        // handler reads it again.
-                                                       dis = edt_comment.getText().toString();
+                                                       discountCode = edt_comment.getText().toString();
                                                        buttonSubmit.setOnClickListener(new View.OnClickListener() {
                                                            @Override
                                                            public void onClick(View view) {
-                                                               dis = edt_comment.getText().toString();
+                                                               discountCode = edt_comment.getText().toString();
                                                                // Sends a new request with the entered code as
                                                                // discountCode. The response handler lists the
                                                                // items afresh.
@@ -160,13 +160,13 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                                                        buttonSubmit.setOnClickListener(new View.OnClickListener() {
                                                            @Override
                                                            public void onClick(View view) {
-                                                               // Clearing dis sends an empty discountCode, which
+                                                               // Clearing discountCode sends an empty discountCode, which
                                                                // asks for the balance without a discount.
-                                                               dis = "";
+                                                               discountCode = "";
                                                                fetchBalance();
                                                                // The mode and the link text are reset here right
                                                                // away, not when the response arrives.
-                                                               abc= "add";
+                                                               discountMode= "add";
                                                                dialogBuilder.dismiss();
                                                                add_discount_ll.setText("ADD DISCOUNT");
 
@@ -298,11 +298,11 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                         city.setText(stateLabel+", "+zipCodeLabel);
 
                         // A non-empty discountAmt from the server means a code is applied. The
-                        // link then shows the amount, and abc becomes "remove" so the next tap
+                        // link then shows the amount, and discountMode becomes "remove" so the next tap
                         // opens the remove dialog.
                         if(!discountAmt.equals("")){
                             add_discount_ll.setText(discountAmt);
-                            abc="remove";
+                            discountMode="remove";
                         }
 
 
@@ -330,11 +330,11 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
     SoapObject soapResponse;
 
     @Override
-    public void onSoapResponse(SoapObject abc, int requestId) {
+    public void onSoapResponse(SoapObject response, int requestId) {
         // This logs the earlier response, because the field is assigned on the next line.
         Log.e("SoapResponse", "SoapResponse" + soapResponse);
 
-        soapResponse = abc;
+        soapResponse = response;
         // The Handler receives the request id as msg.what, and handleMessage reads soapResponse
         // later. A second response that arrives before the first is handled replaces the field.
         handler.sendEmptyMessage(requestId);
@@ -364,7 +364,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         handler.post(runnable);
     }
     /**
-     * Fetches the balance: GetBalancePaymentAllByID with discountCode = dis
+     * Fetches the balance: GetBalancePaymentAllByID with the discountCode field
      * and the UserId from preferences. Each call creates a new ProgressDialog and stores it in
      * dialog.
      */
@@ -380,7 +380,7 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
         SoapObject soapParams = new SoapObject("http://www.soapservice.example/", "GetBalancePaymentAllByID");
         String UserId= UtilsNew.getPreferenceString(mContext, "UserId", "");
 
-        soapParams.addProperty("discountCode",dis);
+        soapParams.addProperty("discountCode",discountCode);
         soapParams.addProperty("UserId", UserId);
 
         // WS_GetBalancePaymentAllByID (19734) is the request id that handleMessage checks.
