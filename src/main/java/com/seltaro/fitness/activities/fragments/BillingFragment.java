@@ -110,8 +110,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
 
         SoapObject request = new SoapObject("http://www.shapenetsoftware.com/", "GetSavedCC");
         request.addProperty("code",accessCode);
-        SoapData dataRequest = new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", url, request, new SoapListenerObject(), Constants.WS_TAG_BillingData);
-        dataRequest.start();
+        new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", url, request, new SoapListenerObject(), Constants.WS_TAG_BillingData).start();
     }
 
     @Override

@@ -439,8 +439,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
         String url = UtilsNew.getPreferenceString(getActivity(), "url", "") + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.soap-service.example/", "GetCardTypeList");
 
-        SoapData task = new SoapData("http://www.soap-service.example/GetCardTypeList", "GetCardTypeList", "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19517);
-        task.start();
+        new SoapData("http://www.soap-service.example/GetCardTypeList", "GetCardTypeList", "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19517).start();
     }
 
     LinearLayout login_layout;

@@ -511,9 +511,8 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
         String URL = shapeNetUrl + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.service.example/", "GetCardTypeList");
 
-        SoapData soapData = new SoapData("http://www.service.example/GetCardTypeList", "GetCardTypeList", "http://www.service.example/",
-                URL, request, this, 19517);
-        soapData.start();
+        new SoapData("http://www.service.example/GetCardTypeList", "GetCardTypeList", "http://www.service.example/",
+                URL, request, this, 19517).start();
 
     }
 

@@ -230,8 +230,7 @@ public class PaymentWholeDetailsFragment extends Fragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                HomeFragmentNew homeFragment = new HomeFragmentNew();
-                switchFragment(homeFragment);
+                switchFragment(new HomeFragmentNew());
                 break;
             // Only back is registered with this listener, so the iv and ImageURL cases run only if
             // the layout wires them up.

@@ -105,8 +105,7 @@ public class PendingBillPaymentDetailsFragment extends Fragment implements View.
                 // Only an all-whitespace or empty amount is rejected here. Any other text, numeric
                 // or not, is passed on.
                 if (payment_amount.getText().toString().trim().length() == 0) {
-                    Handler mHandler = new Handler();
-                    Utils.getAlertDialog(mContext, "Please enter a Amount.", mHandler).show();
+                    Utils.getAlertDialog(mContext, "Please enter a Amount.", new Handler()).show();
                 }else{
                     switchFragment(new PendingWholeDetailsFragment());
                 }

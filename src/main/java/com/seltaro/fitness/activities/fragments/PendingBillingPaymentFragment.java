@@ -194,8 +194,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
                 if (soapError.equals("No data found")) {
                     Utils.show_Toast(mContext, "" + soapError);
                 } else {
-                    Handler mHandler = new Handler();
-                    Utils.getAlertDialog(mContext, "" + soapError, mHandler).show();
+                    Utils.getAlertDialog(mContext, "" + soapError, new Handler()).show();
                 }
             }
         });

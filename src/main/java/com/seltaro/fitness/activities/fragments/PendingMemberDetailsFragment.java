@@ -98,8 +98,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
                 if (soapError.equals("No data found")) {
                     Utils.show_Toast(mContext, "" + soapError);
                 } else {
-                    Handler mHandler = new Handler();
-                    Utils.getAlertDialog(mContext, "" + soapError, mHandler).show();
+                    Utils.getAlertDialog(mContext, "" + soapError, new Handler()).show();
                 }
             }
         });
@@ -195,8 +194,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
                 // getDetails has already copied this text into paymentamount. The check only
                 // rejects empty or whitespace-only input.
                 if (payment_amount.getText().toString().trim().length() == 0) {
-                    Handler mHandler = new Handler();
-                    Utils.getAlertDialog(mContext, "Please enter a Amount.", mHandler).show();
+                    Utils.getAlertDialog(mContext, "Please enter a Amount.", new Handler()).show();
                 }else{
                     switchFragment(new PendingMemberWholeDetailsFragment());
                 }

@@ -267,12 +267,11 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         soapParams.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
         soapParams.addProperty("TrackingNumber", id);
         soapParams.addProperty("Amount", payment_amount);
-        SoapData thread = new SoapData(
+        new SoapData(
                 "http://www.soapvendor.example/GetBalancePaymentByTrackingNumber",
                 "GetBalancePaymentByTrackingNumber",
                 "http://www.soapvendor.example/", url, soapParams, this,
-                Constants.WS_TAG_Pending_Details);
-        thread.start();
+                Constants.WS_TAG_Pending_Details).start();
 
         System.out.println("soapParams:" + soapParams);
     }
@@ -289,12 +288,11 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
                 "GetBalancePaymentDetailByID");
         soapParams.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
         soapParams.addProperty("Amount", payment_amount);
-        SoapData thread = new SoapData(
+        new SoapData(
                 "http://www.soapvendor.example/GetBalancePaymentDetailByID",
                 "GetBalancePaymentDetailByID",
                 "http://www.soapvendor.example/", url, soapParams, this,
-                Constants.WS_GetBalancePaymentDetailByID);
-        thread.start();
+                Constants.WS_GetBalancePaymentDetailByID).start();
     }
 
     /**

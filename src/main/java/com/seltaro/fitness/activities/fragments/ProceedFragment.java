@@ -109,42 +109,37 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
     private void fetchRegisterFields() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "CheckFiledsGuestRegister");// function name
-        SoapData call = new SoapData(NAME_SPACE + "CheckFiledsGuestRegister", "CheckFiledsGuestRegister",
-                NAME_SPACE, URL, client, this, 19612);
-        call.start();
+        new SoapData(NAME_SPACE + "CheckFiledsGuestRegister", "CheckFiledsGuestRegister",
+                NAME_SPACE, URL, client, this, 19612).start();
     }
 
     private void fetchCountries() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCountryList");// function name
-        SoapData call = new SoapData(NAME_SPACE + "GetCountryList", "GetCountryList", NAME_SPACE,
-                URL, client, this, Constants.WS_TAG_COUNTRYLIST);
-        call.start();
+        new SoapData(NAME_SPACE + "GetCountryList", "GetCountryList", NAME_SPACE,
+                URL, client, this, Constants.WS_TAG_COUNTRYLIST).start();
     }
 
     private void fetchStates() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetStateList");// function name
         client.addProperty("country", "US");
-        SoapData call = new SoapData(NAME_SPACE + "GetStateList", "GetStateList", NAME_SPACE, URL,
-                client, this, Constants.WS_TAG_STATELIST);
-        call.start();
+        new SoapData(NAME_SPACE + "GetStateList", "GetStateList", NAME_SPACE, URL,
+                client, this, Constants.WS_TAG_STATELIST).start();
     }
 
     private void fetchCellProviders() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCellPhoneProviderList");// function name
-        SoapData call = new SoapData(NAME_SPACE + "GetCellPhoneProviderList", "GetCellPhoneProviderList",
-                NAME_SPACE, URL, client, this, Constants.WS_TAG_CELL);
-        call.start();
+        new SoapData(NAME_SPACE + "GetCellPhoneProviderList", "GetCellPhoneProviderList",
+                NAME_SPACE, URL, client, this, Constants.WS_TAG_CELL).start();
     }
 
     private void fetchMemberTypes() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetMemberTypeList");// function name
-        SoapData call = new SoapData(NAME_SPACE + "GetMemberTypeList", "GetMemberTypeList",
-                NAME_SPACE, URL, client, this, Constants.WS_MEMBERTYPE);
-        call.start();
+        new SoapData(NAME_SPACE + "GetMemberTypeList", "GetMemberTypeList",
+                NAME_SPACE, URL, client, this, Constants.WS_MEMBERTYPE).start();
     }
 
     /**
@@ -541,9 +536,8 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                         client.addProperty("notes", Str_Notes);
                         client.addProperty("packageType", packageType);
 
-                        SoapData call = new SoapData(NAME_SPACE + "insertGuestRegisterInfo",
-                                "insertGuestRegisterInfo", NAME_SPACE, URL, client, this, Constants.WS_TAG_insertGuestRegisterInfo);
-                        call.start();
+                        new SoapData(NAME_SPACE + "insertGuestRegisterInfo",
+                                "insertGuestRegisterInfo", NAME_SPACE, URL, client, this, Constants.WS_TAG_insertGuestRegisterInfo).start();
                         // The bar is started after the call has begun. The bar is stopped in
                         // onSoapResponse, onSoapError and the submit handler.
                         mPocketBar.progressiveStart();

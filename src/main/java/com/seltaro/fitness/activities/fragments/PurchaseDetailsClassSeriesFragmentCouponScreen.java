@@ -143,8 +143,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
 
         SoapObject soapdata = new SoapObject(namesspace, method);
         soapdata.addProperty("category", category);
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase);
-        task.start();
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase).start();
     }
 
     /**
@@ -159,8 +158,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         SoapObject soapdata = new SoapObject(namesspace, method);
         soapdata.addProperty("accessCode", UtilsNew.getPreferenceString(this.mContext, "AccessCode", ""));
         soapdata.addProperty("cid", UtilsNew.getPreferenceString(this.mContext, "UserId", ""));
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList);
-        task.start();
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList).start();
 
     }
 

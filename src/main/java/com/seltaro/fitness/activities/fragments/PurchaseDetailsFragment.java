@@ -213,8 +213,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         soapParams.addProperty("packageType", id);
         soapParams.addProperty("userID", UserId);
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Purchase_Details);
-        soapWorker.start();
+        new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Purchase_Details).start();
         System.out.println("soapParams: " + soapParams);
     }
 
@@ -237,8 +236,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("userID", UserId);
         soapParams.addProperty("packageType", id);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Discount);
-        soapWorker.start();
+        new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Discount).start();
 
     }
 
@@ -258,8 +256,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("accessCode", AccessCode);
         soapParams.addProperty("packageId", PackageId);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_Member_Purchase_service);
-        soapWorker.start();
+        new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_Member_Purchase_service).start();
         System.out.println("soapParams: " + soapParams);
     }
 

@@ -152,8 +152,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         // Unlike the category call, which sends the user id as "cid", this call sends it as
         // "UserId".
         soapdata.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase);
-        task.start();
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase).start();
         System.out.println("ABC: "+soapdata);
     }
 
@@ -170,8 +169,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         soapdata.addProperty("accessCode", UtilsNew.getPreferenceString(this.mContext, "AccessCode", ""));
         soapdata.addProperty("cid", UtilsNew.getPreferenceString(this.mContext, "UserId", ""));
 
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList);
-        task.start();
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList).start();
 
     }
 

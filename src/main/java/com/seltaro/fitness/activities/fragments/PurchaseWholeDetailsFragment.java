@@ -270,8 +270,7 @@ public class PurchaseWholeDetailsFragment extends Fragment implements View.OnCli
 			.error(R.drawable.avtar).resize(200, 200).into(ImageURL);
 			break;
 		case R.id.proceed:
-			CardDetailsFragment fragment1 = new CardDetailsFragment();
-			switchFragment(fragment1);
+			switchFragment(new CardDetailsFragment());
 			break;
 
 		}

@@ -124,8 +124,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         String nameSpace = "http://www.clubservice.example/";
         SoapObject soapObject = new SoapObject(nameSpace, method);
         soapObject.addProperty("Category", category);
-        SoapData soapData = new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, Constants.WS_GetProgramClassSeriesList);
-        soapData.start();
+        new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, Constants.WS_GetProgramClassSeriesList).start();
     }
 
     private void fetchCategories() {
@@ -134,8 +133,7 @@ public class RegisterPurchaseClassServiceFragment extends Fragment implements So
         String method = "GetProgramClassSeriesCategoryList";
         String nameSpace = "http://www.clubservice.example/";
         SoapObject soapObject = new SoapObject(nameSpace, method);
-        SoapData soapData = new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, Constants.WS_GetProgramClassSeriesCategoryList);
-        soapData.start();
+        new SoapData(nameSpace + method, method, nameSpace, link, soapObject, this, Constants.WS_GetProgramClassSeriesCategoryList).start();
     }
 
     @Override
