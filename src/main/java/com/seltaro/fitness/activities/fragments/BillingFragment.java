@@ -58,8 +58,8 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The context is kept in a static field because doLogin and the listener read it, and they
-        // have no instance of their own.
+        // The context is kept in a static field because fetchSavedCards and the listener read it,
+        // and they have no instance of their own.
         mContext = getActivity();
     }
 
@@ -94,7 +94,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
 
         // The request is sent before the progress bar is started. The bar is only stopped from the
         // listener, so a response cannot arrive before progressiveStart has run on this thread.
-        doLogin();
+        fetchSavedCards();
         mPocketBar.progressiveStart();
     }
 
@@ -103,15 +103,14 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
      * empty access code is still sent as is. The tag 193454 passed here must match the value
      * checked in handleMessage, or the response is silently ignored.
      */
-    public static void doLogin() {
+    public static void fetchSavedCards() {
 
-        String SERVER_IP = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
-        String USER_ID = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String accessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
 
         SoapObject request = new SoapObject("http://www.shapenetsoftware.com/", "GetSavedCC");
-        request.addProperty("code",USER_ID);
-        SoapData dataRequest = new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", SERVER_IP, request, new SoapListnerObject(), 193454);
-        dataRequest.start();
+        request.addProperty("code",accessCode);
+        new SoapData("http://www.shapenetsoftware.com/GetSavedCC", "GetSavedCC", "http://www.shapenetsoftware.com/", url, request, new SoapListenerObject(), Constants.WS_TAG_BillingData).start();
     }
 
     @Override
@@ -128,7 +127,7 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
      * Receives the SOAP callbacks. It may be called off the UI thread, so all view work is moved
      * onto the handler.
      */
-    static class SoapListnerObject implements SoapListener {
+    static class SoapListenerObject implements SoapListener {
         /**
          * This static field passes the response to handleMessage. A second response that arrives
          * before the message is handled overwrites it.
@@ -171,14 +170,15 @@ public class BillingFragment extends Fragment implements AdapterView.OnItemSelec
 
         /**
          * The Handler is created without a Looper, so it binds to the thread that builds this
-         * listener. doLogin builds the listener, and initViews calls doLogin on the UI thread.
+         * listener. fetchSavedCards builds the listener, and initViews calls fetchSavedCards on the
+         * UI thread.
          */
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
 
-                if (msg.what == 193454) {
+                if (msg.what == Constants.WS_TAG_BillingData) {
 
                     SoapObject Mainresult = (SoapObject) soapResponse.getProperty("diffgram");
                     // The response contains an empty diffgram when the server returns no records.

@@ -213,7 +213,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     tv_nothing_to_display.setVisibility(View.GONE);
                     login_layout.setVisibility(View.VISIBLE);
                 }
-                doLogin();
+                fetchCardTypes();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -432,20 +432,19 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
         super.onResume();
     }
 
-    private void doLogin() {
+    private void fetchCardTypes() {
 
         mPocketBar.progressiveStart();
 
         String url = UtilsNew.getPreferenceString(getActivity(), "url", "") + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.soap-service.example/", "GetCardTypeList");
 
-        SoapData task = new SoapData("http://www.soap-service.example/GetCardTypeList", "GetCardTypeList", "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19517);
-        task.start();
+        new SoapData("http://www.soap-service.example/GetCardTypeList", "GetCardTypeList", "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19517).start();
     }
 
     LinearLayout login_layout;
 
-    private void doLogin1() {
+    private void processPayment() {
 
         if (totAmt.equals("0")) {
             getDetails();
@@ -469,7 +468,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                 request.addProperty("Info7", encryptedMsg7);
                 request.addProperty("Info8", encryptedMsg9);
                 SoapData task = new SoapData("http://www.soap-service.example/ProcessPayment", "ProcessPayment",
-                        "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19546);
+                        "http://www.soap-service.example/", url, request, CardDetailsFragment.this, Constants.WS_TAG_Process_Payment);
                 task.start();
                 System.out.println("PRINT SOAPPPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
@@ -509,7 +508,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     request.addProperty("Info7", encryptedMsg7);
                     request.addProperty("Info8", encryptedMsg9);
                     SoapData task = new SoapData("http://www.soap-service.example/ProcessPayment", "ProcessPayment",
-                            "http://www.soap-service.example/", url, request, CardDetailsFragment.this, 19546);
+                            "http://www.soap-service.example/", url, request, CardDetailsFragment.this, Constants.WS_TAG_Process_Payment);
                     task.start();
                     System.out.println("PRINT SOAPP:" + request.getName()); // not the card fields
                 } catch (Exception e) {
@@ -605,9 +604,9 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                     two = AES.encrypt(myText2, Password);
                     System.out.println("Text result");
 
-                    doLogin_creditcard();
+                    fetchConsolidatedInfo();
                 } else {
-                    doLogin1();
+                    processPayment();
                 }
                 break;
             case R.id.back:
@@ -698,7 +697,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
 
     }
 
-    private void doLogin_creditcard() {
+    private void fetchConsolidatedInfo() {
         try {
 
             String url1 = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -706,7 +705,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
             request1.addProperty("info1", one);
             request1.addProperty("info2", two);
             SoapData task1 = new SoapData("http://www.soap-service.example/GetConsolidatedInfo", "GetConsolidatedInfo",
-                    "http://www.soap-service.example/", url1, request1, CardDetailsFragment.this, 19699);
+                    "http://www.soap-service.example/", url1, request1, CardDetailsFragment.this, Constants.WS_GetConsolidatedInfo);
             task1.start();
             System.out.println("soapdata one:" + task1);
         } catch (Exception e) {
@@ -727,7 +726,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                 public void handleMessage(Message message) {
                     super.handleMessage(message);
                     switch (message.what) {
-                        case 19699:
+                        case Constants.WS_GetConsolidatedInfo:
                             SoapObject diffSO1 = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "diffgram"); // none of these whole: they hold the card number
                             SoapObject docSO1 = (SoapObject) diffSO1.getProperty("DocumentElement");
@@ -742,10 +741,10 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                                 System.out.println("PRINT if No");
                                 if (ErrorMessage.equalsIgnoreCase("NODATA")) {
                                     engr = DataError.toString();
-                                    doLogin1();
+                                    processPayment();
                                 } else {
                                     engr = DataError.toString();
-                                    doLogin1();
+                                    processPayment();
                                 }
                             } else {
                                 String ErrorMessage = tblConsolidatedInfoSO.getPropertyAsString("Error");
@@ -755,7 +754,7 @@ public class CardDetailsFragment extends Fragment implements SoapListener, View.
                             }
 
                             break;
-                        case 19546:
+                        case Constants.WS_TAG_Process_Payment:
                             SoapObject diffsso = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "" + diffsso.toString());
                             SoapObject documentSO = (SoapObject) diffsso.getProperty("DataContainer");

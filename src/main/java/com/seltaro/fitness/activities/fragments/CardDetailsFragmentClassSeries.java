@@ -115,27 +115,27 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                         // card type list
                         case 19517:
 
-                            SoapObject diffgramdoLogin = (SoapObject) soapResponse.getProperty("diffgram");
-                            Log.e("message", "" + diffgramdoLogin.toString());
-                            SoapObject DocumentElementdoLogin = (SoapObject) diffgramdoLogin.getProperty("DocumentElement");
-                            Log.e("message", "" + DocumentElementdoLogin.toString());
+                            SoapObject cardTypeDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                            Log.e("message", "" + cardTypeDiffgram.toString());
+                            SoapObject cardTypeElement = (SoapObject) cardTypeDiffgram.getProperty("DocumentElement");
+                            Log.e("message", "" + cardTypeElement.toString());
                             mList1 = null;
                             mList1 = new ArrayList<>();
                             mList2 = null;
                             mList2 = new ArrayList<>();
-                            for (int i = 0; i < DocumentElementdoLogin.getPropertyCount(); i++) {
-                                SoapObject collegesListObj1 = (SoapObject) DocumentElementdoLogin.getProperty(i);
-                                String school_Id = collegesListObj1.getPropertyAsString("DisplayText");
-                                String school_Id2 = collegesListObj1.getPropertyAsString("Value");
-                                mList1.add(school_Id);
-                                mList2.add(school_Id2);
+                            for (int i = 0; i < cardTypeElement.getPropertyCount(); i++) {
+                                SoapObject cardTypeRow = (SoapObject) cardTypeElement.getProperty(i);
+                                String displayText = cardTypeRow.getPropertyAsString("DisplayText");
+                                String value = cardTypeRow.getPropertyAsString("Value");
+                                mList1.add(displayText);
+                                mList2.add(value);
                             }
                             System.out.println("dfss" + mList1 + mList2);
-                            CustomSpinnerLightAdapter jj = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList2);
+                            CustomSpinnerLightAdapter cardTypeAdapter = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList2);
                             int i = 0;
                             try {
                                 if (cardType == null || cardType.equals("")) {
-                                    card_type.setAdapter(jj);
+                                    card_type.setAdapter(cardTypeAdapter);
                                     card_type.setSelection(0);
 
                                 } else {
@@ -154,7 +154,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                                         i = 5;
                                     }
 
-                                    card_type.setAdapter(jj);
+                                    card_type.setAdapter(cardTypeAdapter);
                                     card_type.setSelection(i);
                                 }
                             } catch (Exception e) {
@@ -165,7 +165,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
 
                         // payment result
-                        case 19546:
+                        case Constants.WS_TAG_Process_Payment:
                             SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "" + diffgram.toString());
 
@@ -214,7 +214,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                             break;
 
                         // consolidated card info
-                        case 19699:
+                        case Constants.WS_GetConsolidatedInfo:
                             diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                             Log.e("message", "diffgram"); // none of these whole: they hold the card number
 
@@ -232,10 +232,10 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                                 if (error_msg.equalsIgnoreCase("NODATA")) {
 
                                     engr = data.toString();
-                                    doLogin1();
+                                    processPayment();
                                 } else {
                                     engr = data.toString();
-                                    doLogin1();
+                                    processPayment();
                                 }
                             } else {
                                 String error = newData.getPropertyAsString("Error");
@@ -314,7 +314,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                     tv_nothing_to_display.setVisibility(View.GONE);
                     login_layout.setVisibility(View.VISIBLE);
                 }
-                doLogin();
+                fetchCardTypes();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -504,20 +504,19 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
         super.onResume();
     }
 
-    private void doLogin() {
+    private void fetchCardTypes() {
         mPocketBar.progressiveStart();
 
         String shapeNetUrl = UtilsNew.getPreferenceString(getActivity(), "url", "");
         String URL = shapeNetUrl + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.service.example/", "GetCardTypeList");
 
-        SoapData soapData = new SoapData("http://www.service.example/GetCardTypeList", "GetCardTypeList", "http://www.service.example/",
-                URL, request, this, 19517);
-        soapData.start();
+        new SoapData("http://www.service.example/GetCardTypeList", "GetCardTypeList", "http://www.service.example/",
+                URL, request, this, 19517).start();
 
     }
 
-    private void doLogin1() {
+    private void processPayment() {
         if (totAmt.equals("0")) {
 
             getDetails();
@@ -545,7 +544,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
                 SoapData soapData = new SoapData("http://www.service.example/ProgramClassSeriesProcessPayment",
                         "ProgramClassSeriesProcessPayment", "http://www.service.example/",
-                        URL, request, this, 19546);
+                        URL, request, this, Constants.WS_TAG_Process_Payment);
                 soapData.start();
                 System.out.println("PRINT SOAPPPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
@@ -607,7 +606,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
                 SoapData soapData = new SoapData("http://www.service.example/ProgramClassSeriesProcessPayment",
                         "ProgramClassSeriesProcessPayment", "http://www.service.example/",
-                        URL, request, this, 19546);
+                        URL, request, this, Constants.WS_TAG_Process_Payment);
                 soapData.start();
                 System.out.println("PRINT SOAPP:" + request.getName()); // not the card fields
             } catch (Exception e) {
@@ -759,9 +758,9 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
                     two = AES.encrypt(s2, Password);
 
                     System.out.println("Textt result");
-                    doLogin_creditcard();
+                    fetchConsolidatedInfo();
                 } else {
-                    doLogin1();
+                    processPayment();
                 }
                 break;
             case R.id.back:
@@ -788,7 +787,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
 
     }
 
-    private void doLogin_creditcard() {
+    private void fetchConsolidatedInfo() {
         try {
             String shapeNetUrl = UtilsNew.getPreferenceString(mContext, "url", "");
             String URL = shapeNetUrl + Constants.BASE_URL;
@@ -798,7 +797,7 @@ public class CardDetailsFragmentClassSeries extends Fragment implements SoapList
             request.addProperty("info2", two);
 
             SoapData soapData = new SoapData("http://www.service.example/GetConsolidatedInfo", "GetConsolidatedInfo", "http://www.service.example/",
-                    URL, request, this, 19699);
+                    URL, request, this, Constants.WS_GetConsolidatedInfo);
             soapData.start();
             System.out.println("soapdata one:" + soapData);
         } catch (Exception e) {

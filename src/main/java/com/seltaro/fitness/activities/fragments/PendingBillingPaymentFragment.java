@@ -98,12 +98,12 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
         rv1.setItemAnimator(new DefaultItemAnimator());
         // The request is started before the progress bar. A response arriving first would call
         // progressiveStop before progressiveStart.
-        doLogin();
+        fetchBalancePayments();
         // The drawable callbacks above show the bar when it starts and hide it when it stops.
         mPocketBar.progressiveStart();
     }
 
-    private void doLogin() {
+    private void fetchBalancePayments() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String NAMESPACE = "http://www.membersvc.example/";
@@ -113,7 +113,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
         request.addProperty("UserId", UserId);
         // 193455 is the tag echoed back in onSoapResponse and checked in handleMessage to route
         // the reply.
-        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 193455).start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_TAG_PendingBillingData).start();
     }
 
     SoapObject soapResponse;
@@ -136,7 +136,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 193455) {
+            if (msg.what == Constants.WS_TAG_PendingBillingData) {
                 // The diffgram lookup is outside the try. A reply without it throws here rather
                 // than falling into the "No Pending Billing Payment" path.
                 final SoapObject response = (SoapObject) soapResponse.getProperty("diffgram");
@@ -194,8 +194,7 @@ public class PendingBillingPaymentFragment extends Fragment implements SoapListe
                 if (soapError.equals("No data found")) {
                     Utils.show_Toast(mContext, "" + soapError);
                 } else {
-                    Handler mHandler = new Handler();
-                    Utils.getAlertDialog(mContext, "" + soapError, mHandler).show();
+                    Utils.getAlertDialog(mContext, "" + soapError, new Handler()).show();
                 }
             }
         });

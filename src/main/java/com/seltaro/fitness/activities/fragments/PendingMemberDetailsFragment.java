@@ -67,9 +67,9 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
 
         // The fields stay empty until the SOAP reply arrives. Pressing save before that passes the
         // empty-text check and forwards null amounts.
-        doLogin();
+        fetchMembershipBalance();
     }
-    private void doLogin() {
+    private void fetchMembershipBalance() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String NAMESPACE = "http://www.membersvc.example/";
@@ -79,7 +79,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
         request.addProperty("UserId", UserId);
         // This uses the same 193455 tag as PendingBillingPaymentFragment. Each fragment's handler
         // only receives replies from its own request because the listener is this instance.
-        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, 193455).start();
+        new SoapData(SOAP_ACTION, METHOD_NAME, NAMESPACE, url, request, this, Constants.WS_TAG_PendingBillingData).start();
     }
     SoapObject soapResponse;
     @Override
@@ -98,8 +98,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
                 if (soapError.equals("No data found")) {
                     Utils.show_Toast(mContext, "" + soapError);
                 } else {
-                    Handler mHandler = new Handler();
-                    Utils.getAlertDialog(mContext, "" + soapError, mHandler).show();
+                    Utils.getAlertDialog(mContext, "" + soapError, new Handler()).show();
                 }
             }
         });
@@ -108,7 +107,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 193455) {
+            if (msg.what == Constants.WS_TAG_PendingBillingData) {
                 final SoapObject response = (SoapObject) soapResponse.getProperty("diffgram");
                 Log.e("message", "" + response.toString());
                 // mList is cleared but never filled in this class, so it always stays empty after
@@ -195,8 +194,7 @@ public class PendingMemberDetailsFragment extends Fragment implements View.OnCli
                 // getDetails has already copied this text into paymentamount. The check only
                 // rejects empty or whitespace-only input.
                 if (payment_amount.getText().toString().trim().length() == 0) {
-                    Handler mHandler = new Handler();
-                    Utils.getAlertDialog(mContext, "Please enter a Amount.", mHandler).show();
+                    Utils.getAlertDialog(mContext, "Please enter a Amount.", new Handler()).show();
                 }else{
                     switchFragment(new PendingMemberWholeDetailsFragment());
                 }

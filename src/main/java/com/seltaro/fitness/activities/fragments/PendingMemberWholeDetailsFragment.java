@@ -83,15 +83,15 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
         discount = (TextView) mView.findViewById(R.id.discount);
         next = (Button) mView.findViewById(R.id.proceed);
         next.setOnClickListener(this);
-        doLogin1();
+        fetchBalancePaymentDetail();
     }
 
     @Override
-    public void onSoapResponse(SoapObject reqCode, int webServiceTag) {
+    public void onSoapResponse(SoapObject response, int webServiceTag) {
         Log.e("SoapResponse", "SoapResponse received");
         // The response is kept in a field rather than in the Message, so a second response
         // arriving before the first is handled replaces it and both messages read the newer one.
-        soapResponse = reqCode;
+        soapResponse = response;
         handler.sendEmptyMessage(webServiceTag);
     }
 
@@ -104,9 +104,9 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
     Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             switch (msg.what) {
-                // Must match the tag passed to SoapData in doLogin1; any other tag falls through
+                // Must match the tag passed to SoapData in fetchBalancePaymentDetail; any other tag falls through
                 // to default and is ignored, leaving the progress dialog showing.
-                case 1376368:
+                case Constants.WS_GetBalancePaymentDetailByID:
                     dialog.dismiss();
                     try {
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
@@ -119,14 +119,14 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
                         // any other ErrorMessage text is shown to the user as the error.
                         if (ErrorMessgae.equalsIgnoreCase("NODATA"))
                         {
-                            SoapObject purcharser = (SoapObject) DataContainer.getProperty("tblPurchaserDetail");
-                            Log.e("message", "" + purcharser.toString());
+                            SoapObject purchaserDetail = (SoapObject) DataContainer.getProperty("tblPurchaserDetail");
+                            Log.e("message", "" + purchaserDetail.toString());
 
-                            firstNameLabel = purcharser.getPropertyAsString("firstNameLabel").replace("anyType{}","");
-                            lastNameLabel = purcharser.getPropertyAsString("lastNameLabel").replace("anyType{}","");
-                            cityLabel = purcharser.getPropertyAsString("cityLabel").replace("anyType{}","");
-                            stateLabel = purcharser.getPropertyAsString("stateLabel").replace("anyType{}","");
-                            purchaserImage = purcharser.getPropertyAsString("purchaserImage").replace("anyType{}","");
+                            firstNameLabel = purchaserDetail.getPropertyAsString("firstNameLabel").replace("anyType{}","");
+                            lastNameLabel = purchaserDetail.getPropertyAsString("lastNameLabel").replace("anyType{}","");
+                            cityLabel = purchaserDetail.getPropertyAsString("cityLabel").replace("anyType{}","");
+                            stateLabel = purchaserDetail.getPropertyAsString("stateLabel").replace("anyType{}","");
+                            purchaserImage = purchaserDetail.getPropertyAsString("purchaserImage").replace("anyType{}","");
 
 
                             SoapObject tblItemDetail = (SoapObject) DataContainer.getProperty("tblItemDetail");
@@ -278,7 +278,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
      * Shows a progress dialog that the handler dismisses when the reply comes, and onSoapError
      * when the request fails.
      */
-    private void doLogin1() {
+    private void fetchBalancePaymentDetail() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please wait.");
         dialog.show();
@@ -295,7 +295,7 @@ public class PendingMemberWholeDetailsFragment extends Fragment implements View.
         request.addProperty("Amount", payment_amount);
 
         SoapData data = new SoapData("http://www.vendor.example/" + METHOD_NAME, METHOD_NAME,
-                "http://www.vendor.example/", mainurl, request, this, 1376368);
+                "http://www.vendor.example/", mainurl, request, this, Constants.WS_GetBalancePaymentDetailByID);
         System.out.println("Req:" + data);
         data.start();
 

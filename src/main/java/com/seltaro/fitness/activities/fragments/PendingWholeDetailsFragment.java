@@ -51,10 +51,11 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only the service code passed to SoapData in doLogin (10000 * 19 = 190000) is
-            // handled; responses for any other code, such as the one doLogin1 sends, are ignored
-            // and the progress dialog stays open.
-            if (msg.what == 190000) {
+            // Only the service code passed to SoapData in fetchBalancePaymentByTrackingNumber
+            // (WS_TAG_Pending_Details, 190000) is handled; responses for any other code, such as
+            // the one fetchBalancePaymentDetail sends, are ignored and the progress dialog stays
+            // open.
+            if (msg.what == Constants.WS_TAG_Pending_Details) {
                 dialog.dismiss();
                 // The response is read as diffgram, then DataContainer, then one table per
                 // section; a missing level is caught below like a missing table. Neither level is
@@ -181,7 +182,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         next.setOnClickListener(this);
         // The request starts as soon as the views are bound, so the handler can rely on every view
         // field being set when the response arrives.
-        doLogin();
+        fetchBalancePaymentByTrackingNumber();
     }
 
     @Override
@@ -252,7 +253,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
 
     }
 
-    private void doLogin() {
+    private void fetchBalancePaymentByTrackingNumber() {
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please wait...");
         dialog.show();
@@ -266,12 +267,11 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
         soapParams.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
         soapParams.addProperty("TrackingNumber", id);
         soapParams.addProperty("Amount", payment_amount);
-        SoapData thread = new SoapData(
+        new SoapData(
                 "http://www.soapvendor.example/GetBalancePaymentByTrackingNumber",
                 "GetBalancePaymentByTrackingNumber",
                 "http://www.soapvendor.example/", url, soapParams, this,
-                10000 * 19);
-        thread.start();
+                Constants.WS_TAG_Pending_Details).start();
 
         System.out.println("soapParams:" + soapParams);
     }
@@ -280,7 +280,7 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
      * Sends the same user and amount but no tracking number, under service code 1376368, which the
      * handler does not process.
      */
-    private void doLogin1() {
+    private void fetchBalancePaymentDetail() {
         String url = UtilsNew.getPreferenceString(mContext,
                 "url", "")
                 + Constants.BASE_URL;
@@ -288,12 +288,11 @@ public class PendingWholeDetailsFragment extends Fragment implements View.OnClic
                 "GetBalancePaymentDetailByID");
         soapParams.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
         soapParams.addProperty("Amount", payment_amount);
-        SoapData thread = new SoapData(
+        new SoapData(
                 "http://www.soapvendor.example/GetBalancePaymentDetailByID",
                 "GetBalancePaymentDetailByID",
                 "http://www.soapvendor.example/", url, soapParams, this,
-                1376368);
-        thread.start();
+                Constants.WS_GetBalancePaymentDetailByID).start();
     }
 
     /**

@@ -51,7 +51,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 
     private static final String NAME_SPACE = "http://www.fitness-soap.example/";
 
-    private TextView continuee, back;
+    private TextView submit, back;
     private EditText et_first_name, et_last_name, et_city, et_email, et_phone, et_reenter_email, et_password, et_renter_password;
     private EditText et_address1, et_address2, et_postal_code, et_contact_name, e_emergency_phone, et_notes, et_company, et_dob;
 
@@ -93,7 +93,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.proceed_layout, container, false);
         initViews();
-        doLogin();
+        fetchRegisterFields();
         spinnerClicker();
         return mView;
     }
@@ -106,45 +106,40 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
     /**
      * Requests which registration fields are shown and required.
      */
-    private void doLogin() {
+    private void fetchRegisterFields() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "CheckFiledsGuestRegister");// function name
-        SoapData call = new SoapData(NAME_SPACE + "CheckFiledsGuestRegister", "CheckFiledsGuestRegister",
-                NAME_SPACE, URL, client, this, 19612);
-        call.start();
+        new SoapData(NAME_SPACE + "CheckFiledsGuestRegister", "CheckFiledsGuestRegister",
+                NAME_SPACE, URL, client, this, 19612).start();
     }
 
-    private void doLogin1() {
+    private void fetchCountries() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCountryList");// function name
-        SoapData call = new SoapData(NAME_SPACE + "GetCountryList", "GetCountryList", NAME_SPACE,
-                URL, client, this, 19613);
-        call.start();
+        new SoapData(NAME_SPACE + "GetCountryList", "GetCountryList", NAME_SPACE,
+                URL, client, this, Constants.WS_TAG_COUNTRYLIST).start();
     }
 
-    private void doLogin2() {
+    private void fetchStates() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetStateList");// function name
         client.addProperty("country", "US");
-        SoapData call = new SoapData(NAME_SPACE + "GetStateList", "GetStateList", NAME_SPACE, URL,
-                client, this, 19614);
-        call.start();
+        new SoapData(NAME_SPACE + "GetStateList", "GetStateList", NAME_SPACE, URL,
+                client, this, Constants.WS_TAG_STATELIST).start();
     }
 
-    private void doLogin3() {
+    private void fetchCellProviders() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetCellPhoneProviderList");// function name
-        SoapData call = new SoapData(NAME_SPACE + "GetCellPhoneProviderList", "GetCellPhoneProviderList",
-                NAME_SPACE, URL, client, this, 19615);
-        call.start();
+        new SoapData(NAME_SPACE + "GetCellPhoneProviderList", "GetCellPhoneProviderList",
+                NAME_SPACE, URL, client, this, Constants.WS_TAG_CELL).start();
     }
 
-    private void doLogin4() {
+    private void fetchMemberTypes() {
         String URL = Constants. BASE_URL1;
         SoapObject client = new SoapObject(NAME_SPACE, "GetMemberTypeList");// function name
-        SoapData call = new SoapData(NAME_SPACE + "GetMemberTypeList", "GetMemberTypeList",
-                NAME_SPACE, URL, client, this, 19616);
-        call.start();
+        new SoapData(NAME_SPACE + "GetMemberTypeList", "GetMemberTypeList",
+                NAME_SPACE, URL, client, this, Constants.WS_MEMBERTYPE).start();
     }
 
     /**
@@ -199,7 +194,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 				 } catch (Exception e) {
 				}
 			  break;
-			case 19613:
+			case Constants.WS_TAG_COUNTRYLIST:
 				 try {
 					 // State, member type and cell start out hidden once countries arrive. They
 					 // are only shown later as each earlier spinner gets a choice.
@@ -231,7 +226,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 				 } catch (Exception e) {
 				}
 			  break;
-			case 19614:
+			case Constants.WS_TAG_STATELIST:
 				 try {
 					 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                      Log.e("message", "" + diffgram.toString());
@@ -255,14 +250,14 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 				} catch (Exception e) {
 				}
 			  break;
-			case 19615:
-				// Cell provider rows are handled in itemClickDispactch. It follows the same
+			case Constants.WS_TAG_CELL:
+				// Cell provider rows are handled in showCellProviders. It follows the same
 				// pattern as the other list cases.
-				itemClickDispactch(msg);
+				showCellProviders(msg);
 				  
 			  break;
 			  
-            case 19616:
+            case Constants.WS_MEMBERTYPE:
 				 try {
                 	 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                      Log.e("message", "" + diffgram.toString());
@@ -282,7 +277,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                 } catch (Exception e) {
 				}
 				break;	
-			case 19619:
+			case Constants.WS_TAG_insertGuestRegisterInfo:
 				try {
                     SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + diffgram.toString());
@@ -426,8 +421,8 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         sp_member_type = (Spinner) mView.findViewById(R.id.member_type_value);
 
         back = (TextView) mView.findViewById(R.id.back);
-        continuee = (TextView) mView.findViewById(R.id.submit);
-        continuee.setOnClickListener(this);
+        submit = (TextView) mView.findViewById(R.id.submit);
+        submit.setOnClickListener(this);
         back.setOnClickListener(this);
     }
 
@@ -435,7 +430,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
         // The country list is requested here. Selecting a country then requests states, a state
         // requests cell providers, and a provider requests member types.
         sp_country.setOnItemSelectedListener(this);
-        doLogin1();
+        fetchCountries();
         sp_state.setOnItemSelectedListener(this);
         sp_cell.setOnItemSelectedListener(this);
         sp_member_type.setOnItemSelectedListener(this);
@@ -541,9 +536,8 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
                         client.addProperty("notes", Str_Notes);
                         client.addProperty("packageType", packageType);
 
-                        SoapData call = new SoapData(NAME_SPACE + "insertGuestRegisterInfo",
-                                "insertGuestRegisterInfo", NAME_SPACE, URL, client, this, 19619);
-                        call.start();
+                        new SoapData(NAME_SPACE + "insertGuestRegisterInfo",
+                                "insertGuestRegisterInfo", NAME_SPACE, URL, client, this, Constants.WS_TAG_insertGuestRegisterInfo).start();
                         // The bar is started after the call has begun. The bar is stopped in
                         // onSoapResponse, onSoapError and the submit handler.
                         mPocketBar.progressiveStart();
@@ -650,10 +644,10 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
 
             case R.id.country:
                 // Choosing a country always asks for the US state list, whatever country was
-                // picked, because doLogin2 sends "US".
+                // picked, because fetchStates sends "US".
                 if (position != 0) {
                     Str_Country = ar1_country.get(position);
-                    doLogin2();
+                    fetchStates();
                     // State, Cell and Member_Type are the server flags. If the field request has
                     // not returned they are null, and the spinner stays hidden until it does.
                     if ("true".equalsIgnoreCase(State)) {
@@ -667,7 +661,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
             case R.id.state:
                 if (position != 0) {
                     Str_State = ar2_state.get(position);
-                    doLogin3();
+                    fetchCellProviders();
                     if ("true".equalsIgnoreCase(Cell)) {
                         sp_cell.setVisibility(View.VISIBLE);
                     } else {
@@ -678,7 +672,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
             case R.id.cell_phone:
                 if (position != 0) {
                     Str_Cell = ar3_cell.get(position);
-                    doLogin4();
+                    fetchMemberTypes();
                     if ("true".equalsIgnoreCase(Member_Type)) {
                         sp_member_type.setVisibility(View.VISIBLE);
                     } else {
@@ -886,7 +880,7 @@ public class ProceedFragment extends Fragment implements View.OnClickListener, S
      * Handles the cell provider list reply, code 19615, the same way as the other list replies.
      * Rows are appended to the parallel text and value lists, which are never cleared.
      */
-    private void itemClickDispactch(Message msg){
+    private void showCellProviders(Message msg){
     	 try {
 			 SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
              Log.e("message", "" + diffgram.toString());

@@ -64,10 +64,10 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
 	 */
 	private String                 FinalPath;
 	/**
-	 * CouponeCode is set only after a coupon is accepted (19611) and is passed on as the "coupon"
+	 * appliedCouponCode is set only after a coupon is accepted (19611) and is passed on as the "coupon"
 	 * argument. It stays null if no coupon was applied, and is cleared when the coupon is removed.
 	 */
-	String desired_id,CouponeCode;
+	String desired_id,appliedCouponCode;
 	EditText coupon;
 	TextView apply_coupon,remove;
 	TextView  result_msg;
@@ -120,7 +120,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             switch (msg.what)
             {
                 // Program class detail by id
-                case 19711 :
+                case Constants.WS_GetProgramClassSeriesDetailByID :
 
                     try
                     {
@@ -166,7 +166,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                         
                         // This chains the service agreement request. If parsing above throws, it
                         // is never sent and click_here keeps its layout default.
-                        doLogin();
+                        fetchServiceAgreement();
                        
 					} catch (Exception e)
 					{
@@ -176,7 +176,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                     
                     
                     // Discount code check
-                    case 19611 :
+                    case Constants.WS_TAG_Discount :
                         try
                         {
                             mPocketBar.progressiveStop();
@@ -205,7 +205,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                             coupon.getText().clear();
                             // This uses discountcode captured when the request was sent, because
                             // the field was cleared just above.
-                            CouponeCode = discountcode;
+                            appliedCouponCode = discountcode;
                             
                             // Each table is read with getProperty. A missing table throws, which
                             // skips every assignment after it in this case.
@@ -257,7 +257,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                         
                         
                 // Purchase detail after the coupon is removed
-                case 19610:
+                case Constants.WS_TAG_Purchase_Details:
                 {
                          mPocketBar.progressiveStop();
                          // A reply without these levels is caught and leaves the screen as it was.
@@ -339,10 +339,10 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                 }
                 
                 // Checkout detail, opens the purchase screen when there is no error
-                case 19713:
+                case Constants.WS_GetProgramClassSeriesCheckoutDetail:
                     try
                     {
-                        // Dismisses the dialog opened in doLogin44 before parsing, so it closes
+                        // Dismisses the dialog opened in fetchCheckoutDetail before parsing, so it closes
                         // even if parsing throws later.
                         dialog.dismiss();
                         mPocketBar.progressiveStop();
@@ -428,7 +428,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
                     break;
                 	
                 // Service agreement brochure
-                case 19719:
+                case Constants.WS_PurchaseProgramClassAgreementWitData:
                 	try{
                 		 mPocketBar.progressiveStop();
                         SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
@@ -484,7 +484,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
     {
         
         // Requires an "id" argument. Without arguments this throws, and a missing key gives null,
-        // which makes the toString calls in doLogin22 and doLogin44 throw.
+        // which makes the toString calls in fetchSeriesDetail and fetchCheckoutDetail throw.
         desired_id = getArguments().getString("id");
         
         
@@ -513,7 +513,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             @Override
             public void onClick(View v)
             {
-               doLogin1();
+               checkDiscountCode();
             }
         });
 
@@ -530,12 +530,12 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             @Override
             public void onClick(View v)
             {
-             CouponeCode = null;
+             appliedCouponCode = null;
              coupon.setVisibility(View.VISIBLE);
              apply_coupon.setVisibility(View.VISIBLE);
              result_msg.setVisibility(View.GONE);
              remove.setVisibility(View.GONE);
-             doLoginRemove();
+             fetchPurchaseDetail();
             }
         });
         
@@ -562,7 +562,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
         
         // The first request (detail, 19711) is sent here, before the progress bar starts below.
         // onSoapResponse stops the bar when any reply arrives.
-        doLogin22();
+        fetchSeriesDetail();
         
         checkbox_meat = (CheckBox) mView.findViewById(R.id.checkbox_meat);
         
@@ -590,7 +590,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             @Override
             public void onClick(View v)
             {
-                doLogin44();
+                fetchCheckoutDetail();
             }
         });
         
@@ -629,7 +629,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
   /**
    * Reloads the purchase detail without a coupon. The reply is handled as tag 19610.
    */
-  private void doLoginRemove()
+  private void fetchPurchaseDetail()
   
   {
      
@@ -647,12 +647,12 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
           
           SoapData soapData=new SoapData("http://www.soap-service.example/GetPurchaseDetail",
                   "GetPurchaseDetail", "http://www.soap-service.example/",
-                  url, request, this, 19610);
+                  url, request, this, Constants.WS_TAG_Purchase_Details);
           
           soapData.start();
   }
       /**
-       * The code sent with the last coupon check. 19611 copies it into CouponeCode on success.
+       * The code sent with the last coupon check. 19611 copies it into appliedCouponCode on success.
        */
       String discountcode;
       
@@ -660,7 +660,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
        * Sends the entered coupon for checking. The reply is handled as tag 19611. An empty field
        * is sent as an empty code.
        */
-      private void doLogin1()
+      private void checkDiscountCode()
       {
           String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         
@@ -675,7 +675,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             request.addProperty("packageType", desired_id);
          SoapData soapData=new SoapData("http://www.soap-service.example/CheckInDiscountCode",
                  "CheckInDiscountCode", "http://www.soap-service.example/",
-                 url, request, this, 19611);
+                 url, request, this, Constants.WS_TAG_Discount);
          
          soapData.start();
       }
@@ -683,7 +683,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
     /**
      * Requests the service agreement of the series shown. The reply is handled as tag 19719.
      */
-    private void doLogin()
+    private void fetchServiceAgreement()
     
     {
        
@@ -699,7 +699,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
             
             SoapData soapData=new SoapData("http://www.soap-service.example/PurchaseProgramClassAgreementWitData",
                     "PurchaseProgramClassAgreementWitData", "http://www.soap-service.example/",
-                    url, request, this, 19719);
+                    url, request, this, Constants.WS_PurchaseProgramClassAgreementWitData);
             
             soapData.start();
         }  
@@ -707,7 +707,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
      * Starts checkout. The dialog opened here is closed only in case 19713, so an error reply
      * leaves it showing.
      */
-    private void doLogin44(){
+    private void fetchCheckoutDetail(){
         dialog = new ProgressDialog(mContext);
         dialog.setMessage("Please Wait...");
         dialog.show();
@@ -723,7 +723,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
 	              request.addProperty("Id", desired_id.toString());
 	              SoapData soapData=new SoapData("http://www.soap-service.example/GetProgramClassSeriesCheckoutDetail",
 	                      "GetProgramClassSeriesCheckoutDetail", "http://www.soap-service.example/",
-	                      url, request, this, 19713);
+	                      url, request, this, Constants.WS_GetProgramClassSeriesCheckoutDetail);
 	              soapData.start();
 	              System.out.println("lds:"+request);
     }
@@ -734,7 +734,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
     /**
      * Fetches the series detail. The reply is handled as tag 19711.
      */
-    private void doLogin22()
+    private void fetchSeriesDetail()
     {
       String url = Constants.BASE_URL3;
      
@@ -743,7 +743,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
           request.addProperty("Id", desired_id.toString());
           SoapData soapData=new SoapData("http://www.soap-service.example/GetProgramClassSeriesDetailByID",
                   "GetProgramClassSeriesDetailByID", "http://www.soap-service.example/",
-                  url, request, this, 19711);
+                  url, request, this, Constants.WS_GetProgramClassSeriesDetailByID);
           soapData.start();
       }
       
@@ -802,7 +802,7 @@ public class ProgramClassSeriesDetailByIdFragment extends Fragment implements So
 
           	Bundle args = new Bundle();
           	args.putString("id", desired_id);
-          	 args.putString("coupon", CouponeCode);
+          	 args.putString("coupon", appliedCouponCode);
           
           	args.putString("firstNameLabel", firstNameLabel);
           	args.putString("lastNameLabel", lastNameLabel);

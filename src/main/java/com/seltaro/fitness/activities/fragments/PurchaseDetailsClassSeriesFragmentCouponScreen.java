@@ -53,9 +53,9 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
     private String member;
     private String display_name;
     SoapObject soapResponse;
-    private Spinner country_Name;
-    ArrayList<String> CountryName = new ArrayList<>();
-    String country;
+    private Spinner categorySpinner;
+    ArrayList<String> categoryNames = new ArrayList<>();
+    String category;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -109,16 +109,16 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         // The category request starts before the spinner listener is attached below; that is still
         // in time, because its result reaches the handler on this same main thread, which cannot
         // run it until initViews returns.
-        doLogin22();
+        fetchCategories();
 
-        country_Name = (Spinner) mView.findViewById(R.id.country_Name);
-        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySpinner = (Spinner) mView.findViewById(R.id.country_Name);
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Each selection, including the first item the spinner selects once an adapter is
                 // set, fires a package request for that category name.
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                doLogin();
+                category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
+                fetchPackages();
             }
 
             @Override
@@ -134,7 +134,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
      * Asks for the packages of the selected category; the reply comes back with tag 19508 and
      * fills mList.
      */
-    private void doLogin() {
+    private void fetchPackages() {
         // The endpoint is the stored "url" preference with BASE_URL appended; with no stored value
         // only BASE_URL is left.
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -142,16 +142,15 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         String namesspace = "http://www.soapservice.example/";
 
         SoapObject soapdata = new SoapObject(namesspace, method);
-        soapdata.addProperty("category", country);
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19508);
-        task.start();
+        soapdata.addProperty("category", category);
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase).start();
     }
 
     /**
      * Asks for the category list using the stored access code and user id; the reply comes back
      * with tag 19703 and fills the spinner.
      */
-    private void doLogin22() {
+    private void fetchCategories() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetServiceCategoriesList";
         String namesspace = "http://www.soapservice.example/";
@@ -159,8 +158,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
         SoapObject soapdata = new SoapObject(namesspace, method);
         soapdata.addProperty("accessCode", UtilsNew.getPreferenceString(this.mContext, "AccessCode", ""));
         soapdata.addProperty("cid", UtilsNew.getPreferenceString(this.mContext, "UserId", ""));
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19703);
-        task.start();
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList).start();
 
     }
 
@@ -218,7 +216,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
 
 
             switch (msg.what){
-                case 19508:
+                case Constants.WS_TAG_Purchase:
                     try {
                         // Replies arrive as a .NET DataSet diffgram; each child of DocumentElement
                         // is one row.
@@ -262,7 +260,7 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
                     }
                     break;
 
-                case 19703:
+                case Constants.WS_GetServiceCategoriesList:
 
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
@@ -271,20 +269,20 @@ public class PurchaseDetailsClassSeriesFragmentCouponScreen extends Fragment imp
                         Log.e("message", "" + docElement.toString());
 
                         for (int i=0; i<docElement.getPropertyCount(); i++){
-                            SoapObject objcountry = (SoapObject) docElement.getProperty(i);
-                            String ItemCount = objcountry.getPropertyAsString("ItemCount");
-                            String accessCode = objcountry.getPropertyAsString("accessCode");
-                            String Id = objcountry.getPropertyAsString("Id");
-                            String cid = objcountry.getPropertyAsString("cid");
-                            String County_name = objcountry.getPropertyAsString("Description");
+                            SoapObject categoryRow = (SoapObject) docElement.getProperty(i);
+                            String ItemCount = categoryRow.getPropertyAsString("ItemCount");
+                            String accessCode = categoryRow.getPropertyAsString("accessCode");
+                            String Id = categoryRow.getPropertyAsString("Id");
+                            String cid = categoryRow.getPropertyAsString("cid");
+                            String categoryName = categoryRow.getPropertyAsString("Description");
                             // Names are appended and never cleared here, so every category reply
                             // adds to the entries that are already there.
-                            CountryName.add(County_name);
-                            System.out.println("just des:::: "+County_name.toString());
-                            // The spinner adapter is rebuilt over the whole CountryName list on
+                            categoryNames.add(categoryName);
+                            System.out.println("just des:::: "+categoryName.toString());
+                            // The spinner adapter is rebuilt over the whole categoryNames list on
                             // each row, so after the loop it holds every name.
-                            country_Name.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
-                                    CountryName));
+                            categorySpinner.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
+                                    categoryNames));
                         }
                     } catch (Exception e){
                         e.printStackTrace();

@@ -59,7 +59,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
     private String PackageId;
     private String  PaymentFrequency;
     private String  SessionCount;
-    private String  CouponeCode;
+    private String  appliedCouponCode;
     private String  TermDate;
     private String Price;
     private String   Description;
@@ -125,7 +125,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         initViews();
         // Starts the detail request before the bar is started, so the bar and dialog are already
         // running when a fast reply stops them.
-        doLogin();
+        fetchPurchaseDetail();
         mPocketBar.progressiveStart();
         return mView;
     }
@@ -203,18 +203,17 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      * triggers the agreement request. Also called again when a coupon is removed, which reloads
      * the undiscounted detail.
      */
-    private void doLogin() {
+    private void fetchPurchaseDetail() {
         dialog.setMessage("Please Wait...");
         dialog.show();
         // The service address is the stored "url" preference followed by the fixed path. An empty
         // preference leaves only the path.
-        String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapParams = new SoapObject("http://www.fitness-vendor.example/", "GetPurchaseDetail");
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         soapParams.addProperty("packageType", id);
         soapParams.addProperty("userID", UserId);
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, 19610);
-        soapWorker.start();
+        new SoapData("http://www.fitness-vendor.example/GetPurchaseDetail", "GetPurchaseDetail", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Purchase_Details).start();
         System.out.println("soapParams: " + soapParams);
     }
 
@@ -222,10 +221,10 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      * Sends the text typed in the coupon field, as it stands, for checking against this package.
      * The reply is handled under key 19611.
      */
-    private void doLogin1() {
+    private void checkDiscountCode() {
         dialog.setMessage("Please Wait...");
         dialog.show();
-        String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         // Kept so that, after a successful check, the applied code can be remembered even though
         // the field gets cleared.
         discountcode = coupon.getText().toString();
@@ -237,8 +236,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("userID", UserId);
         soapParams.addProperty("packageType", id);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, 19611);
-        soapWorker.start();
+        new SoapData("http://www.fitness-vendor.example/CheckInDiscountCode", "CheckInDiscountCode", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_TAG_Discount).start();
 
     }
 
@@ -246,8 +244,8 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      * Asks for the service agreement of PackageId, so it must run only after the 19610 reply has
      * filled PackageId. The reply is handled under key 19698. It shows no dialog of its own.
      */
-    private void doLogin2() {
-        String AuthUrl = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
+    private void fetchServiceAgreement() {
+        String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
 
         String UserId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String AccessCode = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
@@ -258,8 +256,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
         soapParams.addProperty("accessCode", AccessCode);
         soapParams.addProperty("packageId", PackageId);
 
-        SoapData soapWorker = new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", AuthUrl, soapParams, this, 19698);
-        soapWorker.start();
+        new SoapData("http://www.fitness-vendor.example/PurchaseServiceAgreementWitData", "PurchaseServiceAgreementWitData", "http://www.fitness-vendor.example/", url, soapParams, this, Constants.WS_Member_Purchase_service).start();
         System.out.println("soapParams: " + soapParams);
     }
 
@@ -277,7 +274,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 // Package detail reply. A reply without diffgram, DataContainer or
                 // tblPurchanseDetail is caught and leaves the screen as it was. The diffgram and
                 // container are not logged whole, as they hold the payment table.
-                case 19610: {
+                case Constants.WS_TAG_Purchase_Details: {
                     mPocketBar.progressiveStop();
                     SoapObject container, soapParams;
                     try {
@@ -379,13 +376,13 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                     }
                     // The agreement is requested even when a payment field is missing, so its
                     // link and checkbox are set up and next can be shown.
-                    doLogin2();
+                    fetchServiceAgreement();
 
                     break;
                 }
                 // Service agreement reply. Its table sits under DocumentElement, not DataContainer
                 // as in the other replies.
-                case 19698:
+                case Constants.WS_Member_Purchase_service:
 
                     try {
                         dialog.dismiss();
@@ -448,7 +445,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
 
                 // Discount check reply. "NODATA" in ErrorMessage marks an accepted code. Any other
                 // text is shown to the user as the rejection reason.
-                case 19611:
+                case Constants.WS_TAG_Discount:
                     try {
                         dialog.dismiss();
                         mPocketBar.progressiveStop();
@@ -510,7 +507,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                         coupon.getText().clear();
                         // Only an accepted code is kept and passed on to the next screen. A
                         // rejected one leaves the previous value.
-                        CouponeCode = discountcode;
+                        appliedCouponCode = discountcode;
 
 
                         SoapObject purchaserDetail = (SoapObject) container.getProperty("tblPurchaserDetail");
@@ -634,7 +631,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
      */
     public void switchFragment(Fragment mTarget) {
         Bundle bundle = new Bundle();
-        bundle.putString("coupon", CouponeCode);
+        bundle.putString("coupon", appliedCouponCode);
         bundle.putString("packageType", id);
         bundle.putString("firstNameLabel", firstNameLabel);
         bundle.putString("lastNameLabel", lastNameLabel);
@@ -690,7 +687,7 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 break;
 
             case R.id.apply_coupon:
-                doLogin1();
+                checkDiscountCode();
                 break;
 
             case R.id.remove_coupon:
@@ -700,8 +697,8 @@ public class PurchaseDetailsFragment extends Fragment implements  View.OnClickLi
                 remove.setVisibility(View.GONE);
                 // The removed code is forgotten, so it is not passed on; the detail reloads at
                 // the full price.
-                CouponeCode = null;
-                doLogin();
+                appliedCouponCode = null;
+                fetchPurchaseDetail();
                 break;
         }
     }

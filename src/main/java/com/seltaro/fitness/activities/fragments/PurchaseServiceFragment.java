@@ -53,10 +53,10 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
     private String member;
     private String display_name;
     SoapObject soapResponse;
-    private Spinner country_Name;
+    private Spinner categorySpinner;
 
-    ArrayList<String> CountryName = new ArrayList<>();
-    String country;
+    ArrayList<String> categoryNames = new ArrayList<>();
+    String category;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -114,16 +114,16 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         // The category request starts before the spinner listener is attached below; that is still
         // in time, because its result reaches the handler on this same main thread, which cannot
         // run it until initViews returns.
-        doLogin22();
+        fetchCategories();
 
-        country_Name = (Spinner) mView.findViewById(R.id.country_Name);
-        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySpinner = (Spinner) mView.findViewById(R.id.country_Name);
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Each selection, including the first item the spinner selects once an adapter is
                 // set, fires a package request for that category name.
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                doLogin();
+                category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
+                fetchPackages();
             }
 
             @Override
@@ -140,7 +140,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
      * Asks for the packages of the selected category for the stored user; the reply comes back
      * with tag 19508 and fills mList.
      */
-    private void doLogin() {
+    private void fetchPackages() {
         // The endpoint is the stored "url" preference with BASE_URL appended; with no stored value
         // only BASE_URL is left.
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
@@ -148,12 +148,11 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         String namesspace = "http://www.soapservice.example/";
 
         SoapObject soapdata = new SoapObject(namesspace, method);
-        soapdata.addProperty("category", country);
+        soapdata.addProperty("category", category);
         // Unlike the category call, which sends the user id as "cid", this call sends it as
         // "UserId".
         soapdata.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19508);
-        task.start();
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_TAG_Purchase).start();
         System.out.println("ABC: "+soapdata);
     }
 
@@ -161,7 +160,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
      * Asks for the category list using the stored access code and user id; the reply comes back
      * with tag 19703 and fills the spinner.
      */
-    private void doLogin22() {
+    private void fetchCategories() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         String method = "GetServiceCategoriesList";
         String namesspace = "http://www.soapservice.example/";
@@ -170,8 +169,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
         soapdata.addProperty("accessCode", UtilsNew.getPreferenceString(this.mContext, "AccessCode", ""));
         soapdata.addProperty("cid", UtilsNew.getPreferenceString(this.mContext, "UserId", ""));
 
-        SoapData task = new SoapData(namesspace + method, method, namesspace, url, soapdata, this, 19703);
-        task.start();
+        new SoapData(namesspace + method, method, namesspace, url, soapdata, this, Constants.WS_GetServiceCategoriesList).start();
 
     }
 
@@ -227,7 +225,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
             super.handleMessage(msg);
 
             switch (msg.what){
-                case 19508:
+                case Constants.WS_TAG_Purchase:
                     try {
                         // Replies arrive as a .NET DataSet diffgram; each child of DocumentElement
                         // is one row.
@@ -270,7 +268,7 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
                         e1.printStackTrace();
                     }
                     break;
-                case 19703:
+                case Constants.WS_GetServiceCategoriesList:
                     try {
                         SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + diffgram.toString());
@@ -278,20 +276,20 @@ public class PurchaseServiceFragment extends Fragment implements SoapListener, A
                         Log.e("message", "" + docElement.toString());
 
                         // Emptied first, so a reload (the view made again) lists each name once.
-                        CountryName.clear();
+                        categoryNames.clear();
                         for (int i=0; i<docElement.getPropertyCount(); i++){
-                            SoapObject objcountry = (SoapObject) docElement.getProperty(i);
-                            String ItemCount = objcountry.getPropertyAsString("ItemCount");
-                            String accessCode = objcountry.getPropertyAsString("accessCode");
-                            String Id = objcountry.getPropertyAsString("Id");
-                            String cid = objcountry.getPropertyAsString("cid");
-                            String County_name = objcountry.getPropertyAsString("Description");
-                            CountryName.add(County_name);
-                            System.out.println("just des:::: "+County_name.toString());
-                            // The spinner adapter is rebuilt over the whole CountryName list on
+                            SoapObject categoryRow = (SoapObject) docElement.getProperty(i);
+                            String ItemCount = categoryRow.getPropertyAsString("ItemCount");
+                            String accessCode = categoryRow.getPropertyAsString("accessCode");
+                            String Id = categoryRow.getPropertyAsString("Id");
+                            String cid = categoryRow.getPropertyAsString("cid");
+                            String categoryName = categoryRow.getPropertyAsString("Description");
+                            categoryNames.add(categoryName);
+                            System.out.println("just des:::: "+categoryName.toString());
+                            // The spinner adapter is rebuilt over the whole categoryNames list on
                             // each row, so after the loop it holds every name.
-                            country_Name.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
-                                    CountryName));
+                            categorySpinner.setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item,
+                                    categoryNames));
                         }
                     } catch (Exception e){
                         e.printStackTrace();
