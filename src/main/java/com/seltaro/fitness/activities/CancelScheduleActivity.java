@@ -160,9 +160,9 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
         request.addProperty("requestedDate", app_date);
         request.addProperty("requestedTime", app_time);
         request.addProperty("requestedTid", app_trainer);
-        // Request code 19702 must match the check in handler so that the response is parsed as a
+        // The request code must match the check in handler so that the response is parsed as a
         // cancel result.
-        new SoapData("http://www.gymservice.example/CancelAppointment", "CancelAppointment", "http://www.gymservice.example/", url, request, this, 19702).start();
+        new SoapData("http://www.gymservice.example/CancelAppointment", "CancelAppointment", "http://www.gymservice.example/", url, request, this, Constants.WS_TAG_CancelAppointment).start();
 
     }
 
@@ -183,7 +183,7 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 19702) {
+            if (msg.what == Constants.WS_TAG_CancelAppointment) {
                 // Walks diffgram, then DocumentElement, then tblGuestRegister; a missing level
                 // yields null and the next call fails.
                 SoapObject obj2 = (SoapObject) soapResponse.getProperty("diffgram");

@@ -190,7 +190,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         request.addProperty("SessionTypeValue",Session_Type);
         request.addProperty("SpecialInstructions", special_instruction_value.getText().toString().trim());
 
-        SoapData groupData = new SoapData("http://www.soapservice.example/RegisterClassesMemberAddSchedule", "RegisterClassesMemberAddSchedule",  "http://www.soapservice.example/", url, request, this, 19721);
+        SoapData groupData = new SoapData("http://www.soapservice.example/RegisterClassesMemberAddSchedule", "RegisterClassesMemberAddSchedule",  "http://www.soapservice.example/", url, request, this, Constants.WS_TAG_ADDAppointment_Class);
         groupData.start();
     }
     /**
@@ -229,7 +229,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         request.addProperty("ClassId", Classid);
         request.addProperty("ScheduledTime", time);
 
-        SoapData groupData = new SoapData("http://www.soapservice.example/ServicePackageForRegisterClasses", "ServicePackageForRegisterClasses",  "http://www.soapservice.example/", url, request, this, 19722);
+        SoapData groupData = new SoapData("http://www.soapservice.example/ServicePackageForRegisterClasses", "ServicePackageForRegisterClasses",  "http://www.soapservice.example/", url, request, this, Constants.WS_TAG_ServicePackage_class);
         groupData.start();
     }
 
@@ -238,7 +238,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         SoapObject request = new SoapObject("http://www.soapservice.example/", "SessionTypeByServicePackageForRegisterClasses");
         request.addProperty("CurrentUser",UtilsNew.getPreferenceString(mContext,"UserId",""));
         request.addProperty("ServicePackageValue",Service_Package);
-        SoapData groupData = new SoapData("http://www.soapservice.example/SessionTypeByServicePackageForRegisterClasses", "SessionTypeByServicePackageForRegisterClasses", "http://www.soapservice.example/",url, request, this, 19723);
+        SoapData groupData = new SoapData("http://www.soapservice.example/SessionTypeByServicePackageForRegisterClasses", "SessionTypeByServicePackageForRegisterClasses", "http://www.soapservice.example/",url, request, this, Constants.WS_TAG_Session_Type_class);
         groupData.start();
     }
 
@@ -286,7 +286,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what){
-                case 19721:{
+                case Constants.WS_TAG_ADDAppointment_Class:{
 
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
@@ -307,7 +307,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                     Log.e("message",""+error);
                 }
                 break;
-                case 19722:{
+                case Constants.WS_TAG_ServicePackage_class:{
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
                     SoapObject doc = (SoapObject) table.getProperty("DocumentElement");
@@ -350,7 +350,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                     sp1.setAdapter(adapter1);
                 }
                 break;
-                case 19723:{
+                case Constants.WS_TAG_Session_Type_class:{
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
                     SoapObject doc = (SoapObject) table.getProperty("DocumentElement");

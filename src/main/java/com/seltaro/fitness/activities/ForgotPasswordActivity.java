@@ -90,7 +90,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 String url = LoginActivity.URL_back + Constants.BASE_URL;
                 SoapObject request = new SoapObject("http://www.soapservice.example/", "forgotPassword");
                 request.addProperty("UserID", userId);
-                SoapData groupData = new SoapData("http://www.soapservice.example/forgotPassword", "forgotPassword", "http://www.soapservice.example/", url, request, this, 19301);
+                SoapData groupData = new SoapData("http://www.soapservice.example/forgotPassword", "forgotPassword", "http://www.soapservice.example/", url, request, this, Constants.WS_TAG_AuthenticateMemberForgot_Password);
                 groupData.start();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -145,7 +145,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 19301:{
+                case Constants.WS_TAG_AuthenticateMemberForgot_Password:{
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
                     SoapObject doc = (SoapObject) table.getProperty("DocumentElement");

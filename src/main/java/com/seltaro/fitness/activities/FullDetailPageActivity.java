@@ -226,7 +226,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
 
 
         // The tag 19705 comes back through onSoapResponse and selects the matching handler case.
-        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "Addapointment", "Addapointment", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, 19705);
+        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "Addapointment", "Addapointment", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, Constants.WS_TAG_ADDAppointment);
         soapData.start();
     }
 
@@ -271,7 +271,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         soapObject.addProperty("passTid", app_trainer);
         soapObject.addProperty("requestedAccessCode", passTid);
 
-        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetServicePackageForSchdulePT", "GetServicePackageForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, 19706);
+        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetServicePackageForSchdulePT", "GetServicePackageForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, Constants.WS_TAG_ServicePackage);
         soapData.start();
     }
 
@@ -288,7 +288,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         soapObject.addProperty("passTid", app_trainer);
         soapObject.addProperty("trackingNumber", ServicePackageValue);
 
-        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetTimeLengthForSchdulePT", "GetTimeLengthForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, 19707);
+        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetTimeLengthForSchdulePT", "GetTimeLengthForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, Constants.WS_TAG_Length);
         soapData.start();
     }
 
@@ -321,7 +321,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19705:
+                case Constants.WS_TAG_ADDAppointment:
                     mPocketBar.progressiveStop();
                     // Every response is expected to have the nesting diffgram > DocumentElement. A
                     // response without it causes a ClassCastException or NullPointerException
@@ -345,7 +345,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     Log.e("message", "" + msg1);
                     break;
 
-                case 19706:
+                case Constants.WS_TAG_ServicePackage:
                     mPocketBar.progressiveStop();
                     SoapObject top2 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + top2.toString());
@@ -385,7 +385,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     (sp1).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1, mList4));
                     break;
 
-                case 19707:
+                case Constants.WS_TAG_Length:
                     mPocketBar.progressiveStop();
                     SoapObject top3 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + top3.toString());

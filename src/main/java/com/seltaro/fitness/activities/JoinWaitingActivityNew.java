@@ -205,7 +205,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         request.addProperty("SessionTypeValue",Session_Type);
         request.addProperty("SpecialInstructions",special_instruction_value.getText().toString().trim());
 
-        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, 19721);
+        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, Constants.WS_TAG_JoinAppointment_Class);
         soapRequest.start();
     }
 
@@ -256,7 +256,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         request.addProperty("ClassId", Classid);
         request.addProperty("ScheduledTime",time);
 
-        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, 19722);
+        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, Constants.WS_TAG_ServicePackage_class);
         soapRequest.start();
     }
 
@@ -274,7 +274,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         request.addProperty("CurrentUser", currentuser0);
         request.addProperty("ServicePackageValue", Service_Package);
 
-        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, 19723);
+        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, Constants.WS_TAG_Session_Type_class);
         soapRequest.start();
     }
 
@@ -294,7 +294,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19721:
+                case Constants.WS_TAG_JoinAppointment_Class:
                     SoapObject root0 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+root0.toString());
                     SoapObject diffgram0 = (SoapObject) root0.getProperty("DocumentElement");
@@ -311,7 +311,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                     Log.e("message",""+mes);
                     break;
 
-                case 19722:
+                case Constants.WS_TAG_ServicePackage_class:
                     SoapObject root11 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+root11.toString());
                     SoapObject diffgram11 = (SoapObject) root11.getProperty("DocumentElement");
@@ -340,7 +340,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                     sp1.setAdapter(arrayAdapter1);
                     break;
 
-                case 19723:
+                case Constants.WS_TAG_Session_Type_class:
                     SoapObject root111 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+root111.toString());
                     SoapObject diffgram111 = (SoapObject) root111.getProperty("DocumentElement");

@@ -182,7 +182,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             request.addProperty("UserId", sUserId);
             request.addProperty("UserPwd", sPwd);
 
-            SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, LoginActivity.this, 19201);
+            SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, LoginActivity.this, Constants.WS_TAG_AuthenticateMemberLogin);
             soapRequest.start();
             // soapResponse here still holds any previous response, because this request has not
             // completed yet.
@@ -200,7 +200,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 19201:
+                case Constants.WS_TAG_AuthenticateMemberLogin:
                     SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+root.toString());
                     SoapObject diffgram = (SoapObject) root.getProperty("DocumentElement");

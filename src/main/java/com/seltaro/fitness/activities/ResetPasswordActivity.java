@@ -99,9 +99,9 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     String base64Password = Base64.encodeToString(data1, Base64.DEFAULT);
                     request.addProperty("UID", base64UserName);
                     request.addProperty("Password", base64Password);
-                    // The request code 19377 is echoed back in onSoapResponse and must match the
+                    // The request code is echoed back in onSoapResponse and must match the
                     // check in the handler.
-                    new SoapData("http://www.fitness-service.example/resetPassword", "resetPassword", "http://www.fitness-service.example/", url, request, this, 19377).start();
+                    new SoapData("http://www.fitness-service.example/resetPassword", "resetPassword", "http://www.fitness-service.example/", url, request, this, Constants.WS_TAG_AuthenticateMemberReset_Password).start();
                 } else {
                     Utils.getAlertDialog(this, "Password must contain atleast 1 alphabet.", new Handler()).show();
                 }
@@ -156,7 +156,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 19377) {
+            if (msg.what == Constants.WS_TAG_AuthenticateMemberReset_Password) {
                 // The expected reply shape is diffgram, then DocumentElement, then
                 // tblResetPassword. A missing level makes the cast or the next lookup fail.
                 SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");

@@ -273,7 +273,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
 
         SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
-                NAME_SPACE, url, request, StationMatrixAppointmentDetails.this, 19726);
+                NAME_SPACE, url, request, StationMatrixAppointmentDetails.this, Constants.WS_AddStationMatrixAppointment);
         soapData.start();
         System.out.println("ff: "+request);
 
@@ -292,7 +292,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
         request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
 
         SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
-                NAME_SPACE, url, request, this, 19718);
+                NAME_SPACE, url, request, this, Constants.WS_GetStationMatrixSessionTypes);
         soapData.start();
 
     }
@@ -312,7 +312,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
 
         SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
-                NAME_SPACE, url, request, this, 19717);
+                NAME_SPACE, url, request, this, Constants.GetStationMatrixServicePackages);
         soapData.start();
 
     }
@@ -332,7 +332,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
 
         SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
-                NAME_SPACE, url, request, this, 19722);
+                NAME_SPACE, url, request, this, Constants.WS_TAG_ServicePackage_class);
         soapData.start();
 
     }
@@ -350,7 +350,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
 
         SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
-                NAME_SPACE, url, request, this, 19723);
+                NAME_SPACE, url, request, this, Constants.WS_TAG_Session_Type_class);
         soapData.start();
 
     }
@@ -392,7 +392,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                 // The booking result arrives as diffgram/DocumentElement/tblStationAppointment,
                 // with IsError "NO" meaning success. On failure, the screen shows the Error text
                 // in a toast and closes.
-                case 19726:
+                case Constants.WS_AddStationMatrixAppointment:
                     try {
                         SoapObject temp = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + temp.toString());
@@ -432,7 +432,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                     break;
                 // This case has no try/catch, so a missing property here crashes instead of being
                 // logged. No request in this class uses tag 19721.
-                case 19721:
+                case Constants.WS_TAG_ADDAppointment_Class:
 
                         SoapObject temp = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + temp.toString());
@@ -449,13 +449,13 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                         Log.e("message", ""+status);
 
                     break;
-                case 19722:
+                case Constants.WS_TAG_ServicePackage_class:
 
                     break;
-                case 19723:
+                case Constants.WS_TAG_Session_Type_class:
 
                     break;
-                case 19717:
+                case Constants.GetStationMatrixServicePackages:
                     try {
                         SoapObject temp174 = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + temp174.toString());
@@ -494,7 +494,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                     }
                     break;
 
-                case 19718:
+                case Constants.WS_GetStationMatrixSessionTypes:
                     try {
                         SoapObject temp17 = (SoapObject) soapResponse.getProperty("diffgram");
                         Log.e("message", "" + temp17.toString());
