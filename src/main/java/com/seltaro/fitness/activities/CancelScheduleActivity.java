@@ -132,7 +132,7 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
         add_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doLogin();
+                cancelAppointment();
             }
         });
 
@@ -147,10 +147,10 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
     }
 
     /**
-     * Despite its name, this sends the cancel request; the dialog stays up until a response or
+     * Sends the cancel request; the dialog stays up until a response or
      * error dismisses it.
      */
-    private void doLogin() {
+    private void cancelAppointment() {
         dialog = Utils.showDialog(mContext);
         // The endpoint is the stored server prefix plus Constants.BASE_URL; with no stored "url"
         // only the base remains.

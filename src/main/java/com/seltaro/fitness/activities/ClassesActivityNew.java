@@ -145,7 +145,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
             @Override
             public void onClick(View v)
             {
-                doLogin();
+                registerForClass();
             }
         });
         cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         getData();
         // Service packages are requested at once. Selecting a package then requests its session
         // types, so the session spinner stays empty until sp1 has an adapter.
-        doLogin1();
+        loadServicePackages();
     }
 
     private void getData(){
@@ -177,7 +177,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
      * Submits the registration with the current package and session values. Either may still be
      * null if no spinner selection has been delivered yet.
      */
-    private void doLogin(){
+    private void registerForClass(){
         String is_Test = UtilsNew.getPreferenceString(mContext,"url","");
         String url = is_Test + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.soapservice.example/", "RegisterClassesMemberAddSchedule");
@@ -204,7 +204,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                 Service_Package = mList3.get((int) id);
                 // Every package change, including the automatic first selection after the adapter
                 // is set, reloads the session types.
-                doLogin2();
+                loadSessionTypes();
             }
             break;
             case R.id.session_type: {
@@ -214,7 +214,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         }
     }
 
-    private void doLogin1(){
+    private void loadServicePackages(){
         String is_Test = UtilsNew.getPreferenceString(mContext,"url","");
         String url = is_Test + Constants.BASE_URL;
 
@@ -233,7 +233,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         groupData.start();
     }
 
-    private void doLogin2(){
+    private void loadSessionTypes(){
         String url=UtilsNew.getPreferenceString(getApplicationContext(),"url","") + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.soapservice.example/", "SessionTypeByServicePackageForRegisterClasses");
         request.addProperty("CurrentUser",UtilsNew.getPreferenceString(mContext,"UserId",""));

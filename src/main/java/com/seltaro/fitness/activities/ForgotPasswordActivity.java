@@ -57,7 +57,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_confirmation: {
-                doLogin();
+                sendPasswordReset();
                 break;
             }
             default: {
@@ -69,7 +69,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      * Blank input and having no network each stop the request with an alert, before the progress
      * dialog is opened.
      */
-    private void doLogin(){
+    private void sendPasswordReset(){
         try {
             if (email_forg.getText().toString().trim().length() == 0) {
                 AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(this, "Please enter a valid Email/Username.", new Handler());

@@ -174,7 +174,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         add_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doLogin();
+                addAppointment();
             }
         });
 
@@ -185,16 +185,16 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
             }
         });
 
-        // getData() has to run before doLogin1(), because the request sends app_trainer and the
-        // screen should already show the appointment fields.
+        // getData() has to run before loadServicePackages(), because the request sends app_trainer
+        // and the screen should already show the appointment fields.
         getData();
-        doLogin1();
+        loadServicePackages();
 
     }
 
     /**
-     * Copies the extras into the views and captures the note text. doLogin() calls it again so the
-     * note reflects what was typed before submit.
+     * Copies the extras into the views and captures the note text. addAppointment() calls it again
+     * so the note reflects what was typed before submit.
      */
     private void getData() {
         apps_date.setText(app_date);
@@ -208,7 +208,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
      * spinner selection. If no item was selected, they hold whatever the loading loops left in
      * them.
      */
-    private void doLogin() {
+    private void addAppointment() {
         mPocketBar.progressiveStart();
         getData();
         String url = UtilsNew.getPreferenceString(mContext, "url", "");
@@ -240,7 +240,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
             case R.id.service_package:
                 ServicePackage = mList4.get((int) id);
                 ServicePackageValue = ServicePackage;
-                doLogin2();
+                loadLengths();
                 break;
             case R.id.lengthh:
                 Length = mList5.get((int) id);
@@ -259,9 +259,9 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
 
     /**
      * Starts the loading chain with the service package request (tag 19706). Selecting a package
-     * triggers doLogin2(), whose case triggers doLogin3().
+     * triggers loadLengths(), whose case triggers loadSessionTypes().
      */
-    private void doLogin1() {
+    private void loadServicePackages() {
         mPocketBar.progressiveStart();
         String url = UtilsNew.getPreferenceString(mContext, "url", "");
         String BASE_URL = url + Constants.BASE_URL;
@@ -278,7 +278,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     /**
      * Requests time lengths (tag 19707) for the selected package, ServicePackageValue.
      */
-    private void doLogin2() {
+    private void loadLengths() {
         mPocketBar.progressiveStart();
         String url = UtilsNew.getPreferenceString(mContext, "url", "");
         String BASE_URL = url + Constants.BASE_URL;
@@ -293,9 +293,9 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     }
 
     /**
-     * Requests session types (tag 19708), keyed by the same ServicePackageValue as doLogin2().
+     * Requests session types (tag 19708), keyed by the same ServicePackageValue as loadLengths().
      */
-    private void doLogin3() {
+    private void loadSessionTypes() {
         mPocketBar.progressiveStart();
         String url = UtilsNew.getPreferenceString(mContext, "url", "");
         String BASE_URL = url + Constants.BASE_URL;
@@ -408,7 +408,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     (sp2).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2, mList5));
                     // The session types request waits for lengths to load, which keeps the chain
                     // strictly sequential.
-                    doLogin3();
+                    loadSessionTypes();
                     break;
 
                 case 19708:

@@ -152,7 +152,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         add_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doLogin ();
+                joinClass();
             }
         });
 
@@ -169,7 +169,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
 
         // Starts the chain: the packages response fills sp1, and selecting a package triggers the
         // session-type request.
-        doLogin1 ();
+        loadServicePackages();
 
     }
 
@@ -179,12 +179,12 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         date_des_txt.setText(date_des);
         time_des_txt.setText(timenew);
         tainer_des_txt.setText(tainer_des);
-        // This captures the text box at setup time; doLogin reads it again when it sends.
+        // This captures the text box at setup time; joinClass reads it again when it sends.
         special_instructions    =   special_instruction_value.getText().toString().trim();
 
     }
 
-    private void doLogin() {
+    private void joinClass() {
         String URL= UtilsNew.getPreferenceString(getApplicationContext(), "url", "") + Constants.BASE_URL;
         String NAMESPACE = "http://www.soapservice.example/";
         String method_name = "JoinMailMemberAddSchedule";
@@ -218,7 +218,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                 // equal positions. Every package selection, including the automatic first one,
                 // requests that package's session types.
                 Service_Package = mList3.get((int) id);
-                doLogin2();
+                loadSessionTypes();
                 break;
 
             case R.id.session_type:
@@ -239,7 +239,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
     }
 
 
-    private void doLogin1() {
+    private void loadServicePackages() {
         String URL= UtilsNew.getPreferenceString(getApplicationContext(), "url", "") + Constants.BASE_URL;
         String NAMESPACE = "http://www.soapservice.example/";
         String method_name = "ServicePackageForRegisterClasses";
@@ -260,7 +260,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         soapRequest.start();
     }
 
-    private void doLogin2() {
+    private void loadSessionTypes() {
         String URL= UtilsNew.getPreferenceString(getApplicationContext(), "url", "") + Constants.BASE_URL;
         String NAMESPACE = "http://www.soapservice.example/";
         String method_name = "SessionTypeByServicePackageForRegisterClasses";

@@ -100,7 +100,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         // The facility list must load first. Until a row is selected, URL_back is null and the
         // login URL starts with "null".
-        doLogin2();
+        loadFacilityList();
 
     }
 
@@ -117,21 +117,21 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 break;
 
             case R.id.forgot_password:
-                doLogin1();
+                openForgotPassword();
                 break;
             default:
                 break;
         }
     }
 
-    private void doLogin1() {
+    private void openForgotPassword() {
 
         Intent intent = new Intent(this,ForgotPasswordActivity.class);
         startActivity(intent);
 
     }
 
-    private void doLogin2() {
+    private void loadFacilityList() {
 
         String url = Constants.BASE_URL3;
         String name_space = "http://www.soapservice.example/";

@@ -59,7 +59,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.submit_passw:
-                doLogin();
+                resetPassword();
                 break;
         }
     }
@@ -69,7 +69,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
      * both containing a digit, then both containing a lowercase letter. The first failing check
      * shows its alert and stops.
      */
-    private void doLogin() {
+    private void resetPassword() {
         try {
             if (password.getText().toString().trim().length() == 0) {
                 Utils.getAlertDialog(this, "Please enter a New Password.", new Handler()).show();

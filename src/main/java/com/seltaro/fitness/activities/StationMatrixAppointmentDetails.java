@@ -158,7 +158,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
                 // Each package selection requests its session types, using the Value just split
                 // off as TrackingNumber.
-                doLogin3();
+                loadStationSessionTypes();
 
             }
 
@@ -216,7 +216,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                 special_instructions=special_instruction_value.getText().toString().trim();
 
 
-                doLogin();
+                addAppointment();
 
             }
         });
@@ -228,10 +228,10 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
             }
         });
-        // getData starts the service-package request (19717). doLogin1 uses fields that onCreate
-        // never assigns, and its tag 19722 is ignored by the handler.
+        // getData starts the service-package request (19717). loadServicePackages uses fields that
+        // onCreate never assigns, and its tag 19722 is ignored by the handler.
         getData();
-        doLogin1();
+        loadServicePackages();
 
     }
     private void getData() {
@@ -240,12 +240,12 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
         date_des_txt.setText(date_only);
         time_des_txt.setText(timee_only);
         tainer_des_txt.setText(Tid);
-        // This read happens at startup, before the user can type. doLogin reads the field again on
-        // click.
+        // This read happens at startup, before the user can type. addAppointment reads the field
+        // again on click.
         special_instructions=special_instruction_value.getText().toString().trim();
 
 
-        doLogin4();
+        loadStationServicePackages();
 
     }
 
@@ -253,7 +253,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
      * Submits the booking, tag 19726. The package and session values are whatever the spinners or
      * the last response rows left. Either may still be null if no response has arrived.
      */
-    private void doLogin() {
+    private void addAppointment() {
         String tokenData = UtilsNew.getPreferenceString(mContext, "url", "");
         // The server base comes from the "url" preference, with Constants.BASE_URL appended. An
         // empty preference leaves only BASE_URL.
@@ -283,7 +283,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
     /**
      * Requests session types for the package chosen in country_Name, tag 19718.
      */
-    private void doLogin3() {
+    private void loadStationSessionTypes() {
         String data = UtilsNew.getPreferenceString(mContext, "url", "");
         final String url = data + Constants.BASE_URL;
         final String methodName = "GetStationMatrixSessionTypes";
@@ -299,7 +299,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
     /**
      * Requests the service packages offered for this trainer, class, date and time, tag 19717.
      */
-    private void doLogin4() {
+    private void loadStationServicePackages() {
         String data2 = UtilsNew.getPreferenceString(mContext, "url", "");
         final String url = data2 + Constants.BASE_URL;
         final String methodName = "GetStationMatrixServicePackages";
@@ -317,7 +317,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
     }
 
-    private void doLogin1() {
+    private void loadServicePackages() {
         String data2 = UtilsNew.getPreferenceString(mContext, "url", "");
         final String url = data2 + Constants.BASE_URL;
         final String methodName = "ServicePackageForRegisterClasses";
@@ -340,7 +340,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
     /**
      * Tag 19723 is matched by the handler with an empty case, so any reply is discarded.
      */
-    private void doLogin2() {
+    private void loadSessionTypes() {
         String data3 = UtilsNew.getPreferenceString(getApplicationContext(), "url", "");
         final String url = data3 + Constants.BASE_URL;
         final String methodName = "SessionTypeByServicePackageForRegisterClasses";
@@ -478,8 +478,9 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                             System.out.println("just des:::: " + Text.toString());
                             // The adapter is replaced on every loop pass, once per row. When the
                             // loop ends, the spinner shows all rows, and setting an adapter can
-                            // fire the selection listener. That listener calls doLogin3, so the
-                            // session-type request can go out more than once.
+                            // fire the selection listener. That listener calls
+                            // loadStationSessionTypes, so the session-type request can go out more
+                            // than once.
                             country_Name.setAdapter(new ArrayAdapter(StationMatrixAppointmentDetails.this, R.layout
                                     .multiline_spinner_dropdown_item, CountryName));
                             TrackingNumValue.add(Value);
