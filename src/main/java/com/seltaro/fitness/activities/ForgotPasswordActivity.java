@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     private Context cntx;
     private Dialog dialog;
     private EditText email_forg;
-    private TextView login;
+    private TextView send_confirmation;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,10 +47,10 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     private void init(){
         email_forg=(EditText)findViewById(R.id.con_email);
         email_forg.setOnFocusChangeListener(new MyFocusChangeListener());
-        login=(TextView)findViewById(R.id.send_confirmation);
+        send_confirmation=(TextView)findViewById(R.id.send_confirmation);
     }
     private void setClickListeners(){
-        login.setOnClickListener(this);
+        send_confirmation.setOnClickListener(this);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             }
             dialog= com.seltaro.fitness.https.utils.Utils.showDialog(ForgotPasswordActivity.this);
             String userId = email_forg.getText().toString().trim();
-            String is_Test = UtilsNew.getPreferenceString(cntx, "url", "");
+            String savedUrl = UtilsNew.getPreferenceString(cntx, "url", "");
 
                 // Builds the URL from LoginActivity.URL_back, not from the stored "url" preference
                 // read just above.
@@ -146,9 +146,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             super.handleMessage(msg);
             switch (msg.what){
                 case Constants.WS_TAG_AuthenticateMemberForgot_Password:{
-                    SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message",""+table.toString());
-                    SoapObject doc = (SoapObject) table.getProperty("DocumentElement");
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message",""+diffgram.toString());
+                    SoapObject doc = (SoapObject) diffgram.getProperty("DocumentElement");
                     Log.e("message",""+doc.toString());
                     SoapObject table1 = (SoapObject) doc.getProperty("tblResetPassword");
                     Log.e("message",""+table1.toString());

@@ -38,11 +38,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private EditText username, et_password;
     private TextView login,forgot_password;
     private Context cntx;
-    private Spinner sp1;
+    private Spinner facilitySpinner;
 
-    ArrayList<String> ar1 = new ArrayList<String>();
+    ArrayList<String> facilityUrls = new ArrayList<String>();
 
-    ArrayList<String> ar2 = new ArrayList<String>();
+    ArrayList<String> facilitySelected = new ArrayList<String>();
 
     /**
      * Static, so the chosen facility URL and flag are visible to other code after this activity
@@ -50,7 +50,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
      */
     public static String Selected,URL_back,saved_url;
 
-    private ArrayList<String> mList1;
+    private ArrayList<String> mFacilityNames;
 
     private Dialog dialog;
 
@@ -70,8 +70,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void init() {
 
-        sp1 = (Spinner) findViewById(R.id.spinner_method);
-        sp1.setOnItemSelectedListener(this);
+        facilitySpinner = (Spinner) findViewById(R.id.spinner_method);
+        facilitySpinner.setOnItemSelectedListener(this);
 
         username = (EditText) findViewById(R.id.username);
         et_password = (EditText) findViewById(R.id.password);
@@ -201,11 +201,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             super.handleMessage(msg);
             switch (msg.what) {
                 case Constants.WS_TAG_AuthenticateMemberLogin:
-                    SoapObject root = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message",""+root.toString());
-                    SoapObject diffgram = (SoapObject) root.getProperty("DocumentElement");
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+diffgram.toString());
-                    SoapObject mSoap=(SoapObject)diffgram.getProperty("tblAuthenticateMemberLogin");
+                    SoapObject documentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                    Log.e("message",""+documentElement.toString());
+                    SoapObject mSoap=(SoapObject)documentElement.getProperty("tblAuthenticateMemberLogin");
                     Log.e("message",""+mSoap.toString());
                     String result = mSoap.getPropertyAsString("Message");
                     Log.e("message",""+result);
@@ -213,7 +213,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     if (result.equals("Login Success : Status OK")) {
                         // ksoap2 renders empty elements as "anyType{}". These lines strip that
                         // text so empty fields are stored as "".
-                        String signUpCompleted = mSoap.getPropertyAsString("ResetPassword").replace("anyType{}", "");
+                        String resetPassword = mSoap.getPropertyAsString("ResetPassword").replace("anyType{}", "");
                         String sMemberId = mSoap.getPropertyAsString("UserId").replace("anyType{}", "");
                         String sLoginId = mSoap.getPropertyAsString("LoginId").replace("anyType{}", "");
                         String sDisplayName = mSoap.getPropertyAsString("DisplayName").replace("anyType{}", "");
@@ -242,7 +242,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         UtilsNew.addPreferenceBoolean(cntx, "formSubmitted", true);
                         // ResetPassword "false" goes straight to the main screen. Any other value
                         // forces the reset-password screen first.
-                        if (signUpCompleted.equalsIgnoreCase("false")) {
+                        if (resetPassword.equalsIgnoreCase("false")) {
                             Intent i1 = new Intent(LoginActivity.this, MainActivity.class);
                             i1.putExtra("schedule","");
                             startActivity(i1);
@@ -271,8 +271,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         Log.e("message",""+root11.toString());
                         SoapObject diffgram11 = (SoapObject) root11.getProperty("DocumentElement");
                         Log.e("message",""+diffgram11.toString());
-                        mList1 = null;
-                        mList1 = new ArrayList<String>();
+                        mFacilityNames = null;
+                        mFacilityNames = new ArrayList<String>();
                         int selection=0;
 
                         for (int i = 0; i < diffgram11.getPropertyCount(); i++) {
@@ -283,14 +283,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // marked, the last one wins.
                             String value2 = mSoap11.getPropertyAsString("Selected");
 
-                            mList1.add(text1);
+                            mFacilityNames.add(text1);
                             if(value2.equalsIgnoreCase("true")){
                                 selection=i;
                             }
-                            // ar1 (URLs) and ar2 (selected flags) stay parallel to mList1 (names).
+                            // facilityUrls and facilitySelected stay parallel to mFacilityNames.
                             // onItemSelected indexes all three by position.
-                            ar1.add(value1);
-                            ar2.add(value2);
+                            facilityUrls.add(value1);
+                            facilitySelected.add(value2);
 
 
 
@@ -299,16 +299,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         // The first row is copied to the front of all three lists together, e.g.
                         // A,B becomes A,A,B, which keeps them aligned. An empty response throws
                         // here and is caught below.
-                        mList1.add(0,mList1.get(0));
-                        ar1.add(0,ar1.get(0));
-                        ar2.add(0,ar2.get(0));
-                        CustomSpinnerLightAdapter3 arrayAdapter11 = new CustomSpinnerLightAdapter3(getApplicationContext(), 0, mList1,ar1,ar2);
+                        mFacilityNames.add(0,mFacilityNames.get(0));
+                        facilityUrls.add(0,facilityUrls.get(0));
+                        facilitySelected.add(0,facilitySelected.get(0));
+                        CustomSpinnerLightAdapter3 arrayAdapter11 = new CustomSpinnerLightAdapter3(getApplicationContext(), 0, mFacilityNames,facilityUrls,facilitySelected);
 
-                        sp1.setAdapter(arrayAdapter11);
+                        facilitySpinner.setAdapter(arrayAdapter11);
 
                         // The index was counted before the extra front row was added, so the
                         // server's default stands one row later in the grown list.
-                        sp1.setSelection(selection + 1);
+                        facilitySpinner.setSelection(selection + 1);
                     } catch (Exception e) {
 
                         e.printStackTrace();
@@ -379,8 +379,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             case R.id.spinner_method:
                 // This sets the facility URL used by doLogin. The selection from the facility-list
                 // load also triggers it.
-                LoginActivity.URL_back = ar1.get(position);
-                Selected = ar2.get(position);
+                LoginActivity.URL_back = facilityUrls.get(position);
+                Selected = facilitySelected.get(position);
 
                 break;
 

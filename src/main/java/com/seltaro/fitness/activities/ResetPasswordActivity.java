@@ -30,7 +30,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
     public final String TAG = getClass().getSimpleName();
     private Context cntx;
     private EditText password, new_password;
-    private TextView login;
+    private TextView submit;
     private Dialog dialog;
     SoapObject soapResponse;
 
@@ -48,11 +48,11 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
         new_password = findViewById(R.id.new_password);
         password.setOnFocusChangeListener(new MyFocusChangeListener());
         new_password.setOnFocusChangeListener(new MyFocusChangeListener());
-        login = findViewById(R.id.submit_passw);
+        submit = findViewById(R.id.submit_passw);
     }
 
     private void setClickListeners() {
-        login.setOnClickListener(this);
+        submit.setOnClickListener(this);
     }
 
     @Override
@@ -86,17 +86,17 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                     final String new_pw = new_password.getText().toString().trim();
                     String url = UtilsNew.getPreferenceString(cntx, "url", "") + Constants.BASE_URL;
                     SoapObject request = new SoapObject("http://www.fitness-service.example/", "resetPassword");
-                    String UserId = UtilsNew.getPreferenceString(cntx, "UserId", "");
+                    String userId = UtilsNew.getPreferenceString(cntx, "UserId", "");
                     // The credentials are joined as "UserId:old:new". For example, user "7", old
                     // "abc12345" and new "xyz98765" give "7:abc12345:xyz98765". This means a colon
                     // inside a password cannot be told apart from the separator.
-                    String pass = UserId + ":" + old_pw + ":" + new_pw;
-                    byte[] data = UserId.getBytes(StandardCharsets.UTF_8);
-                    byte[] data1 = pass.getBytes(StandardCharsets.UTF_8);
+                    String credentials = userId + ":" + old_pw + ":" + new_pw;
+                    byte[] userIdBytes = userId.getBytes(StandardCharsets.UTF_8);
+                    byte[] credentialBytes = credentials.getBytes(StandardCharsets.UTF_8);
                     // Base64.DEFAULT adds line breaks, including a trailing newline, to the
                     // encoded text sent as UID and Password.
-                    String base64UserName = Base64.encodeToString(data, Base64.DEFAULT);
-                    String base64Password = Base64.encodeToString(data1, Base64.DEFAULT);
+                    String base64UserName = Base64.encodeToString(userIdBytes, Base64.DEFAULT);
+                    String base64Password = Base64.encodeToString(credentialBytes, Base64.DEFAULT);
                     request.addProperty("UID", base64UserName);
                     request.addProperty("Password", base64Password);
                     // The request code is echoed back in onSoapResponse and must match the
@@ -159,18 +159,18 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             if (msg.what == Constants.WS_TAG_AuthenticateMemberReset_Password) {
                 // The expected reply shape is diffgram, then DocumentElement, then
                 // tblResetPassword. A missing level makes the cast or the next lookup fail.
-                SoapObject result = (SoapObject) soapResponse.getProperty("diffgram");
-                Log.e("message", "" + result.toString());
-                SoapObject diffgr = (SoapObject) result.getProperty("DocumentElement");
-                Log.e("message", "" + diffgr.toString());
-                SoapObject logindata = (SoapObject) diffgr.getProperty("tblResetPassword");
-                Log.e("message", "" + logindata.toString());
-                String message = logindata.getPropertyAsString("errorMessage");
-                String message1 = logindata.getPropertyAsString("isDone");
+                SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                Log.e("message", "" + diffgram.toString());
+                SoapObject documentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                Log.e("message", "" + documentElement.toString());
+                SoapObject resetRow = (SoapObject) documentElement.getProperty("tblResetPassword");
+                Log.e("message", "" + resetRow.toString());
+                String message = resetRow.getPropertyAsString("errorMessage");
+                String isDone = resetRow.getPropertyAsString("isDone");
                 Log.e("message", "" + message);
                 // Only an isDone of "Yes", in any case, counts as success and returns the user to
                 // login. Any other value shows the server's errorMessage.
-                if (message1.equalsIgnoreCase("Yes")) {
+                if (isDone.equalsIgnoreCase("Yes")) {
                     Intent i = new Intent(ResetPasswordActivity.this, LoginActivity.class);
                     startActivity(i);
                     finish();
