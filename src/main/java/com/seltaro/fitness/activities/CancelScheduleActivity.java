@@ -31,7 +31,7 @@ import strength.fitness.R;
  */
 public class CancelScheduleActivity extends AppCompatActivity implements SoapListener {
 
-    private TextView add_appointment, cancel_appointmewnt;
+    private TextView cancel_appointment, back_to_schedule;
     private TextView apps_date, apps_time, apps_lenght, apps_trainer;
     private EditText apps_note;
     private ArrayList<String> image_urls;
@@ -125,18 +125,18 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
         apps_time = (TextView) findViewById(R.id.time_app);
         apps_trainer = (TextView) findViewById(R.id.trainers);
         getData();
-        add_appointment = (TextView) findViewById(R.id.cancel_appointment);
-        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule);
+        cancel_appointment = (TextView) findViewById(R.id.cancel_appointment);
+        back_to_schedule = (TextView) findViewById(R.id.back_to_schedule);
 
 
-        add_appointment.setOnClickListener(new View.OnClickListener() {
+        cancel_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancelAppointment();
             }
         });
 
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -186,14 +186,14 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
             if (msg.what == Constants.WS_TAG_CancelAppointment) {
                 // Walks diffgram, then DocumentElement, then tblGuestRegister; a missing level
                 // yields null and the next call fails.
-                SoapObject obj2 = (SoapObject) soapResponse.getProperty("diffgram");
-                Log.e("message", "" + obj2.toString());
-                SoapObject obj3 = (SoapObject) obj2.getProperty("DocumentElement");
-                Log.e("message", "" + obj3.toString());
-                SoapObject obj4 = (SoapObject) obj3.getProperty("tblGuestRegister");
-                Log.e("message", "" + obj4.toString());
-                String message = obj4.getPropertyAsString("errorMessage");
-                String isDoneFlag = obj4.getPropertyAsString("isDone");
+                SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                Log.e("message", "" + diffgram.toString());
+                SoapObject documentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                Log.e("message", "" + documentElement.toString());
+                SoapObject cancelRow = (SoapObject) documentElement.getProperty("tblGuestRegister");
+                Log.e("message", "" + cancelRow.toString());
+                String message = cancelRow.getPropertyAsString("errorMessage");
+                String isDoneFlag = cancelRow.getPropertyAsString("isDone");
                 // On success the shared schedule lists are cleared and the trainers reloaded, whose
                 // reply reloads the first trainer's slots, before closing this screen.
                 if (isDoneFlag.equalsIgnoreCase("Yes")) {

@@ -39,10 +39,10 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
 
 
     private Context mContext;
-    private TextView add_appointment, cancel_appointmewnt,classes_txt,date_des_txt,time_des_txt,tainer_des_txt;
+    private TextView add_appointment, back_to_schedule,classes_txt,date_des_txt,time_des_txt,tainer_des_txt;
     private ArrayList<String> mList1,mList2,mList3,mList4;
     private EditText special_instruction_value,apps_note;
-    private Spinner sp1,sp2,sp3;
+    private Spinner servicePackageSpinner,sessionTypeSpinner,sp3;
     private String service_type,special_instructions,date,time,date_des,time_des,tainer_des,Classid,ClassNAME,Session_Type,Service_Package,timenew,classes;
 
     /**
@@ -134,13 +134,13 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         date_des_txt=(TextView)findViewById(R.id.date_des);
         time_des_txt=(TextView)findViewById(R.id.time_a);
         tainer_des_txt=(TextView)findViewById(R.id.trainer_des);
-        sp1=(Spinner)findViewById(R.id.service_package_appointment);
-        sp2=(Spinner)findViewById(R.id.session_type);
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
+        servicePackageSpinner=(Spinner)findViewById(R.id.service_package_appointment);
+        sessionTypeSpinner=(Spinner)findViewById(R.id.session_type);
+        servicePackageSpinner.setOnItemSelectedListener(this);
+        sessionTypeSpinner.setOnItemSelectedListener(this);
         special_instruction_value=(EditText)findViewById(R.id.special_instruction);
         add_appointment=(TextView)findViewById(R.id.add_appointment_class);
-        cancel_appointmewnt=(TextView)findViewById(R.id.back_to_schedule_class);
+        back_to_schedule=(TextView)findViewById(R.id.back_to_schedule_class);
         add_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
@@ -148,7 +148,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                 registerForClass();
             }
         });
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -159,7 +159,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         // instructions are read again when the registration is sent.
         getData();
         // Service packages are requested at once. Selecting a package then requests its session
-        // types, so the session spinner stays empty until sp1 has an adapter.
+        // types, so the session spinner stays empty until servicePackageSpinner has an adapter.
         loadServicePackages();
     }
 
@@ -347,7 +347,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                     // Display texts and submitted values are paired by index, so both lists must
                     // grow together.
                     CustomSpinnerLightAdapter adapter1 = new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3);
-                    sp1.setAdapter(adapter1);
+                    servicePackageSpinner.setAdapter(adapter1);
                 }
                 break;
                 case Constants.WS_TAG_Session_Type_class:{
@@ -368,7 +368,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                         mList4.add(SessionTypeValue);
                     }
                     CustomSpinnerLightAdapter adapter2 = new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4);
-                    sp2.setAdapter(adapter2);
+                    sessionTypeSpinner.setAdapter(adapter2);
                 }
                 break;
             }

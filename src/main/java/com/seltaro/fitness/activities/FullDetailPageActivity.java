@@ -46,7 +46,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
      * message.
      */
     SoapObject soapResponse;
-    private TextView apps_date, apps_time, apps_trainer, cancel_appointmewnt;
+    private TextView apps_date, apps_time, apps_trainer, back_to_schedule;
     public static SmoothProgressBar mPocketBar;
     private Context mContext;
     private ArrayList<String> image_urls;
@@ -54,9 +54,9 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     private EditText apps_note;
     private String app_date, app_time, app_trainer, app_lenght, app_note , timenew;
     private TextView add_appointment;
-    private Spinner sp1, sp2, sp3;
+    private Spinner servicePackageSpinner, lengthSpinner, sessionTypeSpinner;
     private ArrayList<String> mList1, mList2, mList3;
-    private String ServicePackage, ServicePackageValue, Length, LengthValue, Trainer, TrainerValue;
+    private String ServicePackage, ServicePackageValue, Length, LengthValue, SessionType, SessionTypeValue;
     private ArrayList<String> mList5, mList6;
     private ArrayList<String> mList4;
     private String IsSelected;
@@ -163,14 +163,14 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         apps_time = (TextView) findViewById(R.id.time_app);
         apps_trainer = (TextView) findViewById(R.id.trainers);
         apps_note = (EditText) findViewById(R.id.note_app);
-        sp1 = (Spinner) findViewById(R.id.service_package);
-        sp2 = (Spinner) findViewById(R.id.lengthh);
-        sp3 = (Spinner) findViewById(R.id.session_type_new);
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
-        sp3.setOnItemSelectedListener(this);
+        servicePackageSpinner = (Spinner) findViewById(R.id.service_package);
+        lengthSpinner = (Spinner) findViewById(R.id.lengthh);
+        sessionTypeSpinner = (Spinner) findViewById(R.id.session_type_new);
+        servicePackageSpinner.setOnItemSelectedListener(this);
+        lengthSpinner.setOnItemSelectedListener(this);
+        sessionTypeSpinner.setOnItemSelectedListener(this);
         add_appointment = (TextView) findViewById(R.id.add_appointment);
-        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule);
+        back_to_schedule = (TextView) findViewById(R.id.back_to_schedule);
         add_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -178,7 +178,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
             }
         });
 
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -204,7 +204,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     }
 
     /**
-     * Submits the appointment (tag 19705). Length, ServicePackage and Trainer hold the last
+     * Submits the appointment (tag 19705). Length, ServicePackage and SessionType hold the last
      * spinner selection. If no item was selected, they hold whatever the loading loops left in
      * them.
      */
@@ -222,7 +222,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         soapObject.addProperty("notes", notes);
         soapObject.addProperty("scheduleLength", Length);
         soapObject.addProperty("servicePackage", ServicePackage);
-        soapObject.addProperty("sessionTypes", Trainer);
+        soapObject.addProperty("sessionTypes", SessionType);
 
 
         // The tag 19705 comes back through onSoapResponse and selects the matching handler case.
@@ -246,7 +246,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                 Length = mList5.get((int) id);
                 break;
             case R.id.session_type_new:
-                Trainer = mList6.get((int) id);
+                SessionType = mList6.get((int) id);
                 break;
         }
 
@@ -382,7 +382,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
 
                     // Setting the adapter selects the first package, and each selection sends the
                     // next request of the chain for the selected package.
-                    (sp1).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1, mList4));
+                    servicePackageSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1, mList4));
                     break;
 
                 case Constants.WS_TAG_Length:
@@ -405,7 +405,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                         mList5.add(LengthValue);
                     }
 
-                    (sp2).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2, mList5));
+                    lengthSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2, mList5));
                     // The session types request waits for lengths to load, which keeps the chain
                     // strictly sequential.
                     loadSessionTypes();
@@ -427,13 +427,13 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     mList6 = new ArrayList<>();
                     for (int i = 0; i < count4.getPropertyCount(); i++) {
                         SoapObject result4 = (SoapObject) count4.getProperty(i);
-                        Trainer = result4.getPropertyAsString("ServicePackageText");
-                        TrainerValue = result4.getPropertyAsString("ServicePackageValue");
-                        mList3.add(Trainer);
-                        mList6.add(TrainerValue);
+                        SessionType = result4.getPropertyAsString("ServicePackageText");
+                        SessionTypeValue = result4.getPropertyAsString("ServicePackageValue");
+                        mList3.add(SessionType);
+                        mList6.add(SessionTypeValue);
                     }
 
-                    (sp3).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList3, mList6));
+                    sessionTypeSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList3, mList6));
 
                     break;
             }

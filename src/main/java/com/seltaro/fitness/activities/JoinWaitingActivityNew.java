@@ -39,11 +39,11 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
     private String special_instructions,service_type;
     private String Service_Package,Session_Type;
 
-    private TextView classes_txt,date_des_txt,time_des_txt,tainer_des_txt,cancel_appointmewnt,add_appointment;
+    private TextView classes_txt,date_des_txt,time_des_txt,tainer_des_txt,back_to_schedule,join_appointment;
 
     private EditText special_instruction_value,apps_note;
 
-    private Spinner sp1,sp2,sp3;
+    private Spinner servicePackageSpinner,sessionTypeSpinner,sp3;
 
     private ArrayList<String> mList1;
     private ArrayList<String> mList2;
@@ -135,28 +135,28 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
 
         tainer_des_txt = (TextView) findViewById(R.id.trainer_des);
 
-        sp1 = (Spinner) findViewById(R.id.service_package_appointment);
-        sp2 = (Spinner) findViewById(R.id.session_type);
+        servicePackageSpinner = (Spinner) findViewById(R.id.service_package_appointment);
+        sessionTypeSpinner = (Spinner) findViewById(R.id.session_type);
 
         // Both spinners share this activity as listener. onItemSelected tells them apart by view
         // id.
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
+        servicePackageSpinner.setOnItemSelectedListener(this);
+        sessionTypeSpinner.setOnItemSelectedListener(this);
 
         special_instruction_value = (EditText) findViewById(R.id.special_instruction);
 
-        add_appointment = (TextView) findViewById(R.id.join_appointment_class);
+        join_appointment = (TextView) findViewById(R.id.join_appointment_class);
 
-        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule_class);
+        back_to_schedule = (TextView) findViewById(R.id.back_to_schedule_class);
 
-        add_appointment.setOnClickListener(new View.OnClickListener() {
+        join_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 joinClass();
             }
         });
 
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -167,8 +167,8 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         // fields.
         getData();
 
-        // Starts the chain: the packages response fills sp1, and selecting a package triggers the
-        // session-type request.
+        // Starts the chain: the packages response fills servicePackageSpinner, and selecting a
+        // package triggers the session-type request.
         loadServicePackages();
 
     }
@@ -295,20 +295,20 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
                 case Constants.WS_TAG_JoinAppointment_Class:
-                    SoapObject root0 = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message",""+root0.toString());
-                    SoapObject diffgram0 = (SoapObject) root0.getProperty("DocumentElement");
-                    Log.e("message",""+diffgram0.toString());
-                    SoapObject mSoap0=(SoapObject)diffgram0.getProperty("tblJoinMailClassesMemberAddSchedule");
-                    Log.e("message",""+mSoap0.toString());
+                    SoapObject joinDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message",""+joinDiffgram.toString());
+                    SoapObject joinDocumentElement = (SoapObject) joinDiffgram.getProperty("DocumentElement");
+                    Log.e("message",""+joinDocumentElement.toString());
+                    SoapObject joinRow=(SoapObject)joinDocumentElement.getProperty("tblJoinMailClassesMemberAddSchedule");
+                    Log.e("message",""+joinRow.toString());
 
                     // After joining, the class list in RegisterForClassFragment is refreshed and
                     // this screen closes.
-                    String mes=(String)mSoap0.getPropertyAsString("Message");
-                    UtilsNew.showToast(mContext,mes);
+                    String message=(String)joinRow.getPropertyAsString("Message");
+                    UtilsNew.showToast(mContext,message);
                     RegisterForClassFragment.doLogin();
                     JoinWaitingActivityNew.this.onBackPressed();
-                    Log.e("message",""+mes);
+                    Log.e("message",""+message);
                     break;
 
                 case Constants.WS_TAG_ServicePackage_class:
@@ -337,7 +337,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                     // Setting a new adapter makes the spinner select a row, which fires
                     // onItemSelected and the session-type request.
                     CustomSpinnerLightAdapter arrayAdapter1 = new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3);
-                    sp1.setAdapter(arrayAdapter1);
+                    servicePackageSpinner.setAdapter(arrayAdapter1);
                     break;
 
                 case Constants.WS_TAG_Session_Type_class:
@@ -362,7 +362,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
 
                     }
                     CustomSpinnerLightAdapter arrayAdapter11 = new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4);
-                    sp2.setAdapter(arrayAdapter11);
+                    sessionTypeSpinner.setAdapter(arrayAdapter11);
                     break;
 
             }
