@@ -39,7 +39,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
     private static final String NAME_SPACE = "http://www.fitnessservice.example/";
 
-    private Spinner country_Name,country_Name2;
+    private Spinner servicePackageSpinner,sessionTypeSpinner;
     private TextView add_appointment, cancel_appointmewnt;
     private Context mContext;
     private String classes, date, time, time_des, date_des,tainer_des;
@@ -52,12 +52,12 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
     private ArrayList<String> mList2;
     private ArrayList<String> mList3;
     private ArrayList<String> mList4;
-    String country,we,country2,we22,date_only,timee_only,TrackingNum;
+    String packageItem,packageValue,sessionTypeItem,sessionTypeValue,date_only,timee_only,TrackingNum;
     String Tid,ScheduleTime,ClassName,Action,Time;
 
-    ArrayList<String> CountryName=new ArrayList<>();
+    ArrayList<String> packageItems=new ArrayList<>();
     ArrayList<String> TrackingNumValue=new ArrayList<>();
-    ArrayList<String> CountryName2=new ArrayList<>();
+    ArrayList<String> sessionTypeItems=new ArrayList<>();
     private String special_instructions;
     private String ValueForServicePackages,ValueForSessionTypes;
     @Override
@@ -138,22 +138,22 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
 
 
-        country_Name = (Spinner) findViewById(R.id.service_package_appointment);
-        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        servicePackageSpinner = (Spinner) findViewById(R.id.service_package_appointment);
+        servicePackageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                packageItem = servicePackageSpinner.getItemAtPosition(servicePackageSpinner.getSelectedItemPosition()).toString();
 
 
                 // Entries are built as "Text///Value" in the 19717 handler. An entry with no "///"
                 // leaves the array with one element, and index 1 throws
                 // ArrayIndexOutOfBoundsException.
-                String[] SeperateArray = country.split("///");
-                String Text = SeperateArray[0].trim();
-                we = SeperateArray[1].trim();
-                ValueForServicePackages=we;
+                String[] parts = packageItem.split("///");
+                String Text = parts[0].trim();
+                packageValue = parts[1].trim();
+                ValueForServicePackages=packageValue;
                 System.out.println("dfff: "+ValueForServicePackages);
 
                 // Each package selection requests its session types, using the Value just split
@@ -171,21 +171,21 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
         });
 
 
-        country_Name2 = (Spinner) findViewById(R.id.session_type);
-        country_Name2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        sessionTypeSpinner = (Spinner) findViewById(R.id.session_type);
+        sessionTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> arg0, View arg1,
                                        int arg2, long arg3) {
-                country2 = country_Name2.getItemAtPosition(country_Name2.getSelectedItemPosition()).toString();
+                sessionTypeItem = sessionTypeSpinner.getItemAtPosition(sessionTypeSpinner.getSelectedItemPosition()).toString();
 
 
                 // Same "Text///Value" layout as the package spinner, built in the 19718 handler.
                 // Only the Value part is sent as sessionTypes.
-                String[] SeperateArray = country2.split("///");
-                String Text = SeperateArray[0].trim();
-                we22 = SeperateArray[1].trim();
-                ValueForSessionTypes=we22;
+                String[] parts = sessionTypeItem.split("///");
+                String Text = parts[0].trim();
+                sessionTypeValue = parts[1].trim();
+                ValueForSessionTypes=sessionTypeValue;
                 System.out.println("DFFFT: "+ValueForSessionTypes);
 
 
@@ -281,14 +281,14 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
 
     /**
-     * Requests session types for the package chosen in country_Name, tag 19718.
+     * Requests session types for the package chosen in servicePackageSpinner, tag 19718.
      */
     private void loadStationSessionTypes() {
         String data = UtilsNew.getPreferenceString(mContext, "url", "");
         final String url = data + Constants.BASE_URL;
         final String methodName = "GetStationMatrixSessionTypes";
         SoapObject request = new SoapObject(NAME_SPACE, methodName);
-        request.addProperty("TrackingNumber",we);
+        request.addProperty("TrackingNumber",packageValue);
         request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
 
         SoapData soapData = new SoapData(NAME_SPACE + methodName, methodName,
@@ -394,13 +394,13 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                 // in a toast and closes.
                 case Constants.WS_AddStationMatrixAppointment:
                     try {
-                        SoapObject temp = (SoapObject) soapResponse.getProperty("diffgram");
-                        Log.e("message", "" + temp.toString());
-                        SoapObject temp2 = (SoapObject) temp.getProperty("DocumentElement");
-                        Log.e("message", "" + temp2.toString());
-                        SoapObject temp3 = (SoapObject) temp2.getProperty("tblStationAppointment");
-                        String IsError = temp3.getPropertyAsString("IsError");
-                        String Error = temp3.getPropertyAsString("Error");
+                        SoapObject appointmentDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + appointmentDiffgram.toString());
+                        SoapObject appointmentRows = (SoapObject) appointmentDiffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + appointmentRows.toString());
+                        SoapObject appointmentRow = (SoapObject) appointmentRows.getProperty("tblStationAppointment");
+                        String IsError = appointmentRow.getPropertyAsString("IsError");
+                        String Error = appointmentRow.getPropertyAsString("Error");
 
                         if (IsError.equalsIgnoreCase("NO")) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
@@ -434,13 +434,13 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                 // logged. No request in this class uses tag 19721.
                 case Constants.WS_TAG_ADDAppointment_Class:
 
-                        SoapObject temp = (SoapObject) soapResponse.getProperty("diffgram");
-                        Log.e("message", "" + temp.toString());
-                        SoapObject temp2 = (SoapObject) temp.getProperty("DocumentElement");
-                        Log.e("message", "" + temp2.toString());
-                        SoapObject temp3 = (SoapObject) temp2.getProperty("tblRegisterClassesMemberAddSchedule");
-                        Log.e("message", "" + temp3.toString());
-                        String status = temp3.getPropertyAsString("Message");
+                        SoapObject registerDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + registerDiffgram.toString());
+                        SoapObject registerRows = (SoapObject) registerDiffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + registerRows.toString());
+                        SoapObject registerRow = (SoapObject) registerRows.getProperty("tblRegisterClassesMemberAddSchedule");
+                        Log.e("message", "" + registerRow.toString());
+                        String status = registerRow.getPropertyAsString("Message");
                         UtilsNew.showToast(StationMatrixAppointmentDetails.this.mContext,status);
                         // Refreshes the class list through a static call before leaving the
                         // screen.
@@ -457,22 +457,22 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                     break;
                 case Constants.GetStationMatrixServicePackages:
                     try {
-                        SoapObject temp174 = (SoapObject) soapResponse.getProperty("diffgram");
-                        Log.e("message", "" + temp174.toString());
-                        SoapObject temp275 = (SoapObject) temp174.getProperty("DocumentElement");
-                        Log.e("message", "" + temp275.toString());
-                        // Only TrackingNumValue is cleared here. CountryName keeps growing, so a
+                        SoapObject packageDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + packageDiffgram.toString());
+                        SoapObject packageRows = (SoapObject) packageDiffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + packageRows.toString());
+                        // Only TrackingNumValue is cleared here. packageItems keeps growing, so a
                         // repeated 19717 response appends duplicate entries to the spinner.
                         TrackingNumValue.clear();
-                        for (int i = 0; i < temp275.getPropertyCount(); i++) {
-                            SoapObject temp3177 = (SoapObject) temp275.getProperty(i);
-                            String Text = temp3177.getPropertyAsString("Text");
-                            String Value = temp3177.getPropertyAsString("Value");
+                        for (int i = 0; i < packageRows.getPropertyCount(); i++) {
+                            SoapObject packageRow = (SoapObject) packageRows.getProperty(i);
+                            String Text = packageRow.getPropertyAsString("Text");
+                            String Value = packageRow.getPropertyAsString("Value");
 
                             // Spinner entries carry "Text///Value"; the selection listeners split them again
-                            String just = Text + "///" + Value;
+                            String item = Text + "///" + Value;
 
-                            CountryName.add(just);
+                            packageItems.add(item);
 
 
                             System.out.println("just des:::: " + Text.toString());
@@ -481,8 +481,8 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                             // fire the selection listener. That listener calls
                             // loadStationSessionTypes, so the session-type request can go out more
                             // than once.
-                            country_Name.setAdapter(new ArrayAdapter(StationMatrixAppointmentDetails.this, R.layout
-                                    .multiline_spinner_dropdown_item, CountryName));
+                            servicePackageSpinner.setAdapter(new ArrayAdapter(StationMatrixAppointmentDetails.this, R.layout
+                                    .multiline_spinner_dropdown_item, packageItems));
                             TrackingNumValue.add(Value);
                             // After the loop this holds the last row's Value. The spinner listener
                             // overwrites it when a selection is delivered.
@@ -497,26 +497,26 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
                 case Constants.WS_GetStationMatrixSessionTypes:
                     try {
-                        SoapObject temp17 = (SoapObject) soapResponse.getProperty("diffgram");
-                        Log.e("message", "" + temp17.toString());
-                        SoapObject temp27 = (SoapObject) temp17.getProperty("DocumentElement");
-                        Log.e("message", "" + temp27.toString());
-                        CountryName2.clear();
-                        for (int i = 0; i < temp27.getPropertyCount(); i++) {
-                            SoapObject temp31 = (SoapObject) temp27.getProperty(i);
-                            String Text2 = temp31.getPropertyAsString("Text");
-                            String Value2 = temp31.getPropertyAsString("Value");
+                        SoapObject sessionTypeDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                        Log.e("message", "" + sessionTypeDiffgram.toString());
+                        SoapObject sessionTypeRows = (SoapObject) sessionTypeDiffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + sessionTypeRows.toString());
+                        sessionTypeItems.clear();
+                        for (int i = 0; i < sessionTypeRows.getPropertyCount(); i++) {
+                            SoapObject sessionTypeRow = (SoapObject) sessionTypeRows.getProperty(i);
+                            String Text2 = sessionTypeRow.getPropertyAsString("Text");
+                            String Value2 = sessionTypeRow.getPropertyAsString("Value");
 
-                            String just2 = Text2 + "///" + Value2;
+                            String item = Text2 + "///" + Value2;
 
-                            // CountryName2 is cleared above, so each package selection's 19718
+                            // sessionTypeItems is cleared above, so each package selection's 19718
                             // response replaces the rows of earlier packages.
-                            CountryName2.add(just2);
+                            sessionTypeItems.add(item);
 
 
                             System.out.println("just des2:::: " + Text2.toString());
-                            country_Name2.setAdapter(new ArrayAdapter(StationMatrixAppointmentDetails.this, android.R
-                                    .layout.simple_spinner_dropdown_item, CountryName2));
+                            sessionTypeSpinner.setAdapter(new ArrayAdapter(StationMatrixAppointmentDetails.this, android.R
+                                    .layout.simple_spinner_dropdown_item, sessionTypeItems));
                             // After the loop this holds the last session type's Value, until the
                             // session spinner listener replaces it.
                             ValueForSessionTypes=Value2;
