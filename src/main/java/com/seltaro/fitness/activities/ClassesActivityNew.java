@@ -178,8 +178,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
      * null if no spinner selection has been delivered yet.
      */
     private void registerForClass(){
-        String is_Test = UtilsNew.getPreferenceString(mContext,"url","");
-        String url = is_Test + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext,"url","") + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.soapservice.example/", "RegisterClassesMemberAddSchedule");
         request.addProperty("UserId",UtilsNew.getPreferenceString(mContext,"UserId",""));
         request.addProperty("Date",date);
@@ -215,8 +214,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
     }
 
     private void loadServicePackages(){
-        String is_Test = UtilsNew.getPreferenceString(mContext,"url","");
-        String url = is_Test + Constants.BASE_URL;
+        String url = UtilsNew.getPreferenceString(mContext,"url","") + Constants.BASE_URL;
 
         SoapObject request = new SoapObject("http://www.soapservice.example/", "ServicePackageForRegisterClasses");
 
@@ -267,8 +265,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                 if (error.equals("No data found")) {
                     com.seltaro.fitness.https.utils.Utils.show_Toast(getApplicationContext(),""+error);
                 } else {
-                    AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(mContext,""+error, new android.os.Handler());
-                    alertDialog.show();
+                    com.seltaro.fitness.https.utils.Utils.getAlertDialog(mContext,""+error, new android.os.Handler()).show();
                 }
             }
         });
@@ -346,8 +343,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                     }
                     // Display texts and submitted values are paired by index, so both lists must
                     // grow together.
-                    CustomSpinnerLightAdapter adapter1 = new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3);
-                    servicePackageSpinner.setAdapter(adapter1);
+                    servicePackageSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3));
                 }
                 break;
                 case Constants.WS_TAG_Session_Type_class:{
@@ -367,8 +363,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                         mList2.add(SessionTypeText);
                         mList4.add(SessionTypeValue);
                     }
-                    CustomSpinnerLightAdapter adapter2 = new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4);
-                    sessionTypeSpinner.setAdapter(adapter2);
+                    sessionTypeSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4));
                 }
                 break;
             }

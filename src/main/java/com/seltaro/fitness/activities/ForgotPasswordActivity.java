@@ -72,13 +72,11 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     private void sendPasswordReset(){
         try {
             if (email_forg.getText().toString().trim().length() == 0) {
-                AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(this, "Please enter a valid Email/Username.", new Handler());
-                alertDialog.show();
+                com.seltaro.fitness.https.utils.Utils.getAlertDialog(this, "Please enter a valid Email/Username.", new Handler()).show();
                 return;
             }
             if (!com.seltaro.fitness.https.utils.Utils.isNetWorking(ForgotPasswordActivity.this)) {
-                AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this, "No internet connection.", new Handler());
-                alertDialog.show();
+                com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this, "No internet connection.", new Handler()).show();
                 return;
             }
             dialog= com.seltaro.fitness.https.utils.Utils.showDialog(ForgotPasswordActivity.this);
@@ -133,8 +131,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 if (error.equals("No data found")) {
                     com.seltaro.fitness.https.utils.Utils.show_Toast(getApplicationContext(),""+error);
                 } else {
-                    AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+error, new android.os.Handler());
-                    alertDialog.show();
+                    com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+error, new android.os.Handler()).show();
                 }
             }
         });
@@ -173,8 +170,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         alertDialog.show();
                     } else {
                         Log.e("message",""+errorMessage);
-                        AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+errorMessage, new android.os.Handler());
-                        alertDialog.show();
+                        com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+errorMessage, new android.os.Handler()).show();
                     }
                 }
                 break;

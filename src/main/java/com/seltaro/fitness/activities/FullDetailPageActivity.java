@@ -211,8 +211,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     private void addAppointment() {
         mPocketBar.progressiveStart();
         getData();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "Addapointment");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         soapObject.addProperty("UserId", memberId);
@@ -263,8 +262,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
      */
     private void loadServicePackages() {
         mPocketBar.progressiveStart();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "GetServicePackageForSchdulePT");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String passTid = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
@@ -280,8 +278,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
      */
     private void loadLengths() {
         mPocketBar.progressiveStart();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "GetTimeLengthForSchdulePT");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String passTid = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
@@ -297,8 +294,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
      */
     private void loadSessionTypes() {
         mPocketBar.progressiveStart();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "GetSessionTypeForSchdulePT");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String passTid = UtilsNew.getPreferenceString(mContext, "AccessCode", "");

@@ -304,7 +304,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
 
                     // After joining, the class list in RegisterForClassFragment is refreshed and
                     // this screen closes.
-                    String message=(String)joinRow.getPropertyAsString("Message");
+                    String message=joinRow.getPropertyAsString("Message");
                     UtilsNew.showToast(mContext,message);
                     RegisterForClassFragment.doLogin();
                     JoinWaitingActivityNew.this.onBackPressed();
@@ -336,8 +336,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                     }
                     // Setting a new adapter makes the spinner select a row, which fires
                     // onItemSelected and the session-type request.
-                    CustomSpinnerLightAdapter arrayAdapter1 = new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3);
-                    servicePackageSpinner.setAdapter(arrayAdapter1);
+                    servicePackageSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3));
                     break;
 
                 case Constants.WS_TAG_Session_Type_class:
@@ -361,8 +360,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                         mList4.add(value11);
 
                     }
-                    CustomSpinnerLightAdapter arrayAdapter11 = new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4);
-                    sessionTypeSpinner.setAdapter(arrayAdapter11);
+                    sessionTypeSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4));
                     break;
 
             }

@@ -284,8 +284,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
      * Requests session types for the package chosen in servicePackageSpinner, tag 19718.
      */
     private void loadStationSessionTypes() {
-        String data = UtilsNew.getPreferenceString(mContext, "url", "");
-        final String url = data + Constants.BASE_URL;
+        final String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         final String methodName = "GetStationMatrixSessionTypes";
         SoapObject request = new SoapObject(NAME_SPACE, methodName);
         request.addProperty("TrackingNumber",packageValue);
@@ -300,8 +299,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
      * Requests the service packages offered for this trainer, class, date and time, tag 19717.
      */
     private void loadStationServicePackages() {
-        String data2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        final String url = data2 + Constants.BASE_URL;
+        final String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         final String methodName = "GetStationMatrixServicePackages";
         SoapObject request = new SoapObject(NAME_SPACE, methodName);
         request.addProperty("UserId", UtilsNew.getPreferenceString(mContext, "UserId", ""));
@@ -318,8 +316,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
     }
 
     private void loadServicePackages() {
-        String data2 = UtilsNew.getPreferenceString(mContext, "url", "");
-        final String url = data2 + Constants.BASE_URL;
+        final String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         final String methodName = "ServicePackageForRegisterClasses";
         SoapObject request = new SoapObject(NAME_SPACE, methodName);
         String userId = UtilsNew.getPreferenceString(mContext, "UserId", "");
@@ -341,8 +338,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
      * Tag 19723 is matched by the handler with an empty case, so any reply is discarded.
      */
     private void loadSessionTypes() {
-        String data3 = UtilsNew.getPreferenceString(getApplicationContext(), "url", "");
-        final String url = data3 + Constants.BASE_URL;
+        final String url = UtilsNew.getPreferenceString(getApplicationContext(), "url", "") + Constants.BASE_URL;
         final String methodName = "SessionTypeByServicePackageForRegisterClasses";
         SoapObject request = new SoapObject(NAME_SPACE, methodName);
         request.addProperty("CurrentUser", UtilsNew.getPreferenceString(mContext, "UserId", ""));
@@ -416,8 +412,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
                             alert.show();
 
                         } else {
-                            String mess=Error;
-                            Toast.makeText(StationMatrixAppointmentDetails.this.mContext,mess, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(StationMatrixAppointmentDetails.this.mContext,Error, Toast.LENGTH_SHORT).show();
 
                             // The activity finishes together with the toast, so the user returns
                             // to the previous screen either way.
