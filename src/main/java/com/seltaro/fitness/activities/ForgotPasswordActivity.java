@@ -143,9 +143,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
             super.handleMessage(msg);
             switch (msg.what){
                 case Constants.WS_TAG_AuthenticateMemberForgot_Password:{
-                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message",""+diffgram.toString());
-                    SoapObject doc = (SoapObject) diffgram.getProperty("DocumentElement");
+                    SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message",""+table.toString());
+                    SoapObject doc = (SoapObject) table.getProperty("DocumentElement");
                     Log.e("message",""+doc.toString());
                     SoapObject table1 = (SoapObject) doc.getProperty("tblResetPassword");
                     Log.e("message",""+table1.toString());

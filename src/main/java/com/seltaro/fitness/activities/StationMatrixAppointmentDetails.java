@@ -40,7 +40,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
     private static final String NAME_SPACE = "http://www.fitnessservice.example/";
 
     private Spinner servicePackageSpinner,sessionTypeSpinner;
-    private TextView add_appointment, cancel_appointmewnt;
+    private TextView add_appointment, back_to_schedule;
     private Context mContext;
     private String classes, date, time, time_des, date_des,tainer_des;
     private String Classid, Session_Type, Service_Package;
@@ -200,7 +200,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
         });
         special_instruction_value = (EditText) findViewById(R.id.special_instruction);
         add_appointment = (TextView) findViewById(R.id.add_appointment_class);
-        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule_class);
+        back_to_schedule = (TextView) findViewById(R.id.back_to_schedule_class);
         add_appointment.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -220,7 +220,7 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
 
             }
         });
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
