@@ -31,7 +31,7 @@ import strength.fitness.R;
  */
 public class CancelScheduleActivity extends AppCompatActivity implements SoapListener {
 
-    private TextView add_appointment, cancel_appointmewnt;
+    private TextView cancel_appointment, back_to_schedule;
     private TextView apps_date, apps_time, apps_lenght, apps_trainer;
     private EditText apps_note;
     private ArrayList<String> image_urls;
@@ -125,18 +125,18 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
         apps_time = (TextView) findViewById(R.id.time_app);
         apps_trainer = (TextView) findViewById(R.id.trainers);
         getData();
-        add_appointment = (TextView) findViewById(R.id.cancel_appointment);
-        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule);
+        cancel_appointment = (TextView) findViewById(R.id.cancel_appointment);
+        back_to_schedule = (TextView) findViewById(R.id.back_to_schedule);
 
 
-        add_appointment.setOnClickListener(new View.OnClickListener() {
+        cancel_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doLogin();
+                cancelAppointment();
             }
         });
 
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -147,10 +147,10 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
     }
 
     /**
-     * Despite its name, this sends the cancel request; the dialog stays up until a response or
+     * Sends the cancel request; the dialog stays up until a response or
      * error dismisses it.
      */
-    private void doLogin() {
+    private void cancelAppointment() {
         dialog = Utils.showDialog(mContext);
         // The endpoint is the stored server prefix plus Constants.BASE_URL; with no stored "url"
         // only the base remains.
@@ -160,9 +160,9 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
         request.addProperty("requestedDate", app_date);
         request.addProperty("requestedTime", app_time);
         request.addProperty("requestedTid", app_trainer);
-        // Request code 19702 must match the check in handler so that the response is parsed as a
+        // The request code must match the check in handler so that the response is parsed as a
         // cancel result.
-        new SoapData("http://www.gymservice.example/CancelAppointment", "CancelAppointment", "http://www.gymservice.example/", url, request, this, 19702).start();
+        new SoapData("http://www.gymservice.example/CancelAppointment", "CancelAppointment", "http://www.gymservice.example/", url, request, this, Constants.WS_TAG_CancelAppointment).start();
 
     }
 
@@ -183,17 +183,17 @@ public class CancelScheduleActivity extends AppCompatActivity implements SoapLis
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 19702) {
+            if (msg.what == Constants.WS_TAG_CancelAppointment) {
                 // Walks diffgram, then DocumentElement, then tblGuestRegister; a missing level
                 // yields null and the next call fails.
-                SoapObject obj2 = (SoapObject) soapResponse.getProperty("diffgram");
-                Log.e("message", "" + obj2.toString());
-                SoapObject obj3 = (SoapObject) obj2.getProperty("DocumentElement");
-                Log.e("message", "" + obj3.toString());
-                SoapObject obj4 = (SoapObject) obj3.getProperty("tblGuestRegister");
-                Log.e("message", "" + obj4.toString());
-                String message = obj4.getPropertyAsString("errorMessage");
-                String isDoneFlag = obj4.getPropertyAsString("isDone");
+                SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                Log.e("message", "" + diffgram.toString());
+                SoapObject documentElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                Log.e("message", "" + documentElement.toString());
+                SoapObject cancelRow = (SoapObject) documentElement.getProperty("tblGuestRegister");
+                Log.e("message", "" + cancelRow.toString());
+                String message = cancelRow.getPropertyAsString("errorMessage");
+                String isDoneFlag = cancelRow.getPropertyAsString("isDone");
                 // On success the shared schedule lists are cleared and the trainers reloaded, whose
                 // reply reloads the first trainer's slots, before closing this screen.
                 if (isDoneFlag.equalsIgnoreCase("Yes")) {

@@ -39,10 +39,10 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
 
 
     private Context mContext;
-    private TextView add_appointment, cancel_appointmewnt,classes_txt,date_des_txt,time_des_txt,tainer_des_txt;
+    private TextView add_appointment, back_to_schedule,classes_txt,date_des_txt,time_des_txt,tainer_des_txt;
     private ArrayList<String> mList1,mList2,mList3,mList4;
     private EditText special_instruction_value,apps_note;
-    private Spinner sp1,sp2,sp3;
+    private Spinner servicePackageSpinner,sessionTypeSpinner,sp3;
     private String service_type,special_instructions,date,time,date_des,time_des,tainer_des,Classid,ClassNAME,Session_Type,Service_Package,timenew,classes;
 
     /**
@@ -134,21 +134,21 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         date_des_txt=(TextView)findViewById(R.id.date_des);
         time_des_txt=(TextView)findViewById(R.id.time_a);
         tainer_des_txt=(TextView)findViewById(R.id.trainer_des);
-        sp1=(Spinner)findViewById(R.id.service_package_appointment);
-        sp2=(Spinner)findViewById(R.id.session_type);
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
+        servicePackageSpinner=(Spinner)findViewById(R.id.service_package_appointment);
+        sessionTypeSpinner=(Spinner)findViewById(R.id.session_type);
+        servicePackageSpinner.setOnItemSelectedListener(this);
+        sessionTypeSpinner.setOnItemSelectedListener(this);
         special_instruction_value=(EditText)findViewById(R.id.special_instruction);
         add_appointment=(TextView)findViewById(R.id.add_appointment_class);
-        cancel_appointmewnt=(TextView)findViewById(R.id.back_to_schedule_class);
+        back_to_schedule=(TextView)findViewById(R.id.back_to_schedule_class);
         add_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
-                doLogin();
+                registerForClass();
             }
         });
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -159,8 +159,8 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         // instructions are read again when the registration is sent.
         getData();
         // Service packages are requested at once. Selecting a package then requests its session
-        // types, so the session spinner stays empty until sp1 has an adapter.
-        doLogin1();
+        // types, so the session spinner stays empty until servicePackageSpinner has an adapter.
+        loadServicePackages();
     }
 
     private void getData(){
@@ -177,9 +177,8 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
      * Submits the registration with the current package and session values. Either may still be
      * null if no spinner selection has been delivered yet.
      */
-    private void doLogin(){
-        String is_Test = UtilsNew.getPreferenceString(mContext,"url","");
-        String url = is_Test + Constants.BASE_URL;
+    private void registerForClass(){
+        String url = UtilsNew.getPreferenceString(mContext,"url","") + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.soapservice.example/", "RegisterClassesMemberAddSchedule");
         request.addProperty("UserId",UtilsNew.getPreferenceString(mContext,"UserId",""));
         request.addProperty("Date",date);
@@ -190,7 +189,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         request.addProperty("SessionTypeValue",Session_Type);
         request.addProperty("SpecialInstructions", special_instruction_value.getText().toString().trim());
 
-        SoapData groupData = new SoapData("http://www.soapservice.example/RegisterClassesMemberAddSchedule", "RegisterClassesMemberAddSchedule",  "http://www.soapservice.example/", url, request, this, 19721);
+        SoapData groupData = new SoapData("http://www.soapservice.example/RegisterClassesMemberAddSchedule", "RegisterClassesMemberAddSchedule",  "http://www.soapservice.example/", url, request, this, Constants.WS_TAG_ADDAppointment_Class);
         groupData.start();
     }
     /**
@@ -204,7 +203,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                 Service_Package = mList3.get((int) id);
                 // Every package change, including the automatic first selection after the adapter
                 // is set, reloads the session types.
-                doLogin2();
+                loadSessionTypes();
             }
             break;
             case R.id.session_type: {
@@ -214,9 +213,8 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         }
     }
 
-    private void doLogin1(){
-        String is_Test = UtilsNew.getPreferenceString(mContext,"url","");
-        String url = is_Test + Constants.BASE_URL;
+    private void loadServicePackages(){
+        String url = UtilsNew.getPreferenceString(mContext,"url","") + Constants.BASE_URL;
 
         SoapObject request = new SoapObject("http://www.soapservice.example/", "ServicePackageForRegisterClasses");
 
@@ -229,16 +227,16 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
         request.addProperty("ClassId", Classid);
         request.addProperty("ScheduledTime", time);
 
-        SoapData groupData = new SoapData("http://www.soapservice.example/ServicePackageForRegisterClasses", "ServicePackageForRegisterClasses",  "http://www.soapservice.example/", url, request, this, 19722);
+        SoapData groupData = new SoapData("http://www.soapservice.example/ServicePackageForRegisterClasses", "ServicePackageForRegisterClasses",  "http://www.soapservice.example/", url, request, this, Constants.WS_TAG_ServicePackage_class);
         groupData.start();
     }
 
-    private void doLogin2(){
+    private void loadSessionTypes(){
         String url=UtilsNew.getPreferenceString(getApplicationContext(),"url","") + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.soapservice.example/", "SessionTypeByServicePackageForRegisterClasses");
         request.addProperty("CurrentUser",UtilsNew.getPreferenceString(mContext,"UserId",""));
         request.addProperty("ServicePackageValue",Service_Package);
-        SoapData groupData = new SoapData("http://www.soapservice.example/SessionTypeByServicePackageForRegisterClasses", "SessionTypeByServicePackageForRegisterClasses", "http://www.soapservice.example/",url, request, this, 19723);
+        SoapData groupData = new SoapData("http://www.soapservice.example/SessionTypeByServicePackageForRegisterClasses", "SessionTypeByServicePackageForRegisterClasses", "http://www.soapservice.example/",url, request, this, Constants.WS_TAG_Session_Type_class);
         groupData.start();
     }
 
@@ -267,8 +265,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                 if (error.equals("No data found")) {
                     com.seltaro.fitness.https.utils.Utils.show_Toast(getApplicationContext(),""+error);
                 } else {
-                    AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(mContext,""+error, new android.os.Handler());
-                    alertDialog.show();
+                    com.seltaro.fitness.https.utils.Utils.getAlertDialog(mContext,""+error, new android.os.Handler()).show();
                 }
             }
         });
@@ -286,7 +283,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what){
-                case 19721:{
+                case Constants.WS_TAG_ADDAppointment_Class:{
 
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
@@ -307,7 +304,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                     Log.e("message",""+error);
                 }
                 break;
-                case 19722:{
+                case Constants.WS_TAG_ServicePackage_class:{
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
                     SoapObject doc = (SoapObject) table.getProperty("DocumentElement");
@@ -346,11 +343,10 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                     }
                     // Display texts and submitted values are paired by index, so both lists must
                     // grow together.
-                    CustomSpinnerLightAdapter adapter1 = new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3);
-                    sp1.setAdapter(adapter1);
+                    servicePackageSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3));
                 }
                 break;
-                case 19723:{
+                case Constants.WS_TAG_Session_Type_class:{
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
                     SoapObject doc = (SoapObject) table.getProperty("DocumentElement");
@@ -367,8 +363,7 @@ public class ClassesActivityNew extends AppCompatActivity implements AdapterView
                         mList2.add(SessionTypeText);
                         mList4.add(SessionTypeValue);
                     }
-                    CustomSpinnerLightAdapter adapter2 = new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4);
-                    sp2.setAdapter(adapter2);
+                    sessionTypeSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4));
                 }
                 break;
             }

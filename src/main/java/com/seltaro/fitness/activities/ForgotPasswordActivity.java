@@ -33,7 +33,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     private Context cntx;
     private Dialog dialog;
     private EditText email_forg;
-    private TextView login;
+    private TextView send_confirmation;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,17 +47,17 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
     private void init(){
         email_forg=(EditText)findViewById(R.id.con_email);
         email_forg.setOnFocusChangeListener(new MyFocusChangeListener());
-        login=(TextView)findViewById(R.id.send_confirmation);
+        send_confirmation=(TextView)findViewById(R.id.send_confirmation);
     }
     private void setClickListeners(){
-        login.setOnClickListener(this);
+        send_confirmation.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_confirmation: {
-                doLogin();
+                sendPasswordReset();
                 break;
             }
             default: {
@@ -69,28 +69,26 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
      * Blank input and having no network each stop the request with an alert, before the progress
      * dialog is opened.
      */
-    private void doLogin(){
+    private void sendPasswordReset(){
         try {
             if (email_forg.getText().toString().trim().length() == 0) {
-                AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(this, "Please enter a valid Email/Username.", new Handler());
-                alertDialog.show();
+                com.seltaro.fitness.https.utils.Utils.getAlertDialog(this, "Please enter a valid Email/Username.", new Handler()).show();
                 return;
             }
             if (!com.seltaro.fitness.https.utils.Utils.isNetWorking(ForgotPasswordActivity.this)) {
-                AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this, "No internet connection.", new Handler());
-                alertDialog.show();
+                com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this, "No internet connection.", new Handler()).show();
                 return;
             }
             dialog= com.seltaro.fitness.https.utils.Utils.showDialog(ForgotPasswordActivity.this);
             String userId = email_forg.getText().toString().trim();
-            String is_Test = UtilsNew.getPreferenceString(cntx, "url", "");
+            String savedUrl = UtilsNew.getPreferenceString(cntx, "url", "");
 
                 // Builds the URL from LoginActivity.URL_back, not from the stored "url" preference
                 // read just above.
                 String url = LoginActivity.URL_back + Constants.BASE_URL;
                 SoapObject request = new SoapObject("http://www.soapservice.example/", "forgotPassword");
                 request.addProperty("UserID", userId);
-                SoapData groupData = new SoapData("http://www.soapservice.example/forgotPassword", "forgotPassword", "http://www.soapservice.example/", url, request, this, 19301);
+                SoapData groupData = new SoapData("http://www.soapservice.example/forgotPassword", "forgotPassword", "http://www.soapservice.example/", url, request, this, Constants.WS_TAG_AuthenticateMemberForgot_Password);
                 groupData.start();
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -133,8 +131,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 if (error.equals("No data found")) {
                     com.seltaro.fitness.https.utils.Utils.show_Toast(getApplicationContext(),""+error);
                 } else {
-                    AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+error, new android.os.Handler());
-                    alertDialog.show();
+                    com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+error, new android.os.Handler()).show();
                 }
             }
         });
@@ -145,7 +142,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                case 19301:{
+                case Constants.WS_TAG_AuthenticateMemberForgot_Password:{
                     SoapObject table = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+table.toString());
                     SoapObject doc = (SoapObject) table.getProperty("DocumentElement");
@@ -173,8 +170,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                         alertDialog.show();
                     } else {
                         Log.e("message",""+errorMessage);
-                        AlertDialog alertDialog = com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+errorMessage, new android.os.Handler());
-                        alertDialog.show();
+                        com.seltaro.fitness.https.utils.Utils.getAlertDialog(ForgotPasswordActivity.this,""+errorMessage, new android.os.Handler()).show();
                     }
                 }
                 break;

@@ -46,7 +46,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
      * message.
      */
     SoapObject soapResponse;
-    private TextView apps_date, apps_time, apps_trainer, cancel_appointmewnt;
+    private TextView apps_date, apps_time, apps_trainer, back_to_schedule;
     public static SmoothProgressBar mPocketBar;
     private Context mContext;
     private ArrayList<String> image_urls;
@@ -54,9 +54,9 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     private EditText apps_note;
     private String app_date, app_time, app_trainer, app_lenght, app_note , timenew;
     private TextView add_appointment;
-    private Spinner sp1, sp2, sp3;
+    private Spinner servicePackageSpinner, lengthSpinner, sessionTypeSpinner;
     private ArrayList<String> mList1, mList2, mList3;
-    private String ServicePackage, ServicePackageValue, Length, LengthValue, Trainer, TrainerValue;
+    private String ServicePackage, ServicePackageValue, Length, LengthValue, SessionType, SessionTypeValue;
     private ArrayList<String> mList5, mList6;
     private ArrayList<String> mList4;
     private String IsSelected;
@@ -163,38 +163,38 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         apps_time = (TextView) findViewById(R.id.time_app);
         apps_trainer = (TextView) findViewById(R.id.trainers);
         apps_note = (EditText) findViewById(R.id.note_app);
-        sp1 = (Spinner) findViewById(R.id.service_package);
-        sp2 = (Spinner) findViewById(R.id.lengthh);
-        sp3 = (Spinner) findViewById(R.id.session_type_new);
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
-        sp3.setOnItemSelectedListener(this);
+        servicePackageSpinner = (Spinner) findViewById(R.id.service_package);
+        lengthSpinner = (Spinner) findViewById(R.id.lengthh);
+        sessionTypeSpinner = (Spinner) findViewById(R.id.session_type_new);
+        servicePackageSpinner.setOnItemSelectedListener(this);
+        lengthSpinner.setOnItemSelectedListener(this);
+        sessionTypeSpinner.setOnItemSelectedListener(this);
         add_appointment = (TextView) findViewById(R.id.add_appointment);
-        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule);
+        back_to_schedule = (TextView) findViewById(R.id.back_to_schedule);
         add_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doLogin();
+                addAppointment();
             }
         });
 
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        // getData() has to run before doLogin1(), because the request sends app_trainer and the
-        // screen should already show the appointment fields.
+        // getData() has to run before loadServicePackages(), because the request sends app_trainer
+        // and the screen should already show the appointment fields.
         getData();
-        doLogin1();
+        loadServicePackages();
 
     }
 
     /**
-     * Copies the extras into the views and captures the note text. doLogin() calls it again so the
-     * note reflects what was typed before submit.
+     * Copies the extras into the views and captures the note text. addAppointment() calls it again
+     * so the note reflects what was typed before submit.
      */
     private void getData() {
         apps_date.setText(app_date);
@@ -204,15 +204,14 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
     }
 
     /**
-     * Submits the appointment (tag 19705). Length, ServicePackage and Trainer hold the last
+     * Submits the appointment (tag 19705). Length, ServicePackage and SessionType hold the last
      * spinner selection. If no item was selected, they hold whatever the loading loops left in
      * them.
      */
-    private void doLogin() {
+    private void addAppointment() {
         mPocketBar.progressiveStart();
         getData();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "Addapointment");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         soapObject.addProperty("UserId", memberId);
@@ -222,11 +221,11 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
         soapObject.addProperty("notes", notes);
         soapObject.addProperty("scheduleLength", Length);
         soapObject.addProperty("servicePackage", ServicePackage);
-        soapObject.addProperty("sessionTypes", Trainer);
+        soapObject.addProperty("sessionTypes", SessionType);
 
 
         // The tag 19705 comes back through onSoapResponse and selects the matching handler case.
-        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "Addapointment", "Addapointment", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, 19705);
+        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "Addapointment", "Addapointment", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, Constants.WS_TAG_ADDAppointment);
         soapData.start();
     }
 
@@ -240,13 +239,13 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
             case R.id.service_package:
                 ServicePackage = mList4.get((int) id);
                 ServicePackageValue = ServicePackage;
-                doLogin2();
+                loadLengths();
                 break;
             case R.id.lengthh:
                 Length = mList5.get((int) id);
                 break;
             case R.id.session_type_new:
-                Trainer = mList6.get((int) id);
+                SessionType = mList6.get((int) id);
                 break;
         }
 
@@ -259,46 +258,43 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
 
     /**
      * Starts the loading chain with the service package request (tag 19706). Selecting a package
-     * triggers doLogin2(), whose case triggers doLogin3().
+     * triggers loadLengths(), whose case triggers loadSessionTypes().
      */
-    private void doLogin1() {
+    private void loadServicePackages() {
         mPocketBar.progressiveStart();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "GetServicePackageForSchdulePT");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String passTid = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
         soapObject.addProperty("passTid", app_trainer);
         soapObject.addProperty("requestedAccessCode", passTid);
 
-        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetServicePackageForSchdulePT", "GetServicePackageForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, 19706);
+        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetServicePackageForSchdulePT", "GetServicePackageForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, Constants.WS_TAG_ServicePackage);
         soapData.start();
     }
 
     /**
      * Requests time lengths (tag 19707) for the selected package, ServicePackageValue.
      */
-    private void doLogin2() {
+    private void loadLengths() {
         mPocketBar.progressiveStart();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "GetTimeLengthForSchdulePT");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String passTid = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
         soapObject.addProperty("passTid", app_trainer);
         soapObject.addProperty("trackingNumber", ServicePackageValue);
 
-        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetTimeLengthForSchdulePT", "GetTimeLengthForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, 19707);
+        SoapData soapData = new SoapData("http://www.fitness-soap.example/" + "GetTimeLengthForSchdulePT", "GetTimeLengthForSchdulePT", "http://www.fitness-soap.example/", BASE_URL, soapObject, this, Constants.WS_TAG_Length);
         soapData.start();
     }
 
     /**
-     * Requests session types (tag 19708), keyed by the same ServicePackageValue as doLogin2().
+     * Requests session types (tag 19708), keyed by the same ServicePackageValue as loadLengths().
      */
-    private void doLogin3() {
+    private void loadSessionTypes() {
         mPocketBar.progressiveStart();
-        String url = UtilsNew.getPreferenceString(mContext, "url", "");
-        String BASE_URL = url + Constants.BASE_URL;
+        String BASE_URL = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;
         SoapObject soapObject = new SoapObject("http://www.fitness-soap.example/", "GetSessionTypeForSchdulePT");
         String memberId = UtilsNew.getPreferenceString(mContext, "UserId", "");
         String passTid = UtilsNew.getPreferenceString(mContext, "AccessCode", "");
@@ -321,7 +317,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19705:
+                case Constants.WS_TAG_ADDAppointment:
                     mPocketBar.progressiveStop();
                     // Every response is expected to have the nesting diffgram > DocumentElement. A
                     // response without it causes a ClassCastException or NullPointerException
@@ -345,7 +341,7 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     Log.e("message", "" + msg1);
                     break;
 
-                case 19706:
+                case Constants.WS_TAG_ServicePackage:
                     mPocketBar.progressiveStop();
                     SoapObject top2 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + top2.toString());
@@ -382,10 +378,10 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
 
                     // Setting the adapter selects the first package, and each selection sends the
                     // next request of the chain for the selected package.
-                    (sp1).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1, mList4));
+                    servicePackageSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1, mList4));
                     break;
 
-                case 19707:
+                case Constants.WS_TAG_Length:
                     mPocketBar.progressiveStop();
                     SoapObject top3 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + top3.toString());
@@ -405,10 +401,10 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                         mList5.add(LengthValue);
                     }
 
-                    (sp2).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2, mList5));
+                    lengthSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2, mList5));
                     // The session types request waits for lengths to load, which keeps the chain
                     // strictly sequential.
-                    doLogin3();
+                    loadSessionTypes();
                     break;
 
                 case 19708:
@@ -427,13 +423,13 @@ public class FullDetailPageActivity extends AppCompatActivity implements Adapter
                     mList6 = new ArrayList<>();
                     for (int i = 0; i < count4.getPropertyCount(); i++) {
                         SoapObject result4 = (SoapObject) count4.getProperty(i);
-                        Trainer = result4.getPropertyAsString("ServicePackageText");
-                        TrainerValue = result4.getPropertyAsString("ServicePackageValue");
-                        mList3.add(Trainer);
-                        mList6.add(TrainerValue);
+                        SessionType = result4.getPropertyAsString("ServicePackageText");
+                        SessionTypeValue = result4.getPropertyAsString("ServicePackageValue");
+                        mList3.add(SessionType);
+                        mList6.add(SessionTypeValue);
                     }
 
-                    (sp3).setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList3, mList6));
+                    sessionTypeSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList3, mList6));
 
                     break;
             }

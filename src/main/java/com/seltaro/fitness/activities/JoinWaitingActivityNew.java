@@ -39,11 +39,11 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
     private String special_instructions,service_type;
     private String Service_Package,Session_Type;
 
-    private TextView classes_txt,date_des_txt,time_des_txt,tainer_des_txt,cancel_appointmewnt,add_appointment;
+    private TextView classes_txt,date_des_txt,time_des_txt,tainer_des_txt,back_to_schedule,join_appointment;
 
     private EditText special_instruction_value,apps_note;
 
-    private Spinner sp1,sp2,sp3;
+    private Spinner servicePackageSpinner,sessionTypeSpinner,sp3;
 
     private ArrayList<String> mList1;
     private ArrayList<String> mList2;
@@ -135,28 +135,28 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
 
         tainer_des_txt = (TextView) findViewById(R.id.trainer_des);
 
-        sp1 = (Spinner) findViewById(R.id.service_package_appointment);
-        sp2 = (Spinner) findViewById(R.id.session_type);
+        servicePackageSpinner = (Spinner) findViewById(R.id.service_package_appointment);
+        sessionTypeSpinner = (Spinner) findViewById(R.id.session_type);
 
         // Both spinners share this activity as listener. onItemSelected tells them apart by view
         // id.
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
+        servicePackageSpinner.setOnItemSelectedListener(this);
+        sessionTypeSpinner.setOnItemSelectedListener(this);
 
         special_instruction_value = (EditText) findViewById(R.id.special_instruction);
 
-        add_appointment = (TextView) findViewById(R.id.join_appointment_class);
+        join_appointment = (TextView) findViewById(R.id.join_appointment_class);
 
-        cancel_appointmewnt = (TextView) findViewById(R.id.back_to_schedule_class);
+        back_to_schedule = (TextView) findViewById(R.id.back_to_schedule_class);
 
-        add_appointment.setOnClickListener(new View.OnClickListener() {
+        join_appointment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doLogin ();
+                joinClass();
             }
         });
 
-        cancel_appointmewnt.setOnClickListener(new View.OnClickListener() {
+        back_to_schedule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -167,9 +167,9 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         // fields.
         getData();
 
-        // Starts the chain: the packages response fills sp1, and selecting a package triggers the
-        // session-type request.
-        doLogin1 ();
+        // Starts the chain: the packages response fills servicePackageSpinner, and selecting a
+        // package triggers the session-type request.
+        loadServicePackages();
 
     }
 
@@ -179,12 +179,12 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         date_des_txt.setText(date_des);
         time_des_txt.setText(timenew);
         tainer_des_txt.setText(tainer_des);
-        // This captures the text box at setup time; doLogin reads it again when it sends.
+        // This captures the text box at setup time; joinClass reads it again when it sends.
         special_instructions    =   special_instruction_value.getText().toString().trim();
 
     }
 
-    private void doLogin() {
+    private void joinClass() {
         String URL= UtilsNew.getPreferenceString(getApplicationContext(), "url", "") + Constants.BASE_URL;
         String NAMESPACE = "http://www.soapservice.example/";
         String method_name = "JoinMailMemberAddSchedule";
@@ -205,7 +205,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         request.addProperty("SessionTypeValue",Session_Type);
         request.addProperty("SpecialInstructions",special_instruction_value.getText().toString().trim());
 
-        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, 19721);
+        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, Constants.WS_TAG_JoinAppointment_Class);
         soapRequest.start();
     }
 
@@ -218,7 +218,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                 // equal positions. Every package selection, including the automatic first one,
                 // requests that package's session types.
                 Service_Package = mList3.get((int) id);
-                doLogin2();
+                loadSessionTypes();
                 break;
 
             case R.id.session_type:
@@ -239,7 +239,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
     }
 
 
-    private void doLogin1() {
+    private void loadServicePackages() {
         String URL= UtilsNew.getPreferenceString(getApplicationContext(), "url", "") + Constants.BASE_URL;
         String NAMESPACE = "http://www.soapservice.example/";
         String method_name = "ServicePackageForRegisterClasses";
@@ -256,11 +256,11 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         request.addProperty("ClassId", Classid);
         request.addProperty("ScheduledTime",time);
 
-        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, 19722);
+        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, Constants.WS_TAG_ServicePackage_class);
         soapRequest.start();
     }
 
-    private void doLogin2() {
+    private void loadSessionTypes() {
         String URL= UtilsNew.getPreferenceString(getApplicationContext(), "url", "") + Constants.BASE_URL;
         String NAMESPACE = "http://www.soapservice.example/";
         String method_name = "SessionTypeByServicePackageForRegisterClasses";
@@ -274,7 +274,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
         request.addProperty("CurrentUser", currentuser0);
         request.addProperty("ServicePackageValue", Service_Package);
 
-        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, 19723);
+        SoapData soapRequest = new SoapData(soap_action, method_name, NAMESPACE, URL, request, JoinWaitingActivityNew.this, Constants.WS_TAG_Session_Type_class);
         soapRequest.start();
     }
 
@@ -294,24 +294,24 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
             super.handleMessage(msg);
             soapResponse = (SoapObject) msg.obj;
             switch (msg.what) {
-                case 19721:
-                    SoapObject root0 = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message",""+root0.toString());
-                    SoapObject diffgram0 = (SoapObject) root0.getProperty("DocumentElement");
-                    Log.e("message",""+diffgram0.toString());
-                    SoapObject mSoap0=(SoapObject)diffgram0.getProperty("tblJoinMailClassesMemberAddSchedule");
-                    Log.e("message",""+mSoap0.toString());
+                case Constants.WS_TAG_JoinAppointment_Class:
+                    SoapObject joinDiffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message",""+joinDiffgram.toString());
+                    SoapObject joinDocumentElement = (SoapObject) joinDiffgram.getProperty("DocumentElement");
+                    Log.e("message",""+joinDocumentElement.toString());
+                    SoapObject joinRow=(SoapObject)joinDocumentElement.getProperty("tblJoinMailClassesMemberAddSchedule");
+                    Log.e("message",""+joinRow.toString());
 
                     // After joining, the class list in RegisterForClassFragment is refreshed and
                     // this screen closes.
-                    String mes=(String)mSoap0.getPropertyAsString("Message");
-                    UtilsNew.showToast(mContext,mes);
+                    String message=joinRow.getPropertyAsString("Message");
+                    UtilsNew.showToast(mContext,message);
                     RegisterForClassFragment.getClassesSchedule();
                     JoinWaitingActivityNew.this.onBackPressed();
-                    Log.e("message",""+mes);
+                    Log.e("message",""+message);
                     break;
 
-                case 19722:
+                case Constants.WS_TAG_ServicePackage_class:
                     SoapObject root11 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+root11.toString());
                     SoapObject diffgram11 = (SoapObject) root11.getProperty("DocumentElement");
@@ -336,11 +336,10 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                     }
                     // Setting a new adapter makes the spinner select a row, which fires
                     // onItemSelected and the session-type request.
-                    CustomSpinnerLightAdapter arrayAdapter1 = new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3);
-                    sp1.setAdapter(arrayAdapter1);
+                    servicePackageSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList1,mList3));
                     break;
 
-                case 19723:
+                case Constants.WS_TAG_Session_Type_class:
                     SoapObject root111 = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message",""+root111.toString());
                     SoapObject diffgram111 = (SoapObject) root111.getProperty("DocumentElement");
@@ -361,8 +360,7 @@ public class JoinWaitingActivityNew extends AppCompatActivity implements Adapter
                         mList4.add(value11);
 
                     }
-                    CustomSpinnerLightAdapter arrayAdapter11 = new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4);
-                    sp2.setAdapter(arrayAdapter11);
+                    sessionTypeSpinner.setAdapter(new CustomSpinnerLightAdapter(mContext, 0, mList2,mList4));
                     break;
 
             }
