@@ -86,45 +86,45 @@ public class StationMatrixAppointmentDetails extends AppCompatActivity implement
      * "0915" gives "09:15 am". The input must be at least 4 characters, with the first two digits,
      * or substring and Integer.valueOf throw.
      */
-    public String getFinalTime(String second) {
+    public String getFinalTime(String time) {
 
-        String begin_minute = second.substring(0, 2);
-        String end_minute = second.substring(2, 4);
+        String hour = time.substring(0, 2);
+        String minute = time.substring(2, 4);
 
         // Hours 01 to 11 are am. Everything else, including 00 and 12, falls to the pm branch.
-        if (Integer.valueOf(begin_minute) > 0 && Integer.valueOf(begin_minute) < 12) {
-            return begin_minute + ":" + end_minute + " am";
+        if (Integer.valueOf(hour) > 0 && Integer.valueOf(hour) < 12) {
+            return hour + ":" + minute + " am";
 
         } else {
-            String begin_minute_value = "";
-            if (begin_minute.equalsIgnoreCase("13")) {
-                begin_minute_value = "01";
-            } else if (begin_minute.equalsIgnoreCase("14")) {
-                begin_minute_value = "02";
-            } else if (begin_minute.equalsIgnoreCase("15")) {
-                begin_minute_value = "03";
-            } else if (begin_minute.equalsIgnoreCase("16")) {
-                begin_minute_value = "04";
-            } else if (begin_minute.equalsIgnoreCase("17")) {
-                begin_minute_value = "05";
-            } else if (begin_minute.equalsIgnoreCase("18")) {
-                begin_minute_value = "06";
-            } else if (begin_minute.equalsIgnoreCase("19")) {
-                begin_minute_value = "07";
-            } else if (begin_minute.equalsIgnoreCase("20")) {
-                begin_minute_value = "08";
-            } else if (begin_minute.equalsIgnoreCase("21")) {
-                begin_minute_value = "09";
-            } else if (begin_minute.equalsIgnoreCase("22")) {
-                begin_minute_value = "10";
-            } else if (begin_minute.equalsIgnoreCase("23")) {
-                begin_minute_value = "11";
-            } else if (begin_minute.equalsIgnoreCase("24")) {
-                begin_minute_value = "12";
+            String hour_value = "";
+            if (hour.equalsIgnoreCase("13")) {
+                hour_value = "01";
+            } else if (hour.equalsIgnoreCase("14")) {
+                hour_value = "02";
+            } else if (hour.equalsIgnoreCase("15")) {
+                hour_value = "03";
+            } else if (hour.equalsIgnoreCase("16")) {
+                hour_value = "04";
+            } else if (hour.equalsIgnoreCase("17")) {
+                hour_value = "05";
+            } else if (hour.equalsIgnoreCase("18")) {
+                hour_value = "06";
+            } else if (hour.equalsIgnoreCase("19")) {
+                hour_value = "07";
+            } else if (hour.equalsIgnoreCase("20")) {
+                hour_value = "08";
+            } else if (hour.equalsIgnoreCase("21")) {
+                hour_value = "09";
+            } else if (hour.equalsIgnoreCase("22")) {
+                hour_value = "10";
+            } else if (hour.equalsIgnoreCase("23")) {
+                hour_value = "11";
+            } else if (hour.equalsIgnoreCase("24")) {
+                hour_value = "12";
             }
-            // Hours not matched above, such as "00" or "12", leave begin_minute_value empty, so
+            // Hours not matched above, such as "00" or "12", leave hour_value empty, so
             // "1205" yields ":05 pm".
-            return begin_minute_value + ":" + end_minute + " pm";
+            return hour_value + ":" + minute + " pm";
         }
 
 
