@@ -221,63 +221,63 @@ public class PurchaseWholeDetailsFragment_PayALLService extends Fragment impleme
                     // onSoapResponse setting the field before it sends the message.
                     SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
                     Log.e("message", "" + diffgram.toString());
-                    SoapObject des = (SoapObject) diffgram.getProperty("DataContainer");
-                    Log.e("message", "" + des.toString());
+                    SoapObject container = (SoapObject) diffgram.getProperty("DataContainer");
+                    Log.e("message", "" + container.toString());
                     System.out.println("soapResponse" + soapResponse);
                     // The outer loop runs once per child of DataContainer and redoes the whole
                     // parse each time. mList is emptied at the start of each pass, so it ends with
                     // one copy of the items, and the same totals and labels are written over again.
-                    for (int i = 0; i < des.getPropertyCount(); i++) {
+                    for (int i = 0; i < container.getPropertyCount(); i++) {
                         mList.clear();
 
-                        SoapObject s0 = (SoapObject) des.getProperty("tblPurchanseDetail");
+                        SoapObject table = (SoapObject) container.getProperty("tblPurchanseDetail");
                         // The item rows (tblPurchanseDetail, each with an Item) come first in
                         // DataContainer; the loop stops at the first child that is not one.
-                        for (int j = 0; j < des.getPropertyCount() && ((SoapObject) des.getProperty(j)).hasProperty("Item"); j++) {
-                            s0 = (SoapObject) des.getProperty(j);
+                        for (int j = 0; j < container.getPropertyCount() && ((SoapObject) container.getProperty(j)).hasProperty("Item"); j++) {
+                            table = (SoapObject) container.getProperty(j);
                             // Empty SOAP elements come back as the text "anyType{}". Each field
                             // strips it so the views and the bundle get an empty string instead.
-                            String Item = s0.getPropertyAsString("Item").replace("anyType{}", "");
-                            String ImageURL = s0.getPropertyAsString("ImageURL").replace("anyType{}", "");
-                            String PackageId = s0.getPropertyAsString("PackageId").replace("anyType{}", "");
-                            String Description = s0.getPropertyAsString("Description").replace("anyType{}", "");
-                            String Quantity = s0.getPropertyAsString("Quantity").replace("anyType{}", "");
-                            String Cost= s0.getPropertyAsString("Cost").replace("anyType{}", "");
-                            String  DiscountTotal= s0.getPropertyAsString("DiscountTotal").replace("anyType{}", "");
-                            String  AmountDueToday = s0.getPropertyAsString("AmountDueToday").replace("anyType{}", "");
+                            String Item = table.getPropertyAsString("Item").replace("anyType{}", "");
+                            String ImageURL = table.getPropertyAsString("ImageURL").replace("anyType{}", "");
+                            String PackageId = table.getPropertyAsString("PackageId").replace("anyType{}", "");
+                            String Description = table.getPropertyAsString("Description").replace("anyType{}", "");
+                            String Quantity = table.getPropertyAsString("Quantity").replace("anyType{}", "");
+                            String Cost= table.getPropertyAsString("Cost").replace("anyType{}", "");
+                            String  DiscountTotal= table.getPropertyAsString("DiscountTotal").replace("anyType{}", "");
+                            String  AmountDueToday = table.getPropertyAsString("AmountDueToday").replace("anyType{}", "");
 
                             mList.add(new PayAllItems(Item, ImageURL, PackageId, Description,Quantity,Cost,DiscountTotal,AmountDueToday));
                         }
 
-                        s0 = (SoapObject) des.getProperty("tblItemsTotalAmount");
-                        subTotAmt = s0.getPropertyAsString("subTotAmt").replace("anyType{}", "");
-                        taxAmt = s0.getPropertyAsString("taxAmt").replace("anyType{}", "");
-                        totAmt = s0.getPropertyAsString("totAmt").replace("anyType{}", "");
-                        discountAmt = s0.getPropertyAsString("discountAmt").replace("anyType{}", "");
+                        table = (SoapObject) container.getProperty("tblItemsTotalAmount");
+                        subTotAmt = table.getPropertyAsString("subTotAmt").replace("anyType{}", "");
+                        taxAmt = table.getPropertyAsString("taxAmt").replace("anyType{}", "");
+                        totAmt = table.getPropertyAsString("totAmt").replace("anyType{}", "");
+                        discountAmt = table.getPropertyAsString("discountAmt").replace("anyType{}", "");
 
 
 
 
-                        s0 = (SoapObject) des.getProperty("tblPurchaserDetail");
+                        table = (SoapObject) container.getProperty("tblPurchaserDetail");
 
-                        firstNameLabel = s0.getPropertyAsString("firstNameLabel").replace("anyType{}", "");
-                        lastNameLabel = s0.getPropertyAsString("lastNameLabel").replace("anyType{}", "");
-                        String  address = s0.getPropertyAsString("addressLabel").replace("anyType{}", "");
-                        String address2Label = s0.getPropertyAsString("address2Label").replace("anyType{}", "");
-                        cityLabel = s0.getPropertyAsString("cityLabel").replace("anyType{}", "");
-                        stateLabel = s0.getPropertyAsString("stateLabel").replace("anyType{}", "");
-                        String  zipCodeLabel = s0.getPropertyAsString("zipCodeLabel").replace("anyType{}", "");
-                        purchaserImage = s0.getPropertyAsString("purchaserImage").replace("anyType{}", "");
+                        firstNameLabel = table.getPropertyAsString("firstNameLabel").replace("anyType{}", "");
+                        lastNameLabel = table.getPropertyAsString("lastNameLabel").replace("anyType{}", "");
+                        String  address = table.getPropertyAsString("addressLabel").replace("anyType{}", "");
+                        String address2Label = table.getPropertyAsString("address2Label").replace("anyType{}", "");
+                        cityLabel = table.getPropertyAsString("cityLabel").replace("anyType{}", "");
+                        stateLabel = table.getPropertyAsString("stateLabel").replace("anyType{}", "");
+                        String  zipCodeLabel = table.getPropertyAsString("zipCodeLabel").replace("anyType{}", "");
+                        purchaserImage = table.getPropertyAsString("purchaserImage").replace("anyType{}", "");
 
 
-                        s0 = (SoapObject) des.getProperty("tblPayDetail");
+                        table = (SoapObject) container.getProperty("tblPayDetail");
 
-                        firstName = s0.getPropertyAsString("firstName").replace("anyType{}", "");
-                        lastName = s0.getPropertyAsString("lastName").replace("anyType{}", "");
-                        zipCode = s0.getPropertyAsString("zipCode").replace("anyType{}", "");
-                        cardType = s0.getPropertyAsString("cardType").replace("anyType{}", "");
-                        cardNumber = s0.getPropertyAsString("cardNumber").replace("anyType{}", "");
-                        cardExpDate = s0.getPropertyAsString("cardExpDate").replace("anyType{}", "");
+                        firstName = table.getPropertyAsString("firstName").replace("anyType{}", "");
+                        lastName = table.getPropertyAsString("lastName").replace("anyType{}", "");
+                        zipCode = table.getPropertyAsString("zipCode").replace("anyType{}", "");
+                        cardType = table.getPropertyAsString("cardType").replace("anyType{}", "");
+                        cardNumber = table.getPropertyAsString("cardNumber").replace("anyType{}", "");
+                        cardExpDate = table.getPropertyAsString("cardExpDate").replace("anyType{}", "");
 
                         subtotal.setText(subTotAmt);
                         tax.setText(taxAmt);
