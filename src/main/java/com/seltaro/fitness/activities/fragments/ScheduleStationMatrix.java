@@ -68,14 +68,14 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
     private int month, year, day;
     private Calendar calendar;
     private String datenew;
-    private Spinner country_Name, country_Name2;
+    private Spinner categorySpinner, stationSpinner;
     Button btn_srch;
 
-    String country,country2;
+    String category,stationId;
 
-    ArrayList<String> CountryName = new ArrayList<String>();
-    ArrayList<String> CountryName2 = new ArrayList<String>();
-    ArrayList<String> CountryName2_vALUE = new ArrayList<String>();
+    ArrayList<String> categoryNames = new ArrayList<String>();
+    ArrayList<String> stationNames = new ArrayList<String>();
+    ArrayList<String> stationIds = new ArrayList<String>();
     SoapObject soapResponse;
 
     @Override
@@ -142,15 +142,15 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         rv1.setItemAnimator(new DefaultItemAnimator());
 
 
-        country_Name = (Spinner) mView.findViewById(R.id.country_Name);
-        country_Name.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        categorySpinner = (Spinner) mView.findViewById(R.id.country_Name);
+        categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
              public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
                 // Position 0 is skipped here, but the search button and date arrows re-read the
                 // selection themselves and do not rely on this field.
                 if(pos>0)
                 {
-                    country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                    category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
 
 
                 }
@@ -162,16 +162,16 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         });
 
-        country_Name2 = (Spinner) mView.findViewById(R.id.country_Name2);
-        country_Name2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        stationSpinner = (Spinner) mView.findViewById(R.id.country_Name2);
+        stationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
 
                 if(pos>0)
                 {
                     // The Value list index must match the spinner position. This only holds while
-                    // CountryName2 and CountryName2_vALUE have the same length.
-                    country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
-                    System.out.println("jhdbvk: " + country2);
+                    // stationNames and stationIds have the same length.
+                    stationId = stationIds.get(stationSpinner.getSelectedItemPosition());
+                    System.out.println("jhdbvk: " + stationId);
 
 
                 }
@@ -187,18 +187,18 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
             @Override
             public void onClick(View arg0) {
-                country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
+                category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
                 // The station id comes from the Value list at the spinner's position, not from the
                 // displayed text.
-                country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
-                System.out.println("jhdbvk: " + country2);
+                stationId = stationIds.get(stationSpinner.getSelectedItemPosition());
+                System.out.println("jhdbvk: " + stationId);
                 datenew = date.getText().toString();
                 // The comparisons include a trailing space, so they only match placeholder entries
                 // whose text is exactly the same, space included. Any other entry, including
                 // position 0, is sent to the server.
-                if(country.equalsIgnoreCase("Select Station Category ")){
+                if(category.equalsIgnoreCase("Select Station Category ")){
                     Toast.makeText(mContext, "Select Any Station Category ", Toast.LENGTH_SHORT).show();
-                }else if(country2.equalsIgnoreCase("Select Station Id ")){
+                }else if(stationId.equalsIgnoreCase("Select Station Id ")){
                     Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
                 }else{
                     try {
@@ -216,9 +216,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         // This starts the chain category → station → matrix. Each later step is triggered from the
         // handler. The spinner lists are emptied first, so that a rebuilt view does not append
         // duplicate rows.
-        CountryName.clear();
-        CountryName2.clear();
-        CountryName2_vALUE.clear();
+        categoryNames.clear();
+        stationNames.clear();
+        stationIds.clear();
         getStationCategoryList();
 
 
@@ -274,13 +274,13 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         try {
             // If the spinners are not filled yet, the lookups throw. The outer catch then leaves
             // the date changed without a reload.
-            country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
-            System.out.println("jhdbvk: " + country2);
+            category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
+            stationId = stationIds.get(stationSpinner.getSelectedItemPosition());
+            System.out.println("jhdbvk: " + stationId);
             datenew = date.getText().toString();
-            if(country.equalsIgnoreCase("Select Station Category ")){
+            if(category.equalsIgnoreCase("Select Station Category ")){
                 Toast.makeText(mContext, "Select Any Station Category ", Toast.LENGTH_SHORT).show();
-            }else if(country2.equalsIgnoreCase("Select Station Id ")){
+            }else if(stationId.equalsIgnoreCase("Select Station Id ")){
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             }else{
                 try {
@@ -317,13 +317,13 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         date.setText(outputFormat.format(cal.getTime()));
 
         try {
-            country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-            country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
-            System.out.println("jhdbvk: " + country2);
+            category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
+            stationId = stationIds.get(stationSpinner.getSelectedItemPosition());
+            System.out.println("jhdbvk: " + stationId);
             datenew = date.getText().toString();
-            if(country.equalsIgnoreCase("Select Station Category ")){
+            if(category.equalsIgnoreCase("Select Station Category ")){
                 Toast.makeText(mContext, "Select Any Station Category ", Toast.LENGTH_SHORT).show();
-            }else if(country2.equalsIgnoreCase("Select Station Id ")){
+            }else if(stationId.equalsIgnoreCase("Select Station Id ")){
                 Toast.makeText(mContext, "Select Any Station Id ", Toast.LENGTH_SHORT).show();
             }else{
                 try {
@@ -350,7 +350,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         // The matrix is reloaded on resume; the spinner lists keep their rows. getStationMatrixData also runs
         // here, before the chain started in initViews has filled the spinners. It sends whatever
-        // country and country2 currently hold, which may be null on the first resume.
+        // category and stationId currently hold, which may be null on the first resume.
 
         getStationMatrixData();
 
@@ -390,8 +390,8 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
         SoapObject soapParams = new SoapObject("http://www.gymservice.example/",  "GetStationMatrixData");
         soapParams.addProperty("UserId",  UtilsNew.getPreferenceString(mContext, "UserId", ""));
-        soapParams.addProperty("category", country);
-        soapParams.addProperty("stations", country2);
+        soapParams.addProperty("category", category);
+        soapParams.addProperty("stations", stationId);
         soapParams.addProperty("scheduleDateCalendar", formattedDate);
 
         // The last argument, 19716, is the tag returned in onSoapResponse and routed to the matrix
@@ -513,7 +513,7 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
                 // station category list
                 case Constants.WS_GetStationCategoryList:
                     try {
-                        // Station category list: every row's DisplayText goes into CountryName,
+                        // Station category list: every row's DisplayText goes into categoryNames,
                         // and the spinner adapter is rebuilt after each row. Its Value field is
                         // read and not kept, so the category sent to the server is the display
                         // text itself.
@@ -531,9 +531,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
                             System.out.println("just des:::: " + description);
 
-                            CountryName.add(description);
+                            categoryNames.add(description);
 
-                            country_Name.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, CountryName));
+                            categorySpinner.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, categoryNames));
 
                         }
 
@@ -564,22 +564,22 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
 
                             System.out.println("just des2:::: " + description2);
 
-                            // CountryName2 and CountryName2_vALUE are filled in step, so spinner
+                            // stationNames and stationIds are filled in step, so spinner
                             // position i maps to the station Value at index i. Both lists must
                             // always be added to and cleared together.
-                            CountryName2.add(description2);
-                            CountryName2_vALUE.add(valueCon);
+                            stationNames.add(description2);
+                            stationIds.add(valueCon);
 
-                            country_Name2.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, CountryName2));
+                            stationSpinner.setAdapter(new ArrayAdapter(getContext(), android.R.layout.simple_spinner_dropdown_item, stationNames));
 
                         }
 
                         // The current spinner selections are read right after the station list
                         // loads, which triggers the first matrix request for the displayed date.
                         // Both spinners start at position 0, the first row returned by the server.
-                        country = country_Name.getItemAtPosition(country_Name.getSelectedItemPosition()).toString();
-                        country2 = CountryName2_vALUE.get(country_Name2.getSelectedItemPosition());
-                        System.out.println("jhdbvk: " + country2);
+                        category = categorySpinner.getItemAtPosition(categorySpinner.getSelectedItemPosition()).toString();
+                        stationId = stationIds.get(stationSpinner.getSelectedItemPosition());
+                        System.out.println("jhdbvk: " + stationId);
                         datenew = date.getText().toString();
                         try {
                             getStationMatrixData();
