@@ -291,7 +291,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                 checkIsHoliday();
                                 SoapObject soapObject =(SoapObject)soapResponse.getProperty("diffgram");
                                 Log.e("message",""+soapObject.toString());
-                                SoapObject jsonArray = null;
+                                SoapObject scheduleRows = null;
                                 if(soapObject !=null && soapObject.getPropertyCount()>0)
                                 {
                                     if(soapObject.hasProperty("ClassesSchedule"))
@@ -299,7 +299,7 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                         SoapObject soapObject1 =(SoapObject)soapObject.getProperty("ClassesSchedule");
                                         SoapObject scheduleTable = null;
                                         // The top-three table takes precedence when both tables
-                                        // are present. Either way, jsonArray becomes the whole
+                                        // are present. Either way, scheduleRows becomes the whole
                                         // ClassesSchedule object.
                                         if (soapObject1.hasProperty("tblClassesScheduleOnlyTopThree"))
                                         {
@@ -313,41 +313,41 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                         }
                                         Log.e("message",""+scheduleTable.toString());
                                         System.out.println("lpo:"+scheduleTable.toString());
-                                        jsonArray = soapObject1;
+                                        scheduleRows = soapObject1;
                                     }
                                     else
                                     {
                                         // If there is no ClassesSchedule wrapper, the rows are
                                         // read from DocumentElement.
                                         SoapObject soapObject2 =   (SoapObject)soapObject.getProperty("DocumentElement");
-                                        jsonArray = soapObject2;
+                                        scheduleRows = soapObject2;
                                     }
-                                    Log.e("message",""+jsonArray.toString());
+                                    Log.e("message",""+scheduleRows.toString());
                                     System.out.println("KKKK::"+mList.size()+"///"+mList4.size());
-                                    if (jsonArray.hasProperty("tblClassesScheduleOnly"))
+                                    if (scheduleRows.hasProperty("tblClassesScheduleOnly"))
                                     {
                                         mList4.clear();
                                         // Only the children named after this table are read as rows.
-                                        for (int i = 0;i<jsonArray.getPropertyCount(); i++)
+                                        for (int i = 0;i<scheduleRows.getPropertyCount(); i++)
                                         {
-                                            if (!jsonArray.getPropertyInfo(i).getName().equals("tblClassesScheduleOnly")) continue;
-                                            SoapObject jsonObject1 =   (SoapObject)jsonArray.getProperty(i);
-                                            time = jsonObject1.getPropertyAsString("ScheduledTimeDisplay");
-                                            time2 = jsonObject1.getPropertyAsString("ScheduledEndTimeDisplay");
-                                            classid = jsonObject1.getPropertyAsString("ClassId");
-                                            capacity = jsonObject1.getPropertyAsString("Capacity");
-                                            length = jsonObject1.getPropertyAsString("Length");
-                                            InstructorId = jsonObject1.getPropertyAsString("InstructorId");
-                                            DescriptionShort = jsonObject1.getPropertyAsString("DescriptionShort");
-                                            String Description = jsonObject1.getPropertyAsString("Description");
-                                            String ScheduledDate = jsonObject1.getPropertyAsString("ScheduledDate");
-                                            String ActionTextData = jsonObject1.getPropertyAsString("ActionTextData");
-                                            String ActionLinkData = jsonObject1.getPropertyAsString("ActionLinkData");
-                                            String ScheduledTime = jsonObject1.getPropertyAsString("ScheduledTime");
-                                            String ClassIdDisplay = jsonObject1.getPropertyAsString("ClassIdDisplay");
-                                            if(jsonObject1.hasProperty("ImageURL"))
+                                            if (!scheduleRows.getPropertyInfo(i).getName().equals("tblClassesScheduleOnly")) continue;
+                                            SoapObject scheduleRow =   (SoapObject)scheduleRows.getProperty(i);
+                                            time = scheduleRow.getPropertyAsString("ScheduledTimeDisplay");
+                                            time2 = scheduleRow.getPropertyAsString("ScheduledEndTimeDisplay");
+                                            classid = scheduleRow.getPropertyAsString("ClassId");
+                                            capacity = scheduleRow.getPropertyAsString("Capacity");
+                                            length = scheduleRow.getPropertyAsString("Length");
+                                            InstructorId = scheduleRow.getPropertyAsString("InstructorId");
+                                            DescriptionShort = scheduleRow.getPropertyAsString("DescriptionShort");
+                                            String Description = scheduleRow.getPropertyAsString("Description");
+                                            String ScheduledDate = scheduleRow.getPropertyAsString("ScheduledDate");
+                                            String ActionTextData = scheduleRow.getPropertyAsString("ActionTextData");
+                                            String ActionLinkData = scheduleRow.getPropertyAsString("ActionLinkData");
+                                            String ScheduledTime = scheduleRow.getPropertyAsString("ScheduledTime");
+                                            String ClassIdDisplay = scheduleRow.getPropertyAsString("ClassIdDisplay");
+                                            if(scheduleRow.hasProperty("ImageURL"))
                                             {
-                                                Image_url = jsonObject1.getPropertyAsString("ImageURL");
+                                                Image_url = scheduleRow.getPropertyAsString("ImageURL");
                                             }
                                             // Image_url is declared outside the loop, so a row
                                             // without ImageURL reuses the last value seen in this
@@ -376,31 +376,31 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                                         }
 
                                     }
-                                    if (jsonArray.hasProperty("tblClassesScheduleOnlyTopThree"))
+                                    if (scheduleRows.hasProperty("tblClassesScheduleOnlyTopThree"))
                                     {
                                         // The same rule applies here as in the loop above; the
                                         // list is cleared first, as the one above is.
                                         mList.clear();
-                                        for (int i = 0;i<jsonArray.getPropertyCount(); i++)
+                                        for (int i = 0;i<scheduleRows.getPropertyCount(); i++)
                                         {
-                                            if (!jsonArray.getPropertyInfo(i).getName().equals("tblClassesScheduleOnlyTopThree")) continue;
-                                            SoapObject jsonObject1 =   (SoapObject)jsonArray.getProperty(i);
-                                            time = jsonObject1.getPropertyAsString("ScheduledTimeDisplay");
-                                            time2 = jsonObject1.getPropertyAsString("ScheduledEndTimeDisplay");
-                                            classid = jsonObject1.getPropertyAsString("ClassId");
-                                            capacity = jsonObject1.getPropertyAsString("Capacity");
-                                            length = jsonObject1.getPropertyAsString("Length");
-                                            InstructorId = jsonObject1.getPropertyAsString("InstructorId");
-                                            DescriptionShort = jsonObject1.getPropertyAsString("DescriptionShort");
-                                            String Description = jsonObject1.getPropertyAsString("Description");
-                                            String ScheduledDate = jsonObject1.getPropertyAsString("ScheduledDate");
-                                            String ActionTextData = jsonObject1.getPropertyAsString("ActionTextData");
-                                            String ActionLinkData = jsonObject1.getPropertyAsString("ActionLinkData");
-                                            String ScheduledTime = jsonObject1.getPropertyAsString("ScheduledTime");
-                                            String ClassIdDisplay = jsonObject1.getPropertyAsString("ClassIdDisplay");
-                                            if(jsonObject1.hasProperty("ImageURL"))
+                                            if (!scheduleRows.getPropertyInfo(i).getName().equals("tblClassesScheduleOnlyTopThree")) continue;
+                                            SoapObject scheduleRow =   (SoapObject)scheduleRows.getProperty(i);
+                                            time = scheduleRow.getPropertyAsString("ScheduledTimeDisplay");
+                                            time2 = scheduleRow.getPropertyAsString("ScheduledEndTimeDisplay");
+                                            classid = scheduleRow.getPropertyAsString("ClassId");
+                                            capacity = scheduleRow.getPropertyAsString("Capacity");
+                                            length = scheduleRow.getPropertyAsString("Length");
+                                            InstructorId = scheduleRow.getPropertyAsString("InstructorId");
+                                            DescriptionShort = scheduleRow.getPropertyAsString("DescriptionShort");
+                                            String Description = scheduleRow.getPropertyAsString("Description");
+                                            String ScheduledDate = scheduleRow.getPropertyAsString("ScheduledDate");
+                                            String ActionTextData = scheduleRow.getPropertyAsString("ActionTextData");
+                                            String ActionLinkData = scheduleRow.getPropertyAsString("ActionLinkData");
+                                            String ScheduledTime = scheduleRow.getPropertyAsString("ScheduledTime");
+                                            String ClassIdDisplay = scheduleRow.getPropertyAsString("ClassIdDisplay");
+                                            if(scheduleRow.hasProperty("ImageURL"))
                                             {
-                                                Image_url = jsonObject1.getPropertyAsString("ImageURL");
+                                                Image_url = scheduleRow.getPropertyAsString("ImageURL");
                                             }
                                             TblClasses mModel=new TblClasses(ClassIdDisplay,classid,time,time2,capacity,length,InstructorId,DescriptionShort,ScheduledDate,ActionTextData,ScheduledTime,ActionLinkData,Description,Image_url);
                                             mList.add(mModel);
@@ -443,8 +443,8 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
                             {
                                 SoapObject soapObject =(SoapObject)soapResponse.getProperty("diffgram");
                                 Log.e("message",""+soapObject.toString());
-                                SoapObject jsonArray =   (SoapObject)soapObject.getProperty("DocumentElement");
-                                Log.e("message",""+jsonArray.toString());
+                                SoapObject holidayRows =   (SoapObject)soapObject.getProperty("DocumentElement");
+                                Log.e("message",""+holidayRows.toString());
                                 // The progress bar is stopped here, at the end of the request
                                 // chain. The catch below stops it as well, so the bar never stays
                                 // running after this branch.
@@ -455,19 +455,19 @@ public class RegisterForClassFragment extends Fragment implements View.OnClickLi
 
                                     // The holiday reply is expected to carry a single tblHoliday
                                     // row under DocumentElement.
-                                    SoapObject jsonObject1 =   (SoapObject)jsonArray.getProperty("tblHoliday");
-                                    String IsError22=jsonObject1.getPropertyAsString("IsError");
-                                    if(jsonObject1.hasProperty("IsHoliday"))
+                                    SoapObject holidayRow =   (SoapObject)holidayRows.getProperty("tblHoliday");
+                                    String IsError22=holidayRow.getPropertyAsString("IsError");
+                                    if(holidayRow.hasProperty("IsHoliday"))
                                     {
-                                        IsHoliday = jsonObject1.getPropertyAsString("IsHoliday");
+                                        IsHoliday = holidayRow.getPropertyAsString("IsHoliday");
                                     }
-                                    if(jsonObject1.hasProperty("Message"))
+                                    if(holidayRow.hasProperty("Message"))
                                     {
-                                        Message = jsonObject1.getPropertyAsString("Message");
+                                        Message = holidayRow.getPropertyAsString("Message");
                                     }
-                                    if(jsonObject1.hasProperty("Name"))
+                                    if(holidayRow.hasProperty("Name"))
                                     {
-                                        Name = jsonObject1.getPropertyAsString("Name");
+                                        Name = holidayRow.getPropertyAsString("Name");
                                     }
 
 
