@@ -46,7 +46,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
     private String video_ids, titles, authors, CategoryId, Query, ID, Titile, URL, NURL, Thumbnail;
     private Context mContext;
     private Button search_btn;
-    private Spinner sp1, sp2, intesity_spinner, dur_spinner;
+    private Spinner category_spinner, query_spinner, intesity_spinner, dur_spinner;
     private TextView intesity_text, dur_text, textalert;
     int PageNo_Count = 0;
     private RecyclerView rv1;
@@ -84,9 +84,9 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         progressBar.setCancelable(false);
         progressBar.setMessage("Please Wait ...");
         progressBar.show();
-        sp1 = (Spinner) mView.findViewById(R.id.search);
+        category_spinner = (Spinner) mView.findViewById(R.id.search);
         textalert = (TextView) mView.findViewById(R.id.textalert);
-        sp2 = (Spinner) mView.findViewById(R.id.search1);
+        query_spinner = (Spinner) mView.findViewById(R.id.search1);
 
         intesity_text = (TextView) mView.findViewById(R.id.intesity_text);
         intesity_spinner = (Spinner) mView.findViewById(R.id.intesity_spinner);
@@ -100,11 +100,11 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         search_btn.setOnClickListener(this);
         author = (EditText) mView.findViewById(R.id.author);
 
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
+        category_spinner.setOnItemSelectedListener(this);
+        query_spinner.setOnItemSelectedListener(this);
         // Three requests start from here: categories (19506), videos (19505) and
         // intensity/duration (19730). CategoryId stays null until a category row is selected,
-        // which needs the 19506 response to have filled sp1.
+        // which needs the 19506 response to have filled category_spinner.
         getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
@@ -112,7 +112,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
         mList2.add(1, "ALL Videos");
         mList2.add(2, "CUSTOM QUERY ...");
         CustomSpinnerLightAdapter1 dataAdapter = new CustomSpinnerLightAdapter1(mContext, 0, mList2);
-        sp2.setAdapter(dataAdapter);
+        query_spinner.setAdapter(dataAdapter);
         mLayoutManager = new LinearLayoutManager(mContext);
         rv1 = (RecyclerView) mView.findViewById(R.id.recyclerView1);
         rv1.setHasFixedSize(true);
@@ -244,7 +244,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
                         mList3.add(0, "ALL");
 
                         CustomSpinnerLightAdapter dataAdapter = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList3);
-                        sp1.setAdapter(dataAdapter);
+                        category_spinner.setAdapter(dataAdapter);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -326,7 +326,7 @@ public class VideosFragment extends Fragment implements SoapListener, View.OnCli
     }
 
     /**
-     * Requests the category list for the stored UserId. Its reply, under tag 19506, fills sp1.
+     * Requests the category list for the stored UserId. Its reply, under tag 19506, fills category_spinner.
      */
     private void getCategoryList() {
         String url = UtilsNew.getPreferenceString(mContext, "url", "") + Constants.BASE_URL;

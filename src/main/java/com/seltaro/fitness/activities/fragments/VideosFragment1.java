@@ -56,7 +56,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
         private ArrayList<String> mList8;
         private String ID, Titile, URL, NURL, Thumbnail;
         private String video_ids, titles, authors, CategoryId, Query;
-        private Spinner sp1, sp2, intesity_spinner, dur_spinner;
+        private Spinner category_spinner, query_spinner, intesity_spinner, dur_spinner;
         private LinearLayoutManager mLayoutManager;
         /**
          * Static, so it outlives this fragment instance; each new view replaces it and the
@@ -102,9 +102,9 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                 mPocketBar.setVisibility(View.VISIBLE);
                         }
                 });
-                sp1 = (Spinner) mView.findViewById(R.id.search);
+                category_spinner = (Spinner) mView.findViewById(R.id.search);
                 textalert=(TextView)mView.findViewById(R.id.textalert);
-                sp2 = (Spinner) mView.findViewById(R.id.search1);
+                query_spinner = (Spinner) mView.findViewById(R.id.search1);
                 video_id = (EditText) mView.findViewById(R.id.video_title);
                 linearLayout = (LinearLayout) mView.findViewById(R.id.linlayout);
 
@@ -113,14 +113,14 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                 search_btn.setOnClickListener(this);
                 author = (EditText) mView.findViewById(R.id.author);
 
-                sp2 = (Spinner) mView.findViewById(R.id.search1);
+                query_spinner = (Spinner) mView.findViewById(R.id.search1);
                 intesity_text = (TextView) mView.findViewById(R.id.intesity_text);
                 intesity_spinner = (Spinner) mView.findViewById(R.id.intesity_spinner);
                 dur_text = (TextView) mView.findViewById(R.id.dur_text);
                 dur_spinner = (Spinner) mView.findViewById(R.id.dur_spinner);
 
-                sp1.setOnItemSelectedListener(this);
-                sp2.setOnItemSelectedListener(this);
+                category_spinner.setOnItemSelectedListener(this);
+                query_spinner.setOnItemSelectedListener(this);
 
 
                 // Sent before the spinners get adapters; the category spinner stays empty until
@@ -135,7 +135,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                 mList2.add(2, "CUSTOM QUERY ...");
                 mPocketBar.progressiveStart();
                 CustomSpinnerLightAdapter1 adapter = new CustomSpinnerLightAdapter1(mContext, 0, mList2);
-                sp2.setAdapter(adapter);
+                query_spinner.setAdapter(adapter);
                 mLayoutManager = new LinearLayoutManager(mContext);
                 rv1 = (RecyclerView) mView.findViewById(R.id.recyclerView1);
                 rv1.setHasFixedSize(true);
@@ -330,7 +330,7 @@ public class VideosFragment1 extends Fragment implements SoapListener, View.OnCl
                                                 // fields; onItemSelected takes CategoryId from
                                                 // mList3.
                                                 CustomSpinnerLightAdapter adapter1 = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList3);
-                                                sp1.setAdapter(adapter1);
+                                                category_spinner.setAdapter(adapter1);
                                         } catch (Exception e) {
 
                                         }

@@ -62,7 +62,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
     private String IDValueVideoSort, TextValueVideoSort;
     private ArrayList<String> mList2;
     private ArrayList<String> mList3;
-    private Spinner sp1;
+    private Spinner category_spinner;
     SoapObject soapResponse;
     private TextView textalert;
     private EditText title;
@@ -135,7 +135,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                 }
             }
         });
-        sp1 = mView.findViewById(R.id.search);
+        category_spinner = mView.findViewById(R.id.search);
         textalert = mView.findViewById(R.id.textalert);
         intesity_text = mView.findViewById(R.id.intesity_text);
         intesity_spinner = mView.findViewById(R.id.intesity_spinner);
@@ -144,7 +144,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
         title = mView.findViewById(R.id.title);
         search_btn = mView.findViewById(R.id.search_bt);
         search_btn.setOnClickListener(this);
-        sp1.setOnItemSelectedListener(this);
+        category_spinner.setOnItemSelectedListener(this);
         getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
@@ -408,7 +408,7 @@ public class VideosFragment1New extends Fragment implements SoapListener, View.O
                         }
                         // The spinner shows the Text column; a selection sends the Value.
                         CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList3, mList1);
-                        sp1.setAdapter(adapter);
+                        category_spinner.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

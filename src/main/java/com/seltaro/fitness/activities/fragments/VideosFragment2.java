@@ -52,7 +52,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
     private RecyclerView rv1;
     private LinearLayoutManager mLayoutManager;
     private VideosAdapter mAdapter;
-    private Spinner sp1, sp2;
+    private Spinner category_spinner, query_spinner;
     private TextView textalert;
     SoapObject soapResponse;
     private String IDValue, TextValue, Thumbnail, ID, Titile, URL, NURL;
@@ -100,9 +100,9 @@ public class VideosFragment2 extends Fragment implements SoapListener,
                 mPocketBar.setVisibility(View.VISIBLE);
             }
         });
-        sp1 = (Spinner) mView.findViewById(R.id.search);
+        category_spinner = (Spinner) mView.findViewById(R.id.search);
         textalert = (TextView) mView.findViewById(R.id.textalert);
-        sp2 = (Spinner) mView.findViewById(R.id.search1);
+        query_spinner = (Spinner) mView.findViewById(R.id.search1);
         video_id = (EditText) mView.findViewById(R.id.video_title);
         linearLayout = (LinearLayout) mView.findViewById(R.id.linlayout);
         title = (EditText) mView.findViewById(R.id.title);
@@ -113,9 +113,9 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         dur_text = (TextView) mView.findViewById(R.id.dur_text);
         dur_spinner = (Spinner) mView.findViewById(R.id.dur_spinner);
         author = (EditText) mView.findViewById(R.id.author);
-        sp2 = (Spinner) mView.findViewById(R.id.search1);
-        sp1.setOnItemSelectedListener(this);
-        sp2.setOnItemSelectedListener(this);
+        query_spinner = (Spinner) mView.findViewById(R.id.search1);
+        category_spinner.setOnItemSelectedListener(this);
+        query_spinner.setOnItemSelectedListener(this);
         // Three requests are started here without waiting for each other: categories, then videos,
         // then intensity and duration. Their replies can arrive in any order, and each is
         // dispatched by its own request code.
@@ -128,7 +128,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
         mList2.add(2, "CUSTOM QUERY ...");
         mPocketBar.progressiveStart();
         CustomSpinnerLightAdapter1 adapter_account = new CustomSpinnerLightAdapter1(mContext, 0, mList2);
-        sp2.setAdapter(adapter_account);
+        query_spinner.setAdapter(adapter_account);
         mLayoutManager = new LinearLayoutManager(mContext);
         rv1 = (RecyclerView) mView.findViewById(R.id.recyclerView1);
         rv1.setHasFixedSize(true);
@@ -260,7 +260,7 @@ public class VideosFragment2 extends Fragment implements SoapListener,
 
                         mPocketBar.progressiveStop();
                         CustomSpinnerLightAdapter adapter_account = new CustomSpinnerLightAdapter(mContext, 0, mList1, mList3);
-                        sp1.setAdapter(adapter_account);
+                        category_spinner.setAdapter(adapter_account);
 
                     } catch (Exception ex) {
                         ex.printStackTrace();

@@ -61,7 +61,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
     private ArrayList<String> mList5,mList5sort;
     private ArrayList<String> mList7,mList7sort;
     private ArrayList<String> mList8,mList8sort,mList9sort;
-    private Spinner sp1,intesity_spinner,dur_spinner,sortby_spinner,trainer_spinner;
+    private Spinner category_spinner,intesity_spinner,dur_spinner,sortby_spinner,trainer_spinner;
 
     private String Titile, URL, ID, Thumbnail, authors,titles;
     ProgressDialog progressBar;
@@ -138,7 +138,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         });
 
 
-        sp1 = (Spinner)mView.findViewById(R.id.search);
+        category_spinner = (Spinner)mView.findViewById(R.id.search);
         textalert = (TextView)mView.findViewById(R.id.textalert);
         intesity_text = (TextView)mView.findViewById(R.id.intesity_text);
         intesity_spinner = (Spinner)mView.findViewById(R.id.intesity_spinner);
@@ -147,7 +147,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
         title = (EditText)mView.findViewById(R.id.title);
         search_btn = (Button)mView.findViewById(R.id.search_bt);
         search_btn.setOnClickListener(this);
-        sp1.setOnItemSelectedListener(this);
+        category_spinner.setOnItemSelectedListener(this);
         getCategoryList();
         mList2 = null;
         mList2 = new ArrayList<>();
@@ -563,7 +563,7 @@ public class VideosFragment2New extends Fragment implements SoapListener, View.O
                         }
                         // The spinner shows the Text column; a selection sends the Value.
                         CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList3, mList1);
-                        sp1.setAdapter(adapter);
+                        category_spinner.setAdapter(adapter);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -58,7 +58,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
     private VideosAdapter mAdapter;
     private LinearLayoutManager mLayoutManager;
     private Button search_btn,buttonOk;
-    private Spinner sp1,intesity_spinner, dur_spinner, trainer_spinner, sortby_spinner;
+    private Spinner category_spinner,intesity_spinner, dur_spinner, trainer_spinner, sortby_spinner;
     private EditText title;
     private RecyclerView rv1;
     RecyclerView rv_trainers;
@@ -151,7 +151,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
             }
         });
 
-        sp1 = mView.findViewById(R.id.search);
+        category_spinner = mView.findViewById(R.id.search);
         textalert = mView.findViewById(R.id.textalert);
         intesity_text=mView.findViewById(R.id.intesity_text);
         intesity_spinner=mView.findViewById(R.id.intesity_spinner);
@@ -161,7 +161,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
         search_btn=mView.findViewById(R.id.search_bt);
 
         search_btn.setOnClickListener(this);
-        sp1.setOnItemSelectedListener(this);
+        category_spinner.setOnItemSelectedListener(this);
         getCategoryList();
 
         mList2 = null;
@@ -446,7 +446,7 @@ public class VideosFragmentNew extends Fragment implements SoapListener, View.On
                         }
                         // The spinner shows the Text column; a selection sends the Value.
                         CustomSpinnerLightAdapter adapter = new CustomSpinnerLightAdapter(mContext, 0, mList3, mList1);
-                        sp1.setAdapter(adapter);
+                        category_spinner.setAdapter(adapter);
 
 
                     } catch (Exception e) {
