@@ -260,36 +260,36 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
                 case Constants.WS_getShareAppData: {
                     // This case has no try/catch, so a missing diffgram, DocumentElement or
                     // tblAuthenticateMember node throws on the main thread.
-                    SoapObject SoapObject11 = (SoapObject) soapResponse.getProperty("diffgram");
-                    Log.e("message",""+SoapObject11.toString());
-                    SoapObject SoapObject22 = (SoapObject) SoapObject11.getProperty("DocumentElement");
-                    Log.e("message",""+SoapObject22.toString());
-                    SoapObject SoapObject33 = (SoapObject) SoapObject22.getProperty("tblAuthenticateMember");
-                    Log.e("message",""+SoapObject33.toString());
-                    String errorMessage = SoapObject33.getPropertyAsString("ErrorMessage");
+                    SoapObject diffgram = (SoapObject) soapResponse.getProperty("diffgram");
+                    Log.e("message",""+diffgram.toString());
+                    SoapObject docElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                    Log.e("message",""+docElement.toString());
+                    SoapObject member = (SoapObject) docElement.getProperty("tblAuthenticateMember");
+                    Log.e("message",""+member.toString());
+                    String errorMessage = member.getPropertyAsString("ErrorMessage");
                     Log.e("message",""+errorMessage);
-                    String IsError = SoapObject33.getPropertyAsString("IsError");
+                    String IsError = member.getPropertyAsString("IsError");
                     Log.e("IsError",""+IsError);
                     // Credentials are stored only when IsError is "No" (case-insensitive); any
                     // other value, including an empty one, is shown as an error.
                     if (IsError.equalsIgnoreCase("No")) {
                         // Stripping "anyType{}" turns fields the service sent as empty into empty
                         // strings before they are saved to preferences.
-                        String AccessCode = SoapObject33.getPropertyAsString("AccessCode").replace("anyType{}","");
-                        String LoginId = SoapObject33.getPropertyAsString("LoginId").replace("anyType{}","");
-                        String ActiveTrackingNumber = SoapObject33.getPropertyAsString("ActiveTrackingNumber").replace("anyType{}","");
-                        String UserId = SoapObject33.getPropertyAsString("UserId").replace("anyType{}","");
-                        String DisplayName = SoapObject33.getPropertyAsString("DisplayName").replace("anyType{}","");
-                        String Email = SoapObject33.getPropertyAsString("Email").replace("anyType{}","");
-                        String FirstName = SoapObject33.getPropertyAsString("FirstName").replace("anyType{}","");
-                        String LastName = SoapObject33.getPropertyAsString("LastName").replace("anyType{}","");
-                        String Status = SoapObject33.getPropertyAsString("Status").replace("anyType{}","");
-                        String Type = SoapObject33.getPropertyAsString("Type").replace("anyType{}","");;
-                        String TypeDisplay = SoapObject33.getPropertyAsString("TypeDisplay").replace("anyType{}","");;
-                        String BarCodeImageURL = SoapObject33.getPropertyAsString("BarCodeImageURL").replace("anyType{}",""); //barcode url
-                        String TimeZoneAbbr = SoapObject33.getPropertyAsString("TimeZoneAbbr").replace("anyType{}","");
-                        String TimeZoneName = SoapObject33.getPropertyAsString("TimeZoneName").replace("anyType{}","");
-                        String TimeZoneUTC = SoapObject33.getPropertyAsString("TimeZoneUTC").replace("anyType{}","");
+                        String AccessCode = member.getPropertyAsString("AccessCode").replace("anyType{}","");
+                        String LoginId = member.getPropertyAsString("LoginId").replace("anyType{}","");
+                        String ActiveTrackingNumber = member.getPropertyAsString("ActiveTrackingNumber").replace("anyType{}","");
+                        String UserId = member.getPropertyAsString("UserId").replace("anyType{}","");
+                        String DisplayName = member.getPropertyAsString("DisplayName").replace("anyType{}","");
+                        String Email = member.getPropertyAsString("Email").replace("anyType{}","");
+                        String FirstName = member.getPropertyAsString("FirstName").replace("anyType{}","");
+                        String LastName = member.getPropertyAsString("LastName").replace("anyType{}","");
+                        String Status = member.getPropertyAsString("Status").replace("anyType{}","");
+                        String Type = member.getPropertyAsString("Type").replace("anyType{}","");;
+                        String TypeDisplay = member.getPropertyAsString("TypeDisplay").replace("anyType{}","");;
+                        String BarCodeImageURL = member.getPropertyAsString("BarCodeImageURL").replace("anyType{}",""); //barcode url
+                        String TimeZoneAbbr = member.getPropertyAsString("TimeZoneAbbr").replace("anyType{}","");
+                        String TimeZoneName = member.getPropertyAsString("TimeZoneName").replace("anyType{}","");
+                        String TimeZoneUTC = member.getPropertyAsString("TimeZoneUTC").replace("anyType{}","");
                         UtilsNew.addPreferenceString(getContext(), "UserId", UserId);
                         // BaseURL here is the value captured while parsing the tab list (tag
                         // 19727); if that response has not arrived or carried no BaseURL, null is
@@ -312,30 +312,30 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
                 // member app tabs shown in the grid
                 case Constants.WS_GetMemberAppTabs:
                     try {
-                        SoapObject SoapObject11 = (SoapObject) soapResponse
+                        SoapObject diffgram = (SoapObject) soapResponse
                                 .getProperty("diffgram");
-                        Log.e("message", "" + SoapObject11.toString());
-                        SoapObject SoapObject22 = (SoapObject) SoapObject11.getProperty("DocumentElement");
-                        Log.e("message", "" + SoapObject22.toString());
+                        Log.e("message", "" + diffgram.toString());
+                        SoapObject docElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + docElement.toString());
                         // Cleared before parsing so a repeated response replaces the grid contents
                         // instead of appending duplicates.
                         mList.clear();
                         String Param = null;
 
-                        for (int i = 0; i < SoapObject22.getPropertyCount(); i++) {
-                            SoapObject SoapObject33 = (SoapObject) SoapObject22.getProperty(i);
-                            String ColumnName = SoapObject33.getPropertyAsString("ColumnName");
-                            String ShowTab = SoapObject33.getPropertyAsString("ShowTab");
-                            String DisplayText = SoapObject33.getPropertyAsString("DisplayText");
+                        for (int i = 0; i < docElement.getPropertyCount(); i++) {
+                            SoapObject tabRow = (SoapObject) docElement.getProperty(i);
+                            String ColumnName = tabRow.getPropertyAsString("ColumnName");
+                            String ShowTab = tabRow.getPropertyAsString("ShowTab");
+                            String DisplayText = tabRow.getPropertyAsString("DisplayText");
 
                             // BaseURL and Param carry over from earlier rows: a row without them
                             // reuses the last value seen, so tab order in the response matters.
-                            if (SoapObject33.hasProperty("BaseURL")) {
-                                BaseURL = SoapObject33.getPropertyAsString("BaseURL");
+                            if (tabRow.hasProperty("BaseURL")) {
+                                BaseURL = tabRow.getPropertyAsString("BaseURL");
                             }
 
-                            if (SoapObject33.hasProperty("Param")) {
-                                Param = SoapObject33.getPropertyAsString("Param");
+                            if (tabRow.hasProperty("Param")) {
+                                Param = tabRow.getPropertyAsString("Param");
                             }
 
                             // Only rows whose ShowTab equals "True" (case-insensitive) become grid
@@ -353,18 +353,18 @@ public class ShareAppFragment extends Fragment implements  SoapListener {
                 // language list
                 case Constants.WS_GetPreferredLanguages:
                     try {
-                        SoapObject SoapObject11 = (SoapObject) soapResponse
+                        SoapObject diffgram = (SoapObject) soapResponse
                                 .getProperty("diffgram");
-                        Log.e("message", "" + SoapObject11.toString());
-                        SoapObject SoapObject22 = (SoapObject) SoapObject11.getProperty("DocumentElement");
-                        Log.e("message", "" + SoapObject22.toString());
+                        Log.e("message", "" + diffgram.toString());
+                        SoapObject docElement = (SoapObject) diffgram.getProperty("DocumentElement");
+                        Log.e("message", "" + docElement.toString());
                         mList2.clear();
-                        for (int i = 0; i < SoapObject22.getPropertyCount(); i++) {
-                            SoapObject SoapObject33 = (SoapObject) SoapObject22.getProperty(i);
-                            Log.e("message", "" + SoapObject33.toString());
-                            Value = SoapObject33.getPropertyAsString("Value");
-                            Text = SoapObject33.getPropertyAsString("Text");
-                            IsSelected = SoapObject33.getPropertyAsString("IsSelected");
+                        for (int i = 0; i < docElement.getPropertyCount(); i++) {
+                            SoapObject languageRow = (SoapObject) docElement.getProperty(i);
+                            Log.e("message", "" + languageRow.toString());
+                            Value = languageRow.getPropertyAsString("Value");
+                            Text = languageRow.getPropertyAsString("Text");
+                            IsSelected = languageRow.getPropertyAsString("IsSelected");
                             mList2.add(new TblViewGetLanguage(Value, Text, IsSelected));
                         }
                     } catch (Exception e) {
