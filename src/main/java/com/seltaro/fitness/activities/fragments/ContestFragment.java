@@ -357,8 +357,8 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsDetailMain");
         request.addProperty("UserId", UserId);
         request.addProperty("ContestType", Valuemodel);
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetailMain", "GetContestsDetailMain", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData);
-        testThread.start();
+        SoapData soapData = new SoapData("http://www.trainer-service.example/GetContestsDetailMain", "GetContestsDetailMain", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData);
+        soapData.start();
     }
 
     /**
@@ -372,8 +372,8 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsDetail");
         request.addProperty("UserId", UserId);
         request.addProperty("ContestType", Valuemodel);
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsDetail", "GetContestsDetail", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData1);
-        testThread.start();
+        SoapData soapData = new SoapData("http://www.trainer-service.example/GetContestsDetail", "GetContestsDetail", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_ContestData1);
+        soapData.start();
     }
 
 
@@ -384,9 +384,9 @@ public class ContestFragment extends Fragment implements SoapListener, AdapterVi
         String sx1 = UtilsNew.getPreferenceString(mContext, "url", "");
         String URL = sx1 + Constants.BASE_URL;
         SoapObject request = new SoapObject("http://www.trainer-service.example/", "GetContestsList");
-        SoapData testThread = new SoapData("http://www.trainer-service.example/GetContestsList", "GetContestsList", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_Contest_List);
+        SoapData soapData = new SoapData("http://www.trainer-service.example/GetContestsList", "GetContestsList", "http://www.trainer-service.example/", URL, request, this, Constants.WS_TAG_Contest_List);
         //to start thread
-        testThread.start();
+        soapData.start();
     }
 
     /**

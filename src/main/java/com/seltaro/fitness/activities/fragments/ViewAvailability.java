@@ -380,13 +380,13 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 			Log.e("SDate", From.trim().replace("-", "/"));
 			Log.e("SDate2", To.trim().replace("-", "/"));
 
-			SoapData chat = new SoapData(
+			SoapData soapData = new SoapData(
 					soapNamespace + methodName,
 					methodName, soapNamespace, soapUrl, serviceInput,
 					this, Constants.WS_TAG_VIEW_AVAILABILITY);
 			// The reply comes back on another callback, so everything after this runs
 			// asynchronously.
-			chat.start();
+			soapData.start();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -579,9 +579,9 @@ public class ViewAvailability extends Fragment implements View.OnClickListener, 
 					// "single" asks the server to remove only this one date.
 					serviceInput.addProperty("Action", "single");
 
-					SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput,
+					SoapData soapData = new SoapData(soapNamespace + methodName, methodName, soapNamespace, soapUrl, serviceInput,
 							fragment, Constants.WS_TAG_REMOVE_AVAILABILITY);
-					chat.start();
+					soapData.start();
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

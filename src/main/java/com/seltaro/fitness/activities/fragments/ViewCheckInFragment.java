@@ -113,8 +113,8 @@ public class ViewCheckInFragment extends Fragment implements SoapListener
         SoapObject serviceInput = new SoapObject(soapNamespace, methodName);
         serviceInput.addProperty("UserId", userId);
         // 19767 comes back as the message code and selects the only case in handler.
-        SoapData chat = new SoapData(soapNamespace + methodName, methodName, soapNamespace, url, serviceInput, this, Constants.WS_TAG_Check_IN);
-        chat.start();
+        SoapData soapData = new SoapData(soapNamespace + methodName, methodName, soapNamespace, url, serviceInput, this, Constants.WS_TAG_Check_IN);
+        soapData.start();
     }
     
     @Override
