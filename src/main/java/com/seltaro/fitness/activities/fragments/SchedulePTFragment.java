@@ -160,16 +160,16 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        String a = month + 1 < 10 ? "0" + (month + 1) : "" + (month + 1);
-        String b = day < 10 ? "0" + day : "" + day;
-        String c = a + "/" + b + "/" + year;
+        String monthText = month + 1 < 10 ? "0" + (month + 1) : "" + (month + 1);
+        String dayText = day < 10 ? "0" + day : "" + day;
+        String dateText = monthText + "/" + dayText + "/" + year;
         SimpleDateFormat sdff = new SimpleDateFormat("MM/dd/yyyy");
         String stringDate = sdff.format(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         Date result = null;
         try {
-            // c is built in the same MM/dd/yyyy pattern this parser uses.
-            result = sdf.parse(c);
+            // dateText is built in the same MM/dd/yyyy pattern this parser uses.
+            result = sdf.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -185,7 +185,7 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         // So any later day compares as not after now and takes this branch, but the current day
         // compares as earlier and falls through to the string check below.
         if (new Date().compareTo(result) <= 0) {
-            date.setText(a + "/" + b + "/" + year);
+            date.setText(monthText + "/" + dayText + "/" + year);
             decrement_date.setClickable(true);
             mList.clear();
             if (mList.size() == 0) {
@@ -204,8 +204,8 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setAdapter(mAdapter);
                 rv1.setVisibility(View.VISIBLE);
             }
-        } else if (stringDate.equalsIgnoreCase(c)) {
-            date.setText(a + "/" + b + "/" + year);
+        } else if (stringDate.equalsIgnoreCase(dateText)) {
+            date.setText(monthText + "/" + dayText + "/" + year);
             decrement_date.setClickable(true);
             trainerName.setText("");
             mList_NEWUI.clear();
@@ -242,20 +242,20 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        String a = month + 1 < 10 ? "0" + (month + 1) : "" + (month + 1);
-        String b = day < 10 ? "0" + day : "" + day;
-        String c = a + "/" + b + "/" + year;
+        String monthText = month + 1 < 10 ? "0" + (month + 1) : "" + (month + 1);
+        String dayText = day < 10 ? "0" + day : "" + day;
+        String dateText = monthText + "/" + dayText + "/" + year;
         SimpleDateFormat sdff = new SimpleDateFormat("MM/dd/yyyy");
         String stringDate = sdff.format(System.currentTimeMillis());
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
         Date result = null;
         try {
-            result = sdf.parse(c);
+            result = sdf.parse(dateText);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         if (new Date().compareTo(result) <= 0) {
-            date.setText(a + "/" + b + "/" + year);
+            date.setText(monthText + "/" + dayText + "/" + year);
             decrement_date.setClickable(true);
             trainerName.setText("");
             iv_circulr.setVisibility(View.GONE);
@@ -279,8 +279,8 @@ public class SchedulePTFragment extends Fragment implements AdapterView.OnItemSe
                 rv1.setAdapter(mAdapter);
                 rv1.setVisibility(View.VISIBLE);
             }
-        } else if (stringDate.equalsIgnoreCase(c)) {
-            date.setText(a + "/" + b + "/" + year);
+        } else if (stringDate.equalsIgnoreCase(dateText)) {
+            date.setText(monthText + "/" + dayText + "/" + year);
             decrement_date.setClickable(true);
             trainerName.setText("");
             iv_circulr.setVisibility(View.GONE);
