@@ -230,9 +230,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
      * later parses this label back, so both patterns must stay matched.
      */
     private void setDate(){
-        String selectedHour = (month + 1) < 10 ? "0" + (month + 1) : "" + (month + 1);
-        String selectedMinute = (day) < 10 ? "0" + (day) : "" + (day);
-        String finalDate = selectedHour + "/" + selectedMinute + "/" + year;
+        String monthText = (month + 1) < 10 ? "0" + (month + 1) : "" + (month + 1);
+        String dayText = (day) < 10 ? "0" + (day) : "" + (day);
+        String finalDate = monthText + "/" + dayText + "/" + year;
         DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
         DateFormat outputFormat = new SimpleDateFormat("EE MMM dd, yyyy");
         Calendar cal = Calendar.getInstance();
@@ -255,9 +255,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        String selectedHour = (month + 1) < 10 ? "0" + (month + 1) : "" + (month + 1);
-        String selectedMinute = (day) < 10 ? "0" + (day) : "" + (day);
-        String finalDate = selectedHour + "/" + selectedMinute + "/" + year;
+        String monthText = (month + 1) < 10 ? "0" + (month + 1) : "" + (month + 1);
+        String dayText = (day) < 10 ? "0" + (day) : "" + (day);
+        String finalDate = monthText + "/" + dayText + "/" + year;
         DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
         DateFormat outputFormat = new SimpleDateFormat("EE MMM dd, yyyy");
         Calendar cal = Calendar.getInstance();
@@ -303,9 +303,9 @@ public class ScheduleStationMatrix extends Fragment implements View.OnClickListe
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         day = calendar.get(Calendar.DAY_OF_MONTH);
-        String selectedHour = (month + 1) < 10 ? "0" + (month + 1) : "" + (month + 1);
-        String selectedMinute = (day) < 10 ? "0" + (day) : "" + (day);
-        String finalDate = selectedHour + "/" + selectedMinute + "/" + year;
+        String monthText = (month + 1) < 10 ? "0" + (month + 1) : "" + (month + 1);
+        String dayText = (day) < 10 ? "0" + (day) : "" + (day);
+        String finalDate = monthText + "/" + dayText + "/" + year;
         DateFormat inputFormat = new SimpleDateFormat("MM/dd/yyyy");
         DateFormat outputFormat = new SimpleDateFormat("EE MMM dd, yyyy");
         Calendar cal = Calendar.getInstance();
